@@ -1,0 +1,20 @@
+package com.calvevia.play.ui.playvideo.baseplay;
+
+import com.calvevia.play.ui.playvideo.playview.VideoInfo;
+
+/**
+ * Events a play fragment reports to its host, registered through setNotifyCallback.
+ */
+public interface NotifyCallback {
+    void checkedSpeed(int speed);
+
+    void checkedEpisode(int episode);
+
+    void viewVideoDetails(int id);
+
+    void switchAdsBy(int id, int type);
+
+    void updateVideoById(long id, boolean isNext);
+
+    void openVipClick(VideoInfo params);
+}
