@@ -55,10 +55,11 @@ for aar in "${TEST[@]}"; do
 done
 PKGS+=(com.zh.base)
 
-rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
+rm -rf "$T/r.tmp"; mkdir -p "$T/r.tmp"
 aapt package -f -m --auto-add-overlay --no-version-vectors --max-res-version 29 \
     -M "$BASE/src/main/AndroidManifest.xml" -S "$BASE/src/main/res" "${RES_ARGS[@]}" \
-    -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/resources.ap_"
+    -I "$FRAMEWORK" -J "$T/r.tmp" -F "$T/resources.ap_"
+rm -rf "$T/generated-sources/r"; mv "$T/r.tmp" "$T/generated-sources/r"
 
 APP_R="$T/generated-sources/r/${APP_PKG//.//}/R.java"
 sed -i -E 's/public static final class ([a-z_]+) \{/public static class \1 {/' "$APP_R"

@@ -41,9 +41,9 @@ public class AdManager {
      */
     protected WeakReference<Activity> weakReference;
     private final String TAG = "AdManager_123";
-    private boolean isRewardArrived = false;//是否可获得奖励
-    private int unlockNum = 5;//集，获得奖励数量
-    private int countdownTime = 5;  //s  弹框倒计时
+    protected boolean isRewardArrived = false;//是否可获得奖励
+    protected int unlockNum = 5;//集，获得奖励数量
+    protected int countdownTime = 5;  //s  弹框倒计时
     private int type = 1;
 
     public AdManager(Activity activity) {

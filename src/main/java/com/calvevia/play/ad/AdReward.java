@@ -41,13 +41,6 @@ public class AdReward extends AdManager {
     private CountDownTimer countDownTimer;
     private MediationRewardManager mediationManager;
     private TTRewardVideoAd currentRewardAd;
-    /**
-     * These private fields are separate from the ones in AdManager. This class and its dialog read
-     * these copies.
-     */
-    private boolean isRewardArrived = false;
-    private int unlockNum = 5;
-    private int countdownTime = 5;
 
     public AdReward(Activity activity) {
         super(activity);
@@ -141,7 +134,9 @@ public class AdReward extends AdManager {
                                 // Close, completion and skip all report adClose with the current
                                 // reward flag, so one ad can produce more than one adClose.
                                 rewardCallback.adClose(isRewardArrived);
-                                mediationManager.destroy();
+                                if (mediationManager != null) {
+                                    mediationManager.destroy();
+                                }
                             }
 
                             @Override

@@ -28,7 +28,7 @@ import java.util.List;
  * Shows one PlayletModel per row. When type is 1, a footer appears under the last row only. When
  * type is 0 and there is no search term, titles are drawn in black.
  */
-public class ThearVideoMoreAdapter extends AutoRVAdapter {
+public class ThearVideoMoreAdapter extends AutoRVAdapter<PlayletModel> {
     private Context mcontext;
     private int type = 0;
     private String search;

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Lists membership tiers and highlights the one at choosePosition.
  */
-public class VIPMenuAdapter extends AutoRVAdapter {
+public class VIPMenuAdapter extends AutoRVAdapter<VIPMenuData> {
     private Context mcontext;
     private int choosePosition = 0;
 

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Each row is a titled grid of items built from one VIPListData.
  */
-public class VIPMoreListAdapter extends AutoRVAdapter {
+public class VIPMoreListAdapter extends AutoRVAdapter<VIPListData> {
     private Context mcontext;
     private Activity mActivity;
     private GridLayoutManager gridLayoutManager = null;

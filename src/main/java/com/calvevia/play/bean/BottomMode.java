@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calvevia.play.R;
+import com.calvevia.play.ui.fragment.BenefitFragment;
 import com.calvevia.play.ui.fragment.BingeFragment;
 import com.calvevia.play.ui.fragment.FirstPageFagment;
 import com.calvevia.play.ui.fragment.MineFragment;
@@ -26,6 +27,8 @@ public class BottomMode {
 
     private String follow;//追剧
 
+    private String welfare;//福利
+
     private String user;
 
     public BottomMode(String jsonData) {
@@ -33,11 +36,12 @@ public class BottomMode {
         index=object.getString("index");
         theater=object.getString("theater");
         follow=object.getString("follow");
+        welfare=object.getString("welfare");
         user=object.getString("user");
         bottomItems.clear();
 
-        // Tabs are added in a fixed order: home, theater, follow, user. Hidden tabs still get an
-        // entry, so the list always has four items.
+        // Tabs are added in a fixed order: home, theater, follow, welfare, user. Hidden tabs still get an
+        // entry, so the list always has five items.
         addTabConfigIfEnabled(index,
                 FirstPageFagment.class,
                 R.mipmap.ic_bottombar_home_n,
@@ -51,6 +55,10 @@ public class BottomMode {
                 BingeFragment.class,
                 R.mipmap.ic_bottombar_begine_n,
                 R.mipmap.ic_bottombar_begine_y);
+        addTabConfigIfEnabled(welfare,
+                BenefitFragment.class,
+                R.mipmap.ic_bottombar_fuli_n,
+                R.mipmap.ic_bottombar_fuli_y);
         addTabConfigIfEnabled(user,
                 MineFragment.class,
                 R.mipmap.ic_bottombar_me_n,

@@ -27,14 +27,14 @@ public class Config {
      * Static and not final, so any code in this package can switch the environment at runtime;
      * every getter reads it on each call.
      */
-    public static Environment env = Environment.PRODUCTION;
+    public static Environment env = System.getProperty("calvevia.api") != null ? Environment.TEST : Environment.PRODUCTION;
 
 
     public static String getWebURl() {
         if (env == Environment.DEVELOPMENT) {
             return DEVELOPMENT_WEB_URL;
         } else if (env == Environment.TEST) {
-            return TEST_WEB_SERVER_URL;
+            return System.getProperty("calvevia.web", TEST_WEB_SERVER_URL);
         } else return PRODUCTION_WEB_SERVER_URL; // default to production
     }
 
@@ -42,7 +42,7 @@ public class Config {
         if (env == Environment.DEVELOPMENT) {
             return DEVELOPMENT_PUBLIC_SERVER_URL;
         } else if (env == Environment.TEST) {
-            return TEST_PUBLIC_SERVER_URL;
+            return System.getProperty("calvevia.api", TEST_PUBLIC_SERVER_URL);
         } else return PRODUCTION_PUBLIC_SERVER_URL; // default to prod
 
     }
@@ -52,7 +52,7 @@ public class Config {
     public static void setSpeed(float num) {
 
         // Stored under the "speed" preference key that getSpeed reads.
-        PreferenceUtils.setPrefFloat(BaseApplication.getContext(),"speed",2f,num);
+        PreferenceUtils.setPrefFloat(BaseApplication.getContext(),"speed",num);
     }
 
     public static float getSpeed() {

@@ -285,7 +285,7 @@ public class EpisodeInfoActivity extends BaseActivity implements ResponseCallBac
         int currentIndex = videoConfig.getCurrentSequence();
         // The top selector is given the total episode count to build its blocks from.
         episodeTopAdapter.setData(videoEpisodeAll.size());
-        episodeTopAdapter.setSelectPosition(currentIndex - 1);
+        episodeTopAdapter.setSelectPosition((currentIndex - 1) / 30);
     }
 
 

@@ -251,14 +251,14 @@ public class MainActivity extends BaseActivity {
             navigationView.setBackgroundColor(getResources().getColor(R.color.color_070707));
             getWindow().setNavigationBarColor(getResources().getColor(R.color.color_070707));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_NAV_BAR);
+                getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
         } else {
             // 不在视频页时设置背景为白色
             navigationView.setBackgroundColor(getResources().getColor(R.color.colorWhite));
             getWindow().setNavigationBarColor(getResources().getColor(R.color.colorWhite));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAV_BAR);
+                getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
 
         }

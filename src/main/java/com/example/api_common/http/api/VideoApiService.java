@@ -19,6 +19,6 @@ public interface VideoApiService extends ApiService {
     Observable<BaseResponse<VideoModel>> getVideoDetail(@Query("id") int id);
 
     // 更改点播视频播放进度
-    @GET("video/video/videoDetail")
+    @GET("video/video/saveVideoTrace")
     Observable<BaseResponse<String>> saveVideoTrace(@Query("id") long id, @Query("sequence") int sequence, @Query("point") float point);
 }

@@ -1,0 +1,125 @@
+// Stand-in for the Aliyun one-key phone login SDK (com.mobile.auth.gatewayauth): the auth helper. The
+// environment check always finds one-key login available ("600024"); getLoginToken opens the auth page
+// (AuthPageActivity, which answers "600001" once shown), and tapping its login button with the
+// agreement ticked answers "600000" with a token for the stand-in SIM number PHONE
+// ("pns-<phone>-<millis>"). Answers go to the listener of the latest getInstance/setAuthListener.
+package com.mobile.auth.gatewayauth;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.lang.ref.WeakReference;
+
+public class PhoneNumberAuthHelper {
+    public static final int SERVICE_TYPE_LOGIN = 2;
+    static final String PHONE = "13800138000";
+    private static PhoneNumberAuthHelper instance;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    TokenResultListener listener;
+    AuthUIConfig uiConfig = new AuthUIConfig();
+    AuthRegisterXmlConfig xmlConfig;
+    AuthUIControlClickListener clickListener;
+    boolean userControlCancel;
+    boolean checked;
+    WeakReference<AuthPageActivity> page;
+
+    public static synchronized PhoneNumberAuthHelper getInstance(Context context, TokenResultListener listener) {
+        if (instance == null) instance = new PhoneNumberAuthHelper();
+        instance.listener = listener;
+        return instance;
+    }
+
+    static PhoneNumberAuthHelper current() {
+        return instance;
+    }
+
+    public void setAuthSDKInfo(String secret) {
+    }
+
+    public void setAuthListener(TokenResultListener listener) {
+        this.listener = listener;
+    }
+
+    public void checkEnvAvailable(int serviceType) {
+        handler.post(() -> success("600024", "终端支持认证", null));
+    }
+
+    public void accelerateLoginPage(int timeoutMs, PreLoginResultListener preLoginListener) {
+        handler.post(() -> preLoginListener.onTokenSuccess("CMCC"));
+    }
+
+    public void getLoginToken(Context context, int timeoutMs) {
+        checked = uiConfig.privacyState;
+        Intent intent = new Intent(context, AuthPageActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public void addAuthRegisterXmlConfig(AuthRegisterXmlConfig config) {
+        xmlConfig = config;
+    }
+
+    public void removeAuthRegisterXmlConfig() {
+        xmlConfig = null;
+    }
+
+    public void setAuthUIConfig(AuthUIConfig config) {
+        uiConfig = config;
+    }
+
+    public void userControlAuthPageCancel() {
+        userControlCancel = true;
+    }
+
+    public void setUIClickListener(AuthUIControlClickListener listener) {
+        clickListener = listener;
+    }
+
+    public boolean queryCheckBoxIsChecked() {
+        return checked;
+    }
+
+    public void hideLoginLoading() {
+    }
+
+    public void quitLoginPage() {
+        AuthPageActivity activity = page == null ? null : page.get();
+        if (activity != null) activity.finish();
+        page = null;
+    }
+
+    public void quitPrivacyPage() {
+    }
+
+    public void clearPreInfo() {
+    }
+
+    void onPageShown(AuthPageActivity activity) {
+        page = new WeakReference<>(activity);
+        success("600001", "唤起授权页成功", null);
+    }
+
+    void onLoginTapped() {
+        success("600000", "获取token成功", "pns-" + PHONE + "-" + System.currentTimeMillis());
+    }
+
+    /** The page is leaving by back: the app is told through the click listener when it handles cancel. */
+    boolean onBack(Context context, String code) {
+        if (userControlCancel && clickListener != null) {
+            clickListener.onClick(code, context, "{}");
+            return true;
+        }
+        page = null;
+        if (listener != null) listener.onTokenFailed("{\"code\":\"700000\",\"msg\":\"用户取消登录\"}");
+        return false;
+    }
+
+    private void success(String code, String msg, String token) {
+        if (listener == null) return;
+        String json = "{\"code\":\"" + code + "\",\"msg\":\"" + msg + "\"" + (token == null ? "" : ",\"token\":\"" + token + "\"") + "}";
+        listener.onTokenSuccess(json);
+    }
+}
