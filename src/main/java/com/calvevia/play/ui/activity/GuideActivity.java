@@ -212,12 +212,12 @@ public class GuideActivity extends BaseActivity implements ResponseCallBack {
             //尝试获取设备ID
             String mac = SystemTools.getMAcAddress(BaseApplication.getContext());
             PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.MAC, mac);
-            PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.MODEL, Build.BRAND);
-            PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.BRAND, mechine);
+            PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.MODEL, mechine);
+            PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.BRAND, Build.BRAND);
             //获取广告标识
             AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(getApplicationContext());
             final String oaid_value = info.getId();
-            PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.BRAND, oaid_value);
+            PreferenceUtils.setPrefString(BaseApplication.getContext(), Constants.OAID, oaid_value);
         } catch (Exception e) {
             e.printStackTrace();
             Timber.d(e, "获取设备信息失败");
