@@ -186,6 +186,11 @@ public class StubServer {
         o.put(keys[keys.length - 1], value);
     }
 
+    /** Test-only: the user of this sign joined the given number of days earlier (past sign-in days, new-user days). */
+    public synchronized void backdate(String sign, int days) {
+        signs.get(sign).created -= days * 86400000L;
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Stub server at " + s.baseUrl() + "  (run the app with -Dcalvevia.api=" + s.baseUrl()

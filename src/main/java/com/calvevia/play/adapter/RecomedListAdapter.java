@@ -10,15 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvevia.play.R;
 import com.calvevia.play.base.AutoRVAdapter;
 import com.calvevia.play.base.ViewHolder;
-import com.calvevia.play.bean.EventBean;
 import com.calvevia.play.model.BannerBean;
 import com.calvevia.play.model.PlayletModel;
-import com.calvevia.play.ui.main.MainActivity;
 import com.calvevia.play.utils.SystemTools;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
-
-import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +33,7 @@ public class RecomedListAdapter extends AutoRVAdapter<Object> {
     protected int vip_show = 2;
     protected int episode_show = 3;
     private Banner banner;
+    private View.OnClickListener onMoreClickListener;
 
     public RecomedListAdapter(Context context, List<Object> list, Activity activity) {
         super(context, list);
@@ -47,6 +44,10 @@ public class RecomedListAdapter extends AutoRVAdapter<Object> {
                 SystemTools.jumpPlayerVideo(this.activity, (PlayletModel) item);
             }
         });
+    }
+
+    public void setOnMoreClickListener(View.OnClickListener listener) {
+        this.onMoreClickListener = listener;
     }
 
     public void setConfig(int banner_show, int vip_show, int episode_show) {
@@ -184,13 +185,8 @@ public class RecomedListAdapter extends AutoRVAdapter<Object> {
     }
 
     private void bindVip(ViewHolder holder, VipWrapper wrapper) {
-        // The "more" button leads to the VIP channel on the home tab (page 3).
-        holder.getView(R.id.vipMoreBtn).setOnClickListener(v -> {
-            EventBean bean = new EventBean();
-            bean.setActon("goFirst3");
-            bean.setType(MainActivity.EVENT_CHANGE_TAB);
-            EventBus.getDefault().post(bean);
-        });
+        // The page handles "more": it leads to the VIP channel on the home tab (page 3).
+        holder.getView(R.id.vipMoreBtn).setOnClickListener(onMoreClickListener);
         RecyclerView recyclerView = holder.getRecyclerView(R.id.vipRecview);
         NewTeatherAdapter vipAdapter;
         if (recyclerView.getAdapter() instanceof NewTeatherAdapter) {

@@ -210,7 +210,7 @@ public class SearchVideoActivity extends BaseActivity implements ResponseCallBac
         // Each call adds at most one key, so a single removal keeps the list at 9 entries or
         // fewer.
         if (hisArr.size() > 9) {
-            hisArr.remove(8);
+            hisArr.remove(hisArr.size() - 1);
         }
         historyflow.initData(hisArr);
         String arrStr = String.join(",", hisArr);

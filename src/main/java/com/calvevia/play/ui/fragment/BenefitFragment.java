@@ -72,6 +72,7 @@ public class BenefitFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         L.d(this, "onCreateView");
         int layoutResId = getLayoutResId();
+        mContext = getActivity();
         // The view is inflated and bound once, then reused across onCreateView calls. The binding
         // and listeners from the first inflate stay in use.
         if (layoutResId > 0 && rootView == null) {
@@ -272,7 +273,7 @@ public class BenefitFragment extends BaseFragment {
                 });
             }else if (data.getReward_status() == 0 && data.getTime_status() == 2){ // 未完成 , 已完成- 补签
                 // 补签。看广告
-                toSeeAd(task, () ->{
+                toSeeAd(task, data.getDay(), () ->{
                     data.setReward_status(2);
                     binding.rvNewUserSignIn.notifyItemChanged(position);
                     ToastUtil.showToast(mContext, "签到成功");
@@ -372,7 +373,7 @@ public class BenefitFragment extends BaseFragment {
         binding.tvTaskAdReward.setText("+"+task.getReward_coins());
         binding.tvTaskAdTip.setText(""+task.getMark());
         binding.tvTaskAdBtn.setOnClickListener(v -> {
-            toSeeAd(task, new TaskCompletionCallback() {
+            toSeeAd(task, task.getDaily(), new TaskCompletionCallback() {
                 @Override
                 public void onTaskCompleted() {
                     // 在任务完成时执行的逻辑
@@ -547,13 +548,12 @@ public class BenefitFragment extends BaseFragment {
      * 看激励广告，奖励到账后提交任务
      */
     private AdReward adManager;
-    public void toSeeAd(TaskMode.Task task, TaskCompletionCallback callback) {
+    public void toSeeAd(TaskMode.Task task, int day, TaskCompletionCallback callback) {
         // 创建广告对象
-        if (adManager == null)
-            adManager = new AdReward(getActivity());
+        adManager = new AdReward(getActivity());
 
         // The loading dialog shows on adStart and is dismissed on onShow. adClose recycles the ad,
-        // but the AdReward instance is kept for the next call.
+        // so each call makes a new AdReward.
         adManager.loadIncentiveAd(new AdManager.RewardCallback() {
             @Override
             public void adStart() {
@@ -571,10 +571,9 @@ public class BenefitFragment extends BaseFragment {
                 // An invalid reward submits nothing and calls no callback, so the item stays
                 // tappable.
                 if (isRewardValid) {
-                    // The day posted is task.getDaily(), not the day of a tapped item, both for
-                    // the daily ad task and for a make-up sign-in. The callback runs only after
-                    // the server accepts the submit.
-                    submitTask(task.getTask_id(), task.getDaily(), callback);
+                    // The day posted is task.getDaily() for the daily ad task and the tapped day for
+                    // a make-up sign-in. The callback runs only after the server accepts the submit.
+                    submitTask(task.getTask_id(), day, callback);
                 }
             }
 

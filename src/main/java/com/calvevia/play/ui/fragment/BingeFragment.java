@@ -83,6 +83,8 @@ public class BingeFragment extends BaseFragment {
         historyText.setOnClickListener(new MyOnClickListener(1));
         begineViewPage = new BegineViewPage();
         historyBrowsingViewPage = new HistoryBrowsingViewPage();
+        mFragmentList.add(begineViewPage);
+        mFragmentList.add(historyBrowsingViewPage);
         mFragmentAdapter = new FragmentAdapter(this);
         mFragmentAdapter.addFragment(begineViewPage);
         mFragmentAdapter.addFragment(historyBrowsingViewPage);

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSONObject;
@@ -735,6 +736,11 @@ public class MainActivity extends BaseActivity {
     protected void onLoginState(LoginEvent event) {
         if (event.isSuccess()) {
             Timber.d("User logged in");
+            // A login made while this screen lives opens the Mine tab; the sticky event replayed
+            // when the screen is created (lifecycle still INITIALIZED) leaves the first tab.
+            if (!isYoungChange && getLifecycle().getCurrentState() != Lifecycle.State.INITIALIZED) {
+                setMainCurrentTab(getMyPagePosition());
+            }
         } else {
             Timber.d("User logged out");
         }
@@ -790,6 +796,9 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             Timber.d("Update service connected");
+            // As in GuideActivity: the download fraction moves the dialog's bar, done (2.0) shows 100.
+            ((UpdateAppVersionService.DownloadBinder) service).getService().setOnProgressListener(progress ->
+                    updateDialog.setProgressView(Math.min((int) (progress * 100), 100)));
         }
 
         @Override

@@ -192,7 +192,9 @@ public class PlayActivity extends BaseActivity {
                     layout_vip.setVisibility(View.VISIBLE);
                 }
 
-                ad.destroy();
+                if (ad != null) { // null when the banner slot is off
+                    ad.destroy();
+                }
                 LoginManager.getInstance().initLogin(PlayActivity.this);
             }
         });

@@ -148,9 +148,11 @@ public class HistoryBrowsingViewPage extends BaseFragment implements ResponseCal
     }
 
     /**
-     * Posts "changeBtn" on the bus with type carrying the select-all state (1 or 0).
+     * Posts "changeBtn" on the bus with type carrying the select-all state (1 or 0). Nothing
+     * subscribes to it, so the popup's label is set here too.
      */
     private void changeMainBtn(int type){
+        selectAllDialog.selectAll(type == 1);
         EventBean eventBean = new EventBean();
         eventBean.setActon("changeBtn");
         eventBean.setType(type);

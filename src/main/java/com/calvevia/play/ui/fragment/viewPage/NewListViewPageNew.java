@@ -24,6 +24,7 @@ import com.calvevia.play.model.PlayletModel;
 import com.calvevia.play.network.HttpApi;
 import com.calvevia.play.network.OkHttpManager;
 import com.calvevia.play.network.ResponseCallBack;
+import com.calvevia.play.ui.main.MainActivity;
 import com.calvevia.play.utils.ToastUtil;
 import com.calvevia.play.utils.Utility;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -206,8 +207,8 @@ public class NewListViewPageNew extends BaseFragment implements ResponseCallBack
         int vId = view.getId();
         if (vId == R.id.btnTheater) {
             EventBean eb = new EventBean();
-            eb.setActon("goFirst");
-            eb.setType(3);
+            eb.setActon("goFirst3");
+            eb.setType(MainActivity.EVENT_CHANGE_TAB);
             EventBus.getDefault().post(eb);
         }
     }

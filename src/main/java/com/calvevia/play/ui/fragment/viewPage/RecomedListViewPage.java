@@ -30,6 +30,7 @@ import com.calvevia.play.model.PlayletModel;
 import com.calvevia.play.network.HttpApi;
 import com.calvevia.play.network.OkHttpManager;
 import com.calvevia.play.network.ResponseCallBack;
+import com.calvevia.play.ui.main.MainActivity;
 import com.calvevia.play.utils.ToastUtil;
 import com.calvevia.play.utils.Utility;
 import com.calvevia.play.weight.GridItemDividerDecoration;
@@ -196,6 +197,7 @@ public class RecomedListViewPage extends BaseFragment implements ResponseCallBac
 
             onlyAdapter = new RecomedOnlyListAdapter(getContext(), beans, getActivity());
             onlyAdapter.setConfig(banner_show, vip_show, episode_show);
+            onlyAdapter.setOnMoreClickListener(this);
             recyview.setAdapter(onlyAdapter);
         } else {
             GridLayoutManager manager;
@@ -213,6 +215,7 @@ public class RecomedListViewPage extends BaseFragment implements ResponseCallBac
 
             adapter = new RecomedListAdapter(getContext(), beans, getActivity());
             adapter.setConfig(banner_show, vip_show, episode_show);
+            adapter.setOnMoreClickListener(this);
             recyview.setAdapter(adapter);
             // Types 0 and 1 take episode_show spans. When episode_show is 2 or 3 that equals the
             // column count, so they fill a whole row. Type 2 takes a single cell.
@@ -296,8 +299,8 @@ public class RecomedListViewPage extends BaseFragment implements ResponseCallBac
     public void onClick(View view) {
         if (view.getId() == R.id.vipMoreBtn) {
             EventBean bean = new EventBean();
-            bean.setActon("goFirst");
-            bean.setType(3);
+            bean.setActon("goFirst3");
+            bean.setType(MainActivity.EVENT_CHANGE_TAB);
             EventBus.getDefault().post(bean);
         }
     }

@@ -691,16 +691,16 @@ public class FragmentCSJPlay extends FragmentPlayBase implements ResponseCallBac
      * 刷新当前View
      */
     private void updateFollowStatusUI() {
+        // The dialog flips only is_follow; the count follows it once, not once per overlay.
+        videoModel.setFollows(videoModel.getFollows() + (videoModel.getIs_follow() == 1 ? 1 : -1));
         for (Map.Entry<Integer, View> entry : mapViews.entrySet()) {
             // 获取适配布局
             ActPlayerItemAdBinding adViewBind = ActPlayerItemAdBinding.bind(entry.getValue());
             if (videoModel.getIs_follow() == 1) {
                 videoModel.setIs_follow(1);
-                videoModel.setFollows(videoModel.getFollows()+1);
                 adViewBind.icBinge.setImageResource(R.mipmap.ic_video_binge_p);
             } else {
                 videoModel.setIs_follow(0);
-                videoModel.setFollows(videoModel.getFollows()-1);
                 adViewBind.icBinge.setImageResource(R.mipmap.ic_video_binge);
             }
             String text = videoModel.getIs_follow()>0 ? videoModel.getFollows()+"": "\u5173\u6ce8";

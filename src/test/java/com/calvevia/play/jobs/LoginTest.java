@@ -1,0 +1,228 @@
+package com.calvevia.play.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.alibaba.fastjson.JSONObject;
+import com.calvevia.play.AppTestBase;
+import com.calvevia.play.R;
+import com.calvevia.play.bean.AppModel;
+import com.calvevia.play.bean.LoginEvent;
+import com.calvevia.play.config.Constants;
+import com.calvevia.play.ui.activity.GuideActivity;
+import com.calvevia.play.ui.login.LoginActivity;
+import com.calvevia.play.ui.login.LoginMainActivity;
+import com.calvevia.play.ui.main.MainActivity;
+import com.calvevia.play.utils.PreferenceUtils;
+import com.calvevia.stubserver.StubServer;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.mobile.auth.gatewayauth.AuthPageActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** J31: log in from the Mine tab (one-key, WeChat) and with an SMS code. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LoginTest extends AppTestBase {
+    private MainActivity main;
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static String sign() {
+        return PreferenceUtils.getPrefString(app(), Constants.SIGIN, "");
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @After
+    public void forgetLogin() {
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /** A guest goes through the splash into the main screen and taps Mine. */
+    private void guestTapsMine() {
+        PreferenceUtils.setPrefBoolean(app(), Constants.FIRST, false);
+        PreferenceUtils.setPrefString(app(), Constants.SIGIN, "");
+        Robolectric.buildActivity(GuideActivity.class).setup();
+        waitFor(() -> started(MainActivity.class));
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+        idle(1);
+        assertFalse(AppModel.getInstance().getUserInfoData().isLogin());
+        main.findViewById(1004).performClick();
+        idle(1);
+        assertEquals(0, ((ViewPager2) main.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    /** Back on the main screen the Mine tab is open and shows the user. */
+    private void mineShows(String name) {
+        waitFor(() -> ((ViewPager2) main.findViewById(R.id.viewPager)).getCurrentItem() == 4);
+        assertEquals(1004, ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).getSelectedItemId());
+        waitFor(() -> name.equals(((TextView) main.findViewById(R.id.mineTvLoginname)).getText().toString()));
+    }
+
+    private static JSONObject user(String sign) throws Exception {
+        JSONObject reply = api("/api/user/info", sign);
+        assertEquals(200, reply.getIntValue("code"));
+        return reply.getJSONObject("data");
+    }
+
+    private static Button button(ViewGroup root, String text) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (child instanceof Button && text.equals(((Button) child).getText().toString())) return (Button) child;
+        }
+        return null;
+    }
+
+    private AuthPageActivity openAuthPage() {
+        assertTrue(started(AuthPageActivity.class));
+        return Robolectric.buildActivity(AuthPageActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void guestLogsInWithOneKeyFromMineAndSeesTheMinePage() throws Exception {
+        guestTapsMine();
+        AuthPageActivity page = openAuthPage();
+        idle(1);
+        // The app's own views: no WeChat on this device, code login allowed by login_style.
+        assertEquals(View.GONE, page.findViewById(R.id.wxlogin).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.phoneLogin).getVisibility());
+
+        // The agreement is not ticked: the page asks for it, then logs in.
+        ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        button(root, "本机号码一键登录").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(page::isFinishing);
+        String sign = sign();
+        JSONObject user = user(sign);
+        assertEquals(1, user.getIntValue("is_login"));
+        assertEquals("138****8000", user.getString("phone"));
+
+        mineShows("用户8000");
+        LoginEvent event = EventBus.getDefault().getStickyEvent(LoginEvent.class);
+        assertTrue(event.isSuccess());
+        assertEquals("用户8000", event.getUser().getNickname());
+        assertTrue(AppModel.getInstance().getUserInfoData().isLogin());
+    }
+
+    @Test
+    public void oneKeyPageOffersCodeLoginAndCanBeLeft() {
+        guestTapsMine();
+        AuthPageActivity page = openAuthPage();
+        idle(1);
+        page.findViewById(R.id.phoneLogin).performClick();
+        assertTrue(started(LoginActivity.class));
+
+        // Back closes the page (the app handles cancel itself); the user stays a guest.
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        idle(1);
+        assertFalse(AppModel.getInstance().getUserInfoData().isLogin());
+        assertNull(EventBus.getDefault().getStickyEvent(LoginEvent.class));
+    }
+
+    @Test
+    public void withWeixinInstalledMineLogsInWithWeixin() throws Exception {
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = "com.tencent.mm";
+        shadowOf(app().getPackageManager()).installPackage(weixin);
+        guestTapsMine();
+        assertTrue(started(LoginMainActivity.class));
+        LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+
+        // WeChat needs the agreement (pre-ticked in operation mode 2).
+        login.findViewById(R.id.radioBtn).performClick();
+        login.findViewById(R.id.layoutWxLogin).performClick();
+        assertEquals("请先阅读并同意协议", toast());
+        login.findViewById(R.id.radioBtn).performClick();
+        login.findViewById(R.id.layoutWxLogin).performClick();
+        waitFor(login::isFinishing);
+        assertEquals("登录成功", toast());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        JSONObject user = user(sign());
+        assertEquals("微信用户", user.getString("nickname"));
+        assertEquals(1, user.getIntValue("is_login"));
+        mineShows("微信用户");
+    }
+
+    @Test
+    public void codeLoginChecksItsFieldsAndTheCode() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TextView phone = login.findViewById(R.id.phoneText);
+        TextView code = login.findViewById(R.id.codeText);
+        TextView send = login.findViewById(R.id.codeSend);
+        View loginBtn = login.findViewById(R.id.login);
+
+        login.findViewById(R.id.radioBtn).performClick();
+        loginBtn.performClick();
+        assertEquals("请先阅读并同意协议", toast());
+        login.findViewById(R.id.radioBtn).performClick();
+        loginBtn.performClick();
+        assertEquals("手机号不能为空", toast());
+        phone.setText("12345678901");
+        loginBtn.performClick();
+        assertEquals("请输入正确的11位手机号码", toast());
+        String number = "13700001111";
+        phone.setText(number);
+        code.setText("12");
+        loginBtn.performClick();
+        assertEquals("验证码应为4-6位数字", toast());
+
+        send.performClick();
+        waitFor(() -> !send.isEnabled());
+        assertEquals("验证码发送成功", toast());
+        assertTrue(send.getText().toString().matches("发送验证码 \\d+s"));
+        String sent = StubServer.smsCode(number);
+        code.setText(sent.equals("000000") ? "111111" : "000000");
+        loginBtn.performClick();
+        waitFor(() -> "验证码错误".equals(toast()));
+        assertFalse(login.isFinishing());
+        idle(60);
+        assertEquals("发送验证码", send.getText().toString());
+        assertTrue(send.isEnabled());
+
+        code.setText(sent);
+        loginBtn.performClick();
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        JSONObject user = user(sign());
+        assertEquals("137****1111", user.getString("phone"));
+        assertTrue(AppModel.getInstance().getUserInfoData().isLogin());
+    }
+}

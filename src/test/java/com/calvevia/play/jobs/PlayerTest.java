@@ -1,0 +1,262 @@
+package com.calvevia.play.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.calvevia.play.AppTestBase;
+import com.calvevia.play.R;
+import com.calvevia.play.bean.AppModel;
+import com.calvevia.play.config.Constants;
+import com.calvevia.play.ui.activity.GuideActivity;
+import com.calvevia.play.ui.dialog.FollowDialog;
+import com.calvevia.play.ui.main.MainActivity;
+import com.calvevia.play.ui.playvideo.PlayActivity;
+import com.calvevia.play.ui.playvideo.VideoInfoDialog;
+import com.calvevia.play.ui.playvideo.playview.VideoViewPage;
+import com.calvevia.play.ui.vip.PayDialog;
+import com.calvevia.play.utils.PreferenceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** J15–J17, J19–J21, J44, J45: the Tx player (drama types 0/4) as a new guest plays, taps and swipes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PlayerTest extends AppTestBase {
+
+    /** The app's own start as a new user: terms agreed, config, guest sign; returns the splash screen. */
+    static GuideActivity startApp() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agreBtn).performClick();
+        waitFor(() -> started(MainActivity.class));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return guide;
+    }
+
+    static ActivityController<PlayActivity> controller;
+
+    static String sign() {
+        return PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), Constants.SIGIN, "");
+    }
+
+    /** Starts the player as the lists do, through startPlayActivity, and waits for its engine. */
+    static PlayActivity play(Activity from, String vid, String seq) {
+        PlayActivity.startPlayActivity(from, vid, seq);
+        waitFor(() -> started(PlayActivity.class));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        controller = Robolectric.buildActivity(PlayActivity.class, intent).setup();
+        PlayActivity a = controller.get();
+        waitFor(() -> a.isFinishing() || a.findViewById(R.id.fragment_container) != null
+                && a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null);
+        return a;
+    }
+
+    static void idle(long ms) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static VideoViewPage pager(PlayActivity a) {
+        return a.findViewById(R.id.txVideViewPage);
+    }
+
+    static View page(PlayActivity a) {
+        return pager(a).getCurrentViewHolder().itemView;
+    }
+
+    static String title(PlayActivity a) {
+        return ((TextView) a.findViewById(R.id.tv_title_top)).getText().toString();
+    }
+
+    /** What the server now holds for this user, e.g. data("/api/follow/list?page=1"). */
+    static JSONArray data(String path) {
+        try {
+            return api(path, sign()).getJSONArray("data");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static JSONObject traceOf(int id) {
+        for (Object o : data("/api/history/list?page=1")) {
+            if (((JSONObject) o).getIntValue("id") == id) return ((JSONObject) o).getJSONObject("trace");
+        }
+        return null;
+    }
+
+    @Test
+    public void playsFromTheChosenEpisodeSavesProgressAndMovesOn() throws Exception {
+        PlayActivity a = play(startApp(), "2", "3");
+        waitFor(() -> title(a).equals("第 3 集"));
+        // 20 progress ticks of 0.5 s save the trace: locally for the Home card and on the server.
+        idle(11000);
+        JSONObject trace = traceOf(2);
+        assertEquals(3, trace.getIntValue("sequence"));
+        assertTrue(trace.getIntValue("point") >= 3);
+        String key = Constants.LASTPLAY + AppModel.getInstance().getUserInfoData().getSn();
+        assertEquals(3, JSON.parseObject(PreferenceUtils.getPrefString(a, key, "")).getIntValue("currentSequence"));
+
+        // The stand-in episode ends at 15 s: the next episode follows; leaving the screen saves it.
+        waitFor(() -> title(a).equals("第 4 集"));
+        idle(5000);
+        controller.pause();
+        waitFor(() -> traceOf(2).getIntValue("sequence") == 4);
+        assertEquals(4, JSON.parseObject(PreferenceUtils.getPrefString(a, key, "")).getIntValue("currentSequence"));
+    }
+
+    @Test
+    public void resumesLocksAndCloses() throws Exception {
+        GuideActivity guide = startApp();
+        // A saved trace without a chosen episode resumes there (drama 4 has no ad pages).
+        api("/api/drama/trace?id=4&sequence=5&point=7", sign());
+        PlayActivity a = play(guide, "4", "0");
+        waitFor(() -> title(a).equals("第 5 集"));
+        assertEquals(4, pager(a).getCurrentItem());
+
+        // Episode 7 of drama 2 is past its 6 free ones: the VIP lock covers it and opens the VIP offer.
+        PlayActivity b = play(guide, "2", "7");
+        waitFor(() -> title(b).equals("第 7 集"));
+        assertEquals(View.VISIBLE, page(b).findViewById(R.id.layoutLockVip).getVisibility());
+        assertEquals(View.GONE, page(b).findViewById(R.id.layoutLockAD).getVisibility());
+        page(b).findViewById(R.id.layoutLockVip).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        // An unknown drama closes with the server's message.
+        PlayActivity c = play(guide, "999", "0");
+        assertTrue(c.isFinishing());
+        assertEquals("短剧不存在", ShadowToast.getTextOfLatestToast());
+
+        // A vid that is not a number starts nothing.
+        PlayActivity.startPlayActivity(guide, "abc", "1");
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void picksEpisodeChangesSpeedLikesFollowsShares() throws Exception {
+        PlayActivity a = play(startApp(), "4", "0");
+        waitFor(() -> title(a).equals("第 1 集"));
+
+        // J16: "全集" opens the picker; episode 5 moves the pager there.
+        page(a).findViewById(R.id.tv_seeAll).performClick();
+        idle(500);
+        VideoInfoDialog dialog = (VideoInfoDialog) a.getSupportFragmentManager().findFragmentByTag("seeAll");
+        RecyclerView list = dialog.getView().findViewById(R.id.episodeRecyview);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 4000);
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        waitFor(() -> title(a).equals("第 5 集"));
+        assertFalse(dialog.isAdded());
+
+        // J17: speed 1.5X from the player's sheet.
+        page(a).findViewById(R.id.layout_speed).performClick();
+        RadioGroup speeds = ShadowDialog.getLatestDialog().findViewById(R.id.radioGroup);
+        ((RadioButton) speeds.getChildAt(3)).setChecked(true);
+        assertEquals("1.5X", ((TextView) page(a).findViewById(R.id.tv_speed)).getText().toString());
+
+        // J19: like episode 5, then unlike it.
+        TextView likes = page(a).findViewById(R.id.tvLike);
+        int before = Integer.parseInt(likes.getText().toString());
+        page(a).findViewById(R.id.ivLike).performClick();
+        waitFor(() -> likes.getText().toString().equals(String.valueOf(before + 1)));
+        assertTrue(data("/api/like/list?page=1").toString().contains("\"sequence\":5"));
+        Thread.sleep(600); // the buttons drop taps within 500 ms of wall time
+        page(a).findViewById(R.id.ivLike).performClick();
+        waitFor(() -> likes.getText().toString().equals(String.valueOf(before)));
+
+        // J20: follow, then unfollow through the confirmation.
+        TextView follows = page(a).findViewById(R.id.tvBinge);
+        String followsBefore = follows.getText().toString();
+        page(a).findViewById(R.id.icBinge).performClick();
+        waitFor(() -> !follows.getText().toString().equals(followsBefore));
+        assertEquals(1, data("/api/follow/list?page=1").size());
+        Thread.sleep(600); // the buttons drop taps within 500 ms of wall time
+        page(a).findViewById(R.id.icBinge).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FollowDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.agreBtn).performClick();
+        waitFor(() -> follows.getText().toString().equals(followsBefore));
+        assertTrue(data("/api/follow/list?page=1").isEmpty());
+
+        // J16: following from the details tab reaches the server and the player's icon.
+        page(a).findViewById(R.id.layout_title).performClick();
+        idle(500);
+        dialog.getView().findViewById(R.id.followBtn).performClick();
+        TextView followBtn = dialog.getView().findViewById(R.id.followBtn);
+        waitFor(() -> followBtn.getText().toString().equals("已追"));
+        assertEquals(1, data("/api/follow/list?page=1").size());
+
+        // J21: share hands a link with the drama id to the system chooser.
+        Thread.sleep(600); // the buttons drop taps within 500 ms of wall time
+        page(a).findViewById(R.id.icShare).performClick();
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("share?id=4"));
+    }
+
+    @Test
+    public void adPagesLockSwipingAndTheBannerGivesWayToTheVipBar() throws Exception {
+        PlayActivity a = play(startApp(), "2", "0");
+        waitFor(() -> title(a).equals("第 1 集"));
+        // J45: drama 2's rule puts an ad after every third episode from the current one.
+        VideoViewPage pager = pager(a);
+        int ads = 0;
+        for (int i = 0; i < pager.getItems().size(); i++) ads += pager.getItems().get(i).itemType() == 2 ? 1 : 0;
+        assertEquals(3, ads);
+        assertEquals(2, pager.getItems().get(3).itemType());
+
+        // J44: a video page shows the banner.
+        View banner = a.findViewById(R.id.ad_container);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE && ((android.view.ViewGroup) banner).getChildCount() > 0);
+
+        // The ad page hides the banner and locks swiping for ad_stay_time (3 s) with a countdown.
+        pager.viewPager().setCurrentItem(3, false);
+        idle(100);
+        TextView countdown = a.findViewById(R.id.tv_vip_time);
+        assertEquals("3s上滑继续观看短剧", countdown.getText().toString());
+        assertFalse(pager.viewPager().isUserInputEnabled());
+        assertEquals(View.GONE, banner.getVisibility());
+        idle(3500);
+        assertTrue(pager.viewPager().isUserInputEnabled());
+        assertEquals("上滑继续观看短剧", countdown.getText().toString());
+
+        // Back on a video page the banner returns; closing it shows the VIP bar.
+        pager.viewPager().setCurrentItem(4, false);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE && ((android.view.ViewGroup) banner).getChildCount() > 0);
+        java.util.ArrayList<View> close = new java.util.ArrayList<>();
+        banner.findViewsWithText(close, "关闭广告", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        close.get(0).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_vip).getVisibility());
+
+        // A banner slot switched off closes at once: the VIP bar, no crash.
+        Object banners = AppModel.getInstance().getCsjadBeans().getBanner();
+        server.putConfig("csj.banner", JSON.parseArray("[{\"ad_id\":\"900000005\",\"status\":0}]"));
+        try {
+            PlayActivity b = play(startApp(), "2", "0");
+            waitFor(() -> b.findViewById(R.id.layout_vip).getVisibility() == View.VISIBLE);
+            assertFalse(b.isFinishing());
+        } finally {
+            server.putConfig("csj.banner", JSON.parseArray(JSON.toJSONString(banners)));
+        }
+    }
+}
