@@ -57,7 +57,7 @@ public class BingeTest extends AppTestBase {
         if (!event.isFollow) unfollowed.add(event.id);
     }
 
-    /** A new guest through the app's own start; returns the main screen, not yet on the Binge tab. */
+    /** A new guest through the app's own start (the main screen is started, not yet built); returns its sign. */
     static String guest() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "j11-" + System.nanoTime());
@@ -72,8 +72,11 @@ public class BingeTest extends AppTestBase {
         BottomNavigationView tabs = main.findViewById(R.id.bottomNavigation);
         tabs.findViewById(tabs.getMenu().getItem(2).getItemId()).performClick();
         waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BingeFragment && f.isResumed()));
-        return (BingeFragment) main.getSupportFragmentManager().getFragments().stream()
+        BingeFragment binge = (BingeFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof BingeFragment).findFirst().get();
+        // The last shown page is remembered for the process, so the user taps "追剧".
+        binge.getView().findViewById(R.id.bingeText).performClick();
+        return binge;
     }
 
     private static <T> T page(BingeFragment binge, Class<T> cls) {
@@ -87,8 +90,8 @@ public class BingeTest extends AppTestBase {
     }
 
     private static void tap(RecyclerView grid, int position) {
+        waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null);
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-        waitFor(() -> true);
     }
 
     private static String title(RecyclerView grid, int position) {
@@ -200,7 +203,7 @@ public class BingeTest extends AppTestBase {
         BottomNavigationView tabs = main.findViewById(R.id.bottomNavigation);
         tabs.findViewById(tabs.getMenu().getItem(2).getItemId()).performClick();
         grid(follows, 10);
-        SmartRefreshLayout srl = follows.getView().findViewById(R.id.mSwipeRefreshLayout); System.out.println("J11DBG " + srl.autoLoadMore() + " " + srl.getState() + " " + srl.getRefreshFooter() + " " + srl.getHeight()); for (int k = 0; k < 30; k++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); System.out.println("J11DBG " + srl.getState() + " " + grid(follows,10).getAdapter().getItemCount()); }
+        ((SmartRefreshLayout) follows.getView().findViewById(R.id.mSwipeRefreshLayout)).autoLoadMore();
         grid(follows, 12);
     }
 }

@@ -38,7 +38,7 @@ public class EpisodeInfoTest extends AppTestBase {
     static RecyclerView laidOut(EpisodeInfoActivity a, int id) {
         RecyclerView list = a.findViewById(id);
         list.measure(0, 0);
-        list.layout(0, 0, 720, 4000);
+        list.layout(0, 0, 4000, 4000);
         return list;
     }
 
@@ -67,6 +67,7 @@ public class EpisodeInfoTest extends AppTestBase {
         assertEquals(3, data("/api/follow/list?page=1").getJSONObject(0).getIntValue("id"));
 
         // Episode 5 opens the player at that episode.
+        laidOut(a, R.id.recyclerViewEpisode).scrollToPosition(4);
         laidOut(a, R.id.recyclerViewEpisode).findViewHolderForAdapterPosition(4).itemView.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PlayActivity.class.getName(), next.getComponent().getClassName());

@@ -67,16 +67,16 @@ public class HomeTabTest extends AppTestBase {
     /** Launcher → Home, then a tap on the channel's label; its page once it has a view. */
     static <T extends Fragment> T channel(int label, Class<T> cls) {
         MainActivity main = startMain();
-        home = find(main.getSupportFragmentManager().getFragments(), FirstPageFagment.class);
+        home = find(main.getSupportFragmentManager()::getFragments, FirstPageFagment.class);
         home.getView().findViewById(label).performClick();
-        return find(home.getChildFragmentManager().getFragments(), cls);
+        return find(home.getChildFragmentManager()::getFragments, cls);
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends Fragment> T find(java.util.List<Fragment> list, Class<T> cls) {
+    static <T extends Fragment> T find(java.util.function.Supplier<java.util.List<Fragment>> list, Class<T> cls) {
         Fragment[] hit = {null};
         waitFor(() -> {
-            for (Fragment f : list) if (cls.isInstance(f) && f.getView() != null) hit[0] = f;
+            for (Fragment f : list.get()) if (cls.isInstance(f) && f.getView() != null) hit[0] = f;
             return hit[0] != null;
         });
         return (T) hit[0];
@@ -147,7 +147,7 @@ public class HomeTabTest extends AppTestBase {
         // The VIP row's "更多" switches Home to the VIP channel.
         cell(list, 1).findViewById(R.id.vipMoreBtn).performClick();
         waitFor(() -> ((ViewPager2) home.getView().findViewById(R.id.superViewPager)).getCurrentItem() == 3);
-        find(home.getChildFragmentManager().getFragments(), VIPListViewPageNew.class);
+        find(home.getChildFragmentManager()::getFragments, VIPListViewPageNew.class);
     }
 
     @Test

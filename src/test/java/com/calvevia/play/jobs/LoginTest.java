@@ -25,6 +25,7 @@ import com.calvevia.play.R;
 import com.calvevia.play.bean.AppModel;
 import com.calvevia.play.bean.LoginEvent;
 import com.calvevia.play.config.Constants;
+import com.calvevia.play.sdk.OneKeySDK;
 import com.calvevia.play.ui.activity.GuideActivity;
 import com.calvevia.play.ui.login.LoginActivity;
 import com.calvevia.play.ui.login.LoginMainActivity;
@@ -36,6 +37,7 @@ import com.mobile.auth.gatewayauth.AuthPageActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +69,12 @@ public class LoginTest extends AppTestBase {
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The SDK singleton keeps the Application of the test that made it: start each test with a fresh one. */
+    @Before
+    public void freshSdk() {
+        OneKeySDK.getInstance().onDestroy();
     }
 
     @After

@@ -182,27 +182,23 @@ public class MainTabsTest extends AppTestBase {
     }
 
     @Test
-    public void backTwiceWithinTwoSecondsCloses() {
+    public void backTwiceWithinTwoSecondsCloses() throws Exception {
         openMain("");
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        System.out.println("J7DEBUG before toasts=" + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
         main.dispatchKeyEvent(back);
-        System.out.println("J7DEBUG finishing=" + main.isFinishing() + " toasts=" + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast() + ShadowToast.showedToast("再按一次退出应用"));
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        System.out.println("J7DEBUG direct finishing=" + main.isFinishing() + " toasts=" + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
         assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
 
-        // Too late: the second press only shows the hint again.
-        idle(3);
-        ShadowToast.reset();
+        // Too late (the app reads the wall clock): the second press only shows the hint again.
+        Thread.sleep(2100);
         main.dispatchKeyEvent(back);
-        assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
         assertFalse(main.isFinishing());
 
         idle(1);
         main.dispatchKeyEvent(back);
         assertTrue(main.isFinishing());
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
     }
 }

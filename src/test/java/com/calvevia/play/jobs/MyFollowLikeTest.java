@@ -47,7 +47,6 @@ public class MyFollowLikeTest extends AppTestBase {
     private static void tap(RecyclerView grid, int position) {
         waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null);
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-        waitFor(() -> true);
     }
 
     private static String text(RecyclerView grid, int position, int id) {

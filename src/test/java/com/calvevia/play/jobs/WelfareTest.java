@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.calvevia.play.AppTestBase;
 import com.calvevia.play.R;
 import com.calvevia.play.bean.AppModel;
+import com.example.api_common.mode.VideoConfig;
 import com.calvevia.play.config.Constants;
 import com.calvevia.play.ui.activity.GuideActivity;
 import com.calvevia.play.ui.activity.MyCashActivity;
@@ -36,10 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 /** J46: the welfare tab — sign-in and make-up, watch rewards, the ad task, coins/cash pages, the H5 subsidy task. */
@@ -47,7 +49,7 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WelfareTest extends AppTestBase {
-    private MainActivity main;
+    private ActivityController<MainActivity> mainCtl;
     private View page;
 
     private static Application app() {
@@ -70,7 +72,8 @@ public class WelfareTest extends AppTestBase {
         AppModel.getInstance().setLogin(false);
         Robolectric.buildActivity(GuideActivity.class).setup();
         waitFor(() -> started(MainActivity.class));
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+        mainCtl = Robolectric.buildActivity(MainActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        MainActivity main = mainCtl.get();
         idle(1);
         main.findViewById(R.id.bottomNavigation).findViewById(1003).performClick();
         idle(1);
@@ -94,6 +97,20 @@ public class WelfareTest extends AppTestBase {
 
     private String itemText(int list, int position, int id) {
         return ((TextView) item(list, position).findViewById(id)).getText().toString();
+    }
+
+    private static Intent take(Class<?> cls) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static int coinsNow(String sign) {
+        try {
+            return coins(sign);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static int coins(String sign) throws Exception {
@@ -148,6 +165,73 @@ public class WelfareTest extends AppTestBase {
         item(R.id.rvTaskVideoCumulative, 1).findViewById(R.id.materialTitle).performClick();
         waitFor(() -> item(R.id.rvTaskVideoCumulative, 1).findViewById(R.id.materialTitle).getAlpha() < 1);
         assertEquals(130, coins(sign));
-        assertEquals("130", text(R.id.tvCoinTop));
+
+        // back on the tab (after another screen) the page refetches: coins and cash moved
+        mainCtl.pause().resume();
+        waitFor(() -> "130".equals(text(R.id.tvCoinTop)));
+        assertEquals("0.13", text(R.id.tvCash));
+    }
+
+    @Test
+    public void coinsCashVideoAndSubsidyPagesOpenFromTheTab() throws Exception {
+        String sign = user("13600000462", 0);
+        openWelfare(sign);
+        shadowOf(app()).clearNextStartedActivities();
+        page.findViewById(R.id.btnGold).performClick();
+        assertEquals(0, take(MyEarningsActivity.class).getIntExtra("type", -1));
+        page.findViewById(R.id.tiCash).performClick();
+        take(MyCashActivity.class);
+        page.findViewById(R.id.btnCash).performClick();
+        Intent cash = take(MyEarningsActivity.class);
+        MyEarningsActivity earnings = Robolectric.buildActivity(MyEarningsActivity.class, cash).setup().get();
+        assertEquals(View.VISIBLE, earnings.findViewById(R.id.tvCashNav).getVisibility());
+        assertEquals(View.INVISIBLE, earnings.findViewById(R.id.tvGoldNav).getVisibility());
+
+        // a drama of the list plays from its first episode
+        assertEquals("看剧赚金币", text(R.id.tvTaskVideoListTitle));
+        item(R.id.rvTaskVideoSeek, 0).performClick();
+        Intent play = take(PlayActivity.class);
+        assertEquals(1, play.getLongExtra("vid", 0));
+        assertEquals(1, ((VideoConfig) play.getSerializableExtra("data")).getCurrentSequence());
+
+        // the subsidy task's page, and its bridge calls as the page makes them
+        page.findViewById(R.id.tvTaskSubsidyBtn).performClick();
+        Intent subsidy = take(WebViewH5Activity.class);
+        assertEquals("benefit", subsidy.getAction());
+        WebViewH5Activity h5 = Robolectric.buildActivity(WebViewH5Activity.class, subsidy).setup().get();
+        DWebView web = h5.findViewById(R.id.webView);
+        assertEquals(server.baseUrl() + "/mobile/#/benefit", shadowOf(web).getLastLoadedUrl());
+        Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        assertEquals(sign, JSONObject.parseObject((String) call.invoke(bridge, "getSignEvent", "{}")).getString("data"));
+        assertEquals("4", JSONObject.parseObject((String) call.invoke(bridge, "getTaskEvent", "{}")).getString("data"));
+        call.invoke(bridge, "getSupplement", "{\"data\":{\"task_id\":4,\"day\":1}}");
+        waitFor(() -> coinsNow(sign) == 30);
+        assertEquals(1, task(sign, 4).getIntValue("status"));
+    }
+
+    @Test
+    public void onlyDueItemsClaimAndARefusedClaimChangesNothing() throws Exception {
+        String sign = user("13600000463", 0);
+        openWelfare(sign);
+        // future day, unwatched new-user day, unreached minute step: taps post nothing
+        item(R.id.rvNewUserSignIn, 1).performClick();
+        item(R.id.rvNewUserKanJu, 0).performClick();
+        item(R.id.rvTaskVideoCumulative, 0).performClick();
+        item(R.id.rvTaskVideoCumulative, 0).findViewById(R.id.materialTitle).performClick();
+        idle(3);
+        assertEquals(0, coins(sign));
+        assertEquals("第 2 天", itemText(R.id.rvNewUserSignIn, 1, R.id.tvSignInTip1));
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        // signed in elsewhere meanwhile: the server refuses the second claim, the item stays as drawn
+        assertEquals(200, api("/api/task/submit?task_id=1&day=1", sign).getIntValue("code"));
+        assertEquals("已领取", api("/api/task/submit?task_id=1&day=1", sign).getString("msg"));
+        item(R.id.rvNewUserSignIn, 0).performClick();
+        idle(3);
+        assertEquals("未签到", itemText(R.id.rvNewUserSignIn, 0, R.id.tvSignInTip1));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(10, coins(sign));
     }
 }

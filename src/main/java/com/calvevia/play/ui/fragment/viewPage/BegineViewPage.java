@@ -360,7 +360,12 @@ public class BegineViewPage extends BaseFragment implements ResponseCallBack,Vie
                             adapter.setData(videoListPlayletModels);
                             mSwipeRefreshLayout.finishRefresh();
                         }
-                        else adapter.addData(videoListPlayletModels);
+                        else {
+                            // addData merges by position, so it is given the rows already shown
+                            // followed by the new page.
+                            videoListPlayletModels.addAll(0, adapter.getData());
+                            adapter.addData(videoListPlayletModels);
+                        }
                         // Runs for both page 1 and later pages.
                         mSwipeRefreshLayout.finishLoadMore();
                     }

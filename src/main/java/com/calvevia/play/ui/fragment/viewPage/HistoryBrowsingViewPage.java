@@ -324,6 +324,8 @@ public class HistoryBrowsingViewPage extends BaseFragment implements ResponseCal
                             mSwipeRefreshLayout.finishRefresh();
                         }
                         else{
+                            // addData merges by position: the rows shown, then the new page.
+                            videoListPlayletModels.addAll(0, adapter.getData());
                             adapter.addData(videoListPlayletModels);
                             // Newly appended items are unselected, so in edit mode select-all is
                             // reported as off.

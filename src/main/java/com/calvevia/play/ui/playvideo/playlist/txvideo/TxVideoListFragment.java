@@ -124,7 +124,7 @@ public class TxVideoListFragment extends VideoListBaseFragment implements VideoE
     private void loadData() {
         // Every outcome ends in onLoadFish, so the pager's loading state is cleared even when the
         // request fails.
-        OkHttpManager.getInstance().doGet(HttpApi.RECOMMEND_INDEX, 30001, "type=0,page=" + page, getActivity(), new ResponseCallBack() {
+        OkHttpManager.getInstance().doGet(HttpApi.RECOMMEND_INDEX, 30001, "type=0&page=" + page, getActivity(), new ResponseCallBack() {
             @Override
             public void onSucceed(String result, int id) {
                 List<RecommendDataModel> list = JSON.parseArray(result, RecommendDataModel.class);

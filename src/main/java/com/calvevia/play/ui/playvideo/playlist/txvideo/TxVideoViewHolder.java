@@ -226,7 +226,7 @@ public class TxVideoViewHolder extends VideoViewHolder {
         icBinge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ViewClickUtils.isFastClick(ivLike)) {
+                if (ViewClickUtils.isFastClick(icBinge)) {
                     return;
                 }
                 if (listeners != null) {
@@ -238,7 +238,7 @@ public class TxVideoViewHolder extends VideoViewHolder {
         icShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ViewClickUtils.isFastClick(ivLike)) {
+                if (ViewClickUtils.isFastClick(icShare)) {
                     return;
                 }
                 if (listeners != null) {
@@ -250,7 +250,7 @@ public class TxVideoViewHolder extends VideoViewHolder {
         layoutSeekAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ViewClickUtils.isFastClick(ivLike)) {
+                if (ViewClickUtils.isFastClick(layoutSeekAll)) {
                     return;
                 }
                 if (listeners != null) {
