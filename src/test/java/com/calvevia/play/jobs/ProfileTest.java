@@ -94,6 +94,7 @@ public class ProfileTest extends AppTestBase {
         ((NumberPicker) wheels.getChildAt(1)).setValue(3);
         ((NumberPicker) wheels.getChildAt(2)).setValue(7);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
         assertEquals("1995-03-07", text(screen, R.id.birthday));
         ((EditText) screen.findViewById(R.id.nickName)).setText("小青");
 
