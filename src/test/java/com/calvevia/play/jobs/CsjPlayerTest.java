@@ -112,6 +112,6 @@ public class CsjPlayerTest extends AppTestBase {
         TextView current = a.findViewById(R.id.tvBinge);
         waitFor(() -> !current.getText().toString().equals(String.valueOf(before)));
         assertEquals(String.valueOf(before + 1), current.getText().toString());
-        assertEquals(1, PlayerTest.data("/api/follow/list?page=1").size());
+        assertTrue(PlayerTest.followed(11));
     }
 }

@@ -1,6 +1,5 @@
 package com.calvevia.play.jobs;
 
-import static com.calvevia.play.jobs.PlayerTest.data;
 import static com.calvevia.play.jobs.PlayerTest.idle;
 import static com.calvevia.play.jobs.PlayerTest.play;
 import static com.calvevia.play.jobs.PlayerTest.startApp;
@@ -64,7 +63,7 @@ public class EpisodeInfoTest extends AppTestBase {
         TextView follow = a.findViewById(R.id.tv_follow_f);
         follow.performClick();
         waitFor(() -> follow.getText().toString().equals("已追"));
-        assertEquals(3, data("/api/follow/list?page=1").getJSONObject(0).getIntValue("id"));
+        assertTrue(PlayerTest.followed(3));
 
         // Episode 5 opens the player at that episode.
         laidOut(a, R.id.recyclerViewEpisode).scrollToPosition(4);

@@ -117,6 +117,12 @@ public class LoginTest extends AppTestBase {
         return null;
     }
 
+    private static void installWeixin() {
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = "com.tencent.mm";
+        shadowOf(app().getPackageManager()).installPackage(weixin);
+    }
+
     private AuthPageActivity openAuthPage() {
         assertTrue(started(AuthPageActivity.class));
         return Robolectric.buildActivity(AuthPageActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
@@ -149,26 +155,41 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void oneKeyPageOffersCodeLoginAndCanBeLeft() {
+    public void oneKeyPageLeadsToWeixinAndCodeLoginOrIsLeft() {
+        // Without WeChat: leaving the page by back keeps the guest (the app handles cancel itself).
         guestTapsMine();
         AuthPageActivity page = openAuthPage();
         idle(1);
-        page.findViewById(R.id.phoneLogin).performClick();
-        assertTrue(started(LoginActivity.class));
-
-        // Back closes the page (the app handles cancel itself); the user stays a guest.
         page.onBackPressed();
         assertTrue(page.isFinishing());
         idle(1);
         assertFalse(AppModel.getInstance().getUserInfoData().isLogin());
         assertNull(EventBus.getDefault().getStickyEvent(LoginEvent.class));
+
+        // With WeChat: the login screen's "other ways" offers the one-key page, which shows the WeChat button.
+        installWeixin();
+        LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
+        idle(1);
+        login.findViewById(R.id.radioBtn).performClick();
+        login.findViewById(R.id.otherLogin).performClick();
+        ViewGroup options = ShadowDialog.getLatestDialog().findViewById(R.id.optionLayout);
+        assertEquals(2, options.getChildCount());
+        options.getChildAt(1).performClick();
+        page = openAuthPage();
+        idle(1);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.wxlogin).getVisibility());
+        // The agreement was left unticked on the login screen, so WeChat is refused.
+        page.findViewById(R.id.wxlogin).performClick();
+        assertEquals("请先阅读并同意协议", toast());
+        // Code login closes the one-key page and opens the code screen.
+        page.findViewById(R.id.phoneLogin).performClick();
+        assertTrue(page.isFinishing());
+        assertTrue(started(LoginActivity.class));
     }
 
     @Test
     public void withWeixinInstalledMineLogsInWithWeixin() throws Exception {
-        PackageInfo weixin = new PackageInfo();
-        weixin.packageName = "com.tencent.mm";
-        shadowOf(app().getPackageManager()).installPackage(weixin);
+        installWeixin();
         guestTapsMine();
         assertTrue(started(LoginMainActivity.class));
         LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class,

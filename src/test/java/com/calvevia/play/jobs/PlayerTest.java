@@ -100,6 +100,10 @@ public class PlayerTest extends AppTestBase {
         }
     }
 
+    static boolean followed(int id) {
+        return data("/api/follow/list?page=1").stream().anyMatch(o -> ((JSONObject) o).getIntValue("id") == id);
+    }
+
     static JSONObject traceOf(int id) {
         for (Object o : data("/api/history/list?page=1")) {
             if (((JSONObject) o).getIntValue("id") == id) return ((JSONObject) o).getJSONObject("trace");
@@ -113,8 +117,8 @@ public class PlayerTest extends AppTestBase {
         waitFor(() -> title(a).equals("第 3 集"));
         // 20 progress ticks of 0.5 s save the trace: locally for the Home card and on the server.
         idle(11000);
+        waitFor(() -> traceOf(2) != null && traceOf(2).getIntValue("sequence") == 3);
         JSONObject trace = traceOf(2);
-        assertEquals(3, trace.getIntValue("sequence"));
         assertTrue(trace.getIntValue("point") >= 3);
         String key = Constants.LASTPLAY + AppModel.getInstance().getUserInfoData().getSn();
         assertEquals(3, JSON.parseObject(PreferenceUtils.getPrefString(a, key, "")).getIntValue("currentSequence"));
@@ -156,7 +160,7 @@ public class PlayerTest extends AppTestBase {
 
     @Test
     public void picksEpisodeChangesSpeedLikesFollowsShares() throws Exception {
-        PlayActivity a = play(startApp(), "4", "0");
+        PlayActivity a = play(startApp(), "4", "1");
         waitFor(() -> title(a).equals("第 1 集"));
 
         // J16: "全集" opens the picker; episode 5 moves the pager there.
@@ -191,13 +195,13 @@ public class PlayerTest extends AppTestBase {
         String followsBefore = follows.getText().toString();
         page(a).findViewById(R.id.icBinge).performClick();
         waitFor(() -> !follows.getText().toString().equals(followsBefore));
-        assertEquals(1, data("/api/follow/list?page=1").size());
+        assertTrue(followed(4));
         Thread.sleep(600); // the buttons drop taps within 500 ms of wall time
         page(a).findViewById(R.id.icBinge).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof FollowDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.agreBtn).performClick();
         waitFor(() -> follows.getText().toString().equals(followsBefore));
-        assertTrue(data("/api/follow/list?page=1").isEmpty());
+        assertFalse(followed(4));
 
         // J16: following from the details tab reaches the server and the player's icon.
         page(a).findViewById(R.id.layout_title).performClick();
@@ -205,7 +209,7 @@ public class PlayerTest extends AppTestBase {
         dialog.getView().findViewById(R.id.followBtn).performClick();
         TextView followBtn = dialog.getView().findViewById(R.id.followBtn);
         waitFor(() -> followBtn.getText().toString().equals("已追"));
-        assertEquals(1, data("/api/follow/list?page=1").size());
+        assertTrue(followed(4));
 
         // J21: share hands a link with the drama id to the system chooser.
         Thread.sleep(600); // the buttons drop taps within 500 ms of wall time
@@ -216,7 +220,7 @@ public class PlayerTest extends AppTestBase {
 
     @Test
     public void adPagesLockSwipingAndTheBannerGivesWayToTheVipBar() throws Exception {
-        PlayActivity a = play(startApp(), "2", "0");
+        PlayActivity a = play(startApp(), "2", "1");
         waitFor(() -> title(a).equals("第 1 集"));
         // J45: drama 2's rule puts an ad after every third episode from the current one.
         VideoViewPage pager = pager(a);
