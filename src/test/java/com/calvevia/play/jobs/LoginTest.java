@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +54,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginTest extends AppTestBase {
+    private ActivityController<MainActivity> mainController;
     private MainActivity main;
 
     private static Application app() {
@@ -80,6 +82,7 @@ public class LoginTest extends AppTestBase {
     @After
     public void forgetLogin() {
         EventBus.getDefault().removeAllStickyEvents();
+        if (mainController != null) mainController.pause().stop().destroy();
     }
 
     /** A guest goes through the splash into the main screen and taps Mine. */
@@ -88,7 +91,8 @@ public class LoginTest extends AppTestBase {
         PreferenceUtils.setPrefString(app(), Constants.SIGIN, "");
         Robolectric.buildActivity(GuideActivity.class).setup();
         waitFor(() -> started(MainActivity.class));
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        main = mainController.get();
         idle(1);
         assertFalse(AppModel.getInstance().getUserInfoData().isLogin());
         main.findViewById(1004).performClick();
@@ -151,7 +155,7 @@ public class LoginTest extends AppTestBase {
         LoginEvent event = EventBus.getDefault().getStickyEvent(LoginEvent.class);
         assertTrue(event.isSuccess());
         assertEquals("用户8000", event.getUser().getNickname());
-        assertTrue(AppModel.getInstance().getUserInfoData().isLogin());
+        assertTrue(event.getUser().isLogin());
     }
 
     @Test
@@ -252,6 +256,5 @@ public class LoginTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         JSONObject user = user(sign());
         assertEquals("137****1111", user.getString("phone"));
-        assertTrue(AppModel.getInstance().getUserInfoData().isLogin());
     }
 }

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -94,7 +95,7 @@ public class ProfileTest extends AppTestBase {
         ((NumberPicker) wheels.getChildAt(1)).setValue(3);
         ((NumberPicker) wheels.getChildAt(2)).setValue(7);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1995-03-07", text(screen, R.id.birthday));
         ((EditText) screen.findViewById(R.id.nickName)).setText("小青");
 
@@ -158,7 +159,7 @@ public class ProfileTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.nickName)).setText("");
         screen.findViewById(R.id.tvSave).performClick();
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", user().getString("birthday"));
 
         // Leaving the gallery without a choice starts no crop.

@@ -1,0 +1,221 @@
+package com.calvevia.play.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.alibaba.fastjson.JSONArray;
+import com.calvevia.play.AppTestBase;
+import com.calvevia.play.R;
+import com.calvevia.play.config.Constants;
+import com.calvevia.play.ui.dialog.FollowDialog;
+import com.calvevia.play.ui.fragment.VideoFragment2;
+import com.calvevia.play.ui.fragment.viewPage.BegineViewPage;
+import com.calvevia.play.ui.playvideo.PlayActivity;
+import com.calvevia.play.ui.playvideo.playlist.hsvideo.HsVideoListFragment;
+import com.calvevia.play.ui.playvideo.playlist.txvideo.TxVideoListFragment;
+import com.calvevia.play.ui.playvideo.playlist.txvideo.TxVideoViewHolder;
+import com.calvevia.play.ui.playvideo.playview.VideoInfo;
+import com.calvevia.play.ui.playvideo.playview.VideoListViewPage;
+import com.calvevia.play.utils.PreferenceUtils;
+import com.example.api_common.mode.VideoConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** J14 (and J19–J21 from it): the Theater tab's short-video feed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FeedTest extends AppTestBase {
+    private String sign;
+    private VideoFragment2 theater;
+
+    /** A new guest on the Theater tab, whose first page is the feed; returns its pager once page 0 is in. */
+    private VideoListViewPage openFeed(Class<? extends TxVideoListFragment> cls) {
+        theater = TheaterTest.openTheater();
+        sign = PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), Constants.SIGIN, "");
+        TxVideoListFragment feed = TheaterTest.page(theater, cls);
+        assertEquals(cls, feed.getClass());
+        VideoListViewPage pager = feed.getView().findViewById(R.id.videoViewPage);
+        waitFor(() -> pager.getItemCount() == 5 && current(pager) != null && current(pager).videoView().isPlaying());
+        return pager;
+    }
+
+    private static TxVideoViewHolder current(VideoListViewPage pager) {
+        return (TxVideoViewHolder) pager.getCurrentViewHolder();
+    }
+
+    private static String text(TxVideoViewHolder holder, int id) {
+        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+
+    private static int image(TxVideoViewHolder holder, int id) {
+        return shadowOf(((ImageView) holder.itemView.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The user's finger swipes the feed up to the next page. */
+    private static TxVideoViewHolder swipe(VideoListViewPage pager) {
+        ViewPager2 vp = pager.viewPager();
+        int next = vp.getCurrentItem() + 1;
+        vp.beginFakeDrag();
+        for (int i = 0; i < 10; i++) vp.fakeDragBy(-vp.getHeight() / 10f);
+        vp.endFakeDrag();
+        waitFor(() -> vp.getCurrentItem() == next && vp.getScrollState() == ViewPager2.SCROLL_STATE_IDLE
+                && current(pager) != null && current(pager).videoView().isPlaying());
+        return current(pager);
+    }
+
+    private static VideoConfig played(long vid) {
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(vid, play.getLongExtra("vid", 0));
+        VideoConfig config = (VideoConfig) play.getSerializableExtra("data");
+        assertTrue(config.isChecked());
+        return config;
+    }
+
+    private JSONArray list(String path) throws Exception {
+        return api(path + "?page=1", sign).getJSONArray("data");
+    }
+
+    @Test
+    public void swipeThroughTheFeedPlayingEachEpisode() {
+        VideoListViewPage pager = openFeed(TxVideoListFragment.class);
+        TxVideoViewHolder first = current(pager);
+        VideoInfo info = (VideoInfo) first.getBindingItem();
+        assertEquals("1", info.id);
+        assertEquals("总裁的契约新娘", text(first, R.id.tv_title));
+        assertEquals("观看完整短剧 全 10 集", text(first, R.id.tv_seeAll));
+
+        // Progress moves on; "观看完整短剧" opens the drama at this episode and this point.
+        waitFor(() -> info.currentPlaybackTime >= 3);
+        first.itemView.findViewById(R.id.layoutSeekAll).performClick();
+        VideoConfig full = played(1);
+        assertEquals(1, full.getCurrentSequence());
+        assertEquals(info.currentPlaybackTime, full.getCurrentTime(), 1f);
+
+        // At the end of the episode the player opens the next one.
+        waitFor(() -> nextStarted() != null);
+        assertEquals(2, played(1).getCurrentSequence());
+
+        // Swiping plays each page in turn and stops the one left; the last page asks for page 1.
+        for (int i = 1; i <= 4; i++) {
+            TxVideoViewHolder left = current(pager);
+            TxVideoViewHolder page = swipe(pager);
+            assertFalse(left.videoView().isPlaying());
+            assertEquals(String.valueOf(i + 1), ((VideoInfo) page.getBindingItem()).id);
+        }
+        waitFor(() -> pager.getItemCount() == 10);
+        assertEquals("6", ((VideoInfo) pager.getItem(5)).id);
+
+        // Ten minutes on, the next page's play URL has expired and is refreshed from the server.
+        VideoInfo sixth = (VideoInfo) pager.getItem(5);
+        String oldUrl = sixth.videoUrl;
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + Duration.ofMinutes(11).toMillis());
+        swipe(pager);
+        waitFor(() -> !oldUrl.equals(sixth.videoUrl));
+        assertTrue(sixth.videoUrl.startsWith(oldUrl.substring(0, oldUrl.indexOf('?'))));
+        assertTrue(System.currentTimeMillis() - sixth.videoUrlTime < 60000);
+    }
+
+    @Test
+    public void likeFollowAndShareFromTheFeed() throws Exception {
+        VideoListViewPage pager = openFeed(TxVideoListFragment.class);
+        TxVideoViewHolder page = current(pager);
+        int likes = Integer.parseInt(text(page, R.id.tvLike));
+        int follows = Integer.parseInt(text(page, R.id.tvBinge));
+
+        // Like, and follow straight after it (each button keeps its own repeat-tap guard).
+        page.itemView.findViewById(R.id.ivLike).performClick();
+        page.itemView.findViewById(R.id.icBinge).performClick();
+        waitFor(() -> "追剧成功".equals(ShadowToast.getTextOfLatestToast()) && text(page, R.id.tvLike).equals("" + (likes + 1)));
+        assertEquals(R.mipmap.ic_video_like_p, image(page, R.id.ivLike));
+        assertEquals(R.mipmap.ic_video_binge_p, image(page, R.id.icBinge));
+        assertEquals("" + (follows + 1), text(page, R.id.tvBinge));
+        assertEquals(1, list("/api/like/list").getJSONObject(0).getIntValue("id"));
+        assertEquals("1", list("/api/like/list").getJSONObject(0).getString("sequence"));
+        assertEquals(1, list("/api/follow/list").getJSONObject(0).getIntValue("id"));
+        assertEquals("[总裁的契约新娘]", bingeTitles(1).toString());
+
+        // Unlike puts the count back.
+        page.itemView.findViewById(R.id.ivLike).performClick();
+        waitFor(() -> text(page, R.id.tvLike).equals("" + likes));
+        assertEquals(R.mipmap.ic_video_like, image(page, R.id.ivLike));
+        assertTrue(list("/api/like/list").isEmpty());
+
+        // Unfollow asks first: "再想想" keeps the follow, "确定" drops it.
+        page.itemView.findViewById(R.id.icBinge).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof FollowDialog && dialog.isShowing());
+        dialog.findViewById(R.id.cancelBtn).performClick();
+        assertFalse(dialog.isShowing());
+        waitFor(() -> true);
+        assertEquals(1, list("/api/follow/list").size());
+        page.itemView.findViewById(R.id.icBinge).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agreBtn).performClick();
+        waitFor(() -> "已取消追剧".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("" + follows, text(page, R.id.tvBinge));
+        assertTrue(list("/api/follow/list").isEmpty());
+        assertTrue(bingeTitles(0).isEmpty());
+
+        // Share hands a link to this drama to the system's share chooser.
+        page.itemView.findViewById(R.id.icShare).performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/mobile/#/share?id=1"));
+
+        // With the sign gone the server refuses: its message shows and nothing changes.
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), Constants.SIGIN, "");
+        page.itemView.findViewById(R.id.icBinge).performClick();
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.mipmap.ic_video_binge, image(page, R.id.icBinge));
+        assertEquals("" + follows, text(page, R.id.tvBinge));
+    }
+
+    /** The titles the Theater tab's "追剧" page shows, opened as the user does, then back to the feed. */
+    private java.util.List<String> bingeTitles(int size) {
+        theater.getView().findViewById(R.id.begineLayout).performClick();
+        BegineViewPage binge = TheaterTest.page(theater, BegineViewPage.class);
+        RecyclerView grid = binge.getView().findViewById(R.id.recyview);
+        waitFor(() -> grid.getAdapter().getItemCount() == size && grid.getChildCount() == size);
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            titles.add(((TextView) grid.getChildAt(i).findViewById(R.id.nameText)).getText().toString());
+        }
+        theater.getView().findViewById(R.id.recomedLayout).performClick();
+        waitFor(() -> true);
+        return titles;
+    }
+
+    @Test
+    public void hsSwitchShowsTheOtherFeed() {
+        server.putConfig("video.hs_is_show", 1);
+        try {
+            VideoListViewPage pager = openFeed(HsVideoListFragment.class);
+            assertEquals("1", ((VideoInfo) current(pager).getBindingItem()).id);
+            assertEquals("重生之我在都市当首富", text(swipe(pager), R.id.tv_title));
+        } finally {
+            server.putConfig("video.hs_is_show", 0);
+        }
+    }
+}
