@@ -228,7 +228,7 @@ public class StubServer {
             Req q = new Req();
             q.path = ex.getRequestURI().getPath();
             String raw = ex.getRequestURI().getRawQuery();
-            if (raw != null) form(q, raw, "[&,]");
+            if (raw != null) form(q, raw, "&");
             byte[] body = readAll(ex.getRequestBody());
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (type.startsWith("multipart/")) multipart(q, body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));

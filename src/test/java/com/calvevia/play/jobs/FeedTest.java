@@ -2,13 +2,12 @@ package com.calvevia.play.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -40,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J14 (and J19–J21 from it): the Theater tab's short-video feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,13 +127,14 @@ public class FeedTest extends AppTestBase {
         waitFor(() -> pager.getItemCount() == 10);
         assertEquals("6", ((VideoInfo) pager.getItem(5)).id);
 
-        // Ten minutes on, the next page's play URL has expired and is refreshed from the server.
+        // A play URL fetched over ten minutes ago counts as expired: playing that page refreshes it.
         VideoInfo sixth = (VideoInfo) pager.getItem(5);
-        String oldUrl = sixth.videoUrl;
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + Duration.ofMinutes(11).toMillis());
+        String media = sixth.videoUrl.substring(0, sixth.videoUrl.indexOf('?'));
+        sixth.videoUrlTime -= Duration.ofMinutes(11).toMillis();
+        long aged = sixth.videoUrlTime;
         swipe(pager);
-        waitFor(() -> !oldUrl.equals(sixth.videoUrl));
-        assertTrue(sixth.videoUrl.startsWith(oldUrl.substring(0, oldUrl.indexOf('?'))));
+        waitFor(() -> sixth.videoUrlTime > aged);
+        assertTrue(sixth.videoUrl.startsWith(media + "?auth_key="));
         assertTrue(System.currentTimeMillis() - sixth.videoUrlTime < 60000);
     }
 
@@ -193,13 +195,15 @@ public class FeedTest extends AppTestBase {
     }
 
     /** The titles the Theater tab's "追剧" page shows, opened as the user does, then back to the feed. */
-    private java.util.List<String> bingeTitles(int size) {
+    private List<String> bingeTitles(int size) {
         theater.getView().findViewById(R.id.begineLayout).performClick();
         BegineViewPage binge = TheaterTest.page(theater, BegineViewPage.class);
         RecyclerView grid = binge.getView().findViewById(R.id.recyview);
-        waitFor(() -> grid.getAdapter().getItemCount() == size && grid.getChildCount() == size);
-        java.util.List<String> titles = new java.util.ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
+        View empty = binge.getView().findViewById(R.id.emptyLayout);
+        waitFor(() -> size == 0 ? empty.getVisibility() == View.VISIBLE
+                : grid.getVisibility() == View.VISIBLE && grid.getAdapter().getItemCount() == size && grid.getChildCount() == size);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < size; i++) {
             titles.add(((TextView) grid.getChildAt(i).findViewById(R.id.nameText)).getText().toString());
         }
         theater.getView().findViewById(R.id.recomedLayout).performClick();

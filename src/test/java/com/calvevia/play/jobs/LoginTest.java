@@ -156,6 +156,11 @@ public class LoginTest extends AppTestBase {
         assertTrue(event.isSuccess());
         assertEquals("用户8000", event.getUser().getNickname());
         assertTrue(event.getUser().isLogin());
+        // A main screen made later gets the sticky event at creation but opens on the first tab.
+        ActivityController<MainActivity> later = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(1);
+        assertEquals(0, ((ViewPager2) later.get().findViewById(R.id.viewPager)).getCurrentItem());
+        later.pause().stop().destroy();
     }
 
     @Test

@@ -69,7 +69,7 @@ public class MineTest extends AppTestBase {
         Robolectric.buildActivity(GuideActivity.class).setup();
         waitFor(() -> started(MainActivity.class));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
-        waitFor(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         main.findViewById(1004).performClick();
         waitFor(() -> main.findViewById(R.id.otherrecyView) != null
                 && ((RecyclerView) main.findViewById(R.id.otherrecyView)).getChildCount() > 0);

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +33,8 @@ import com.calvevia.play.ui.young.TeenageModeActivity;
 import com.calvevia.play.ui.young.TeenagePasswordActivity;
 import com.calvevia.play.ui.young.TimeService;
 import com.calvevia.play.utils.PreferenceUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +50,7 @@ import java.time.Duration;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.TimeZone;
+import java.util.function.Consumer;
 
 /** J40 teen mode on, J41 teen theater and time lock, J42 teen mode off, J49 teen appeal. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,24 +86,50 @@ public class TeenModeTest extends AppTestBase {
         return main;
     }
 
-    /** The device clock's zone is moved so that the local hour now is the one given. */
-    private static void localHour(int hour) {
+    /** Runs the time service with the local hour now moved to the one given; the zone is put back after. */
+    private static void atHour(int hour, Consumer<ServiceController<TimeService>> body) {
+        TimeZone zone = TimeZone.getDefault();
         int offset = Math.floorMod(hour - ZonedDateTime.now(ZoneOffset.UTC).getHour(), 24);
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 12 ? offset - 24 : offset)));
+        ServiceController<TimeService> svc = Robolectric.buildService(TimeService.class);
+        try {
+            body.accept(svc.create());
+        } finally {
+            TimeZone.setDefault(zone);
+            svc.destroy();
+        }
+    }
+
+    /** The teen theater grid, once it shows the first page. */
+    private static RecyclerView grid(MainActivity m, JSONArray page1) {
+        View young = m.findViewById(R.id.youngViewPager);
+        waitFor(() -> young.findViewById(R.id.recyView) != null);
+        RecyclerView grid = young.findViewById(R.id.recyView);
+        waitFor(() -> grid.getAdapter().getItemCount() == page1.size() && grid.getChildCount() > 0);
+        return grid;
+    }
+
+    private static String title(RecyclerView grid, int position) {
+        grid.scrollToPosition(position);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null);
+        return ((TextView) grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.nameText)).getText().toString();
     }
 
     private static void idleMinutes(int minutes) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes));
     }
 
-    /** From the lock screen the time service gave, the right password grants more time. */
-    private static void unlock(ServiceController<TimeService> svc, Intent lock) {
+    /** On the lock screen the time service opened, a wrong password is refused and the right one grants more time. */
+    private static void unlock(ServiceController<TimeService> svc, int type) {
+        Intent lock = take(TeenagePasswordActivity.class);
+        assertEquals(type, lock.getIntExtra("type", 0));
         TeenagePasswordActivity pwd = Robolectric.buildActivity(TeenagePasswordActivity.class, lock).setup().get();
         assertEquals("青少年模式", text(pwd, R.id.title));
         type(pwd, "9999");
         assertEquals("密码错误，请重新输入", text(pwd, R.id.tipText));
         assertEquals("", text(pwd, R.id.etPassword));
         type(pwd, "1234");
+        shadowOf(app()).clearStartedServices();
         pwd.findViewById(R.id.confirm).performClick();
         assertTrue(pwd.isFinishing());
         svc.withIntent(shadowOf(app()).getNextStartedService()).startCommand(0, 2);
@@ -136,76 +166,54 @@ public class TeenModeTest extends AppTestBase {
         assertEquals(View.GONE, m.findViewById(R.id.bottomNavigation).getVisibility());
         assertEquals(View.VISIBLE, m.findViewById(R.id.youngBottomNavigation).getVisibility());
         assertEquals(TimeService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
-        String first = api("/api/theater/list?id=0&page=1", "").getJSONArray("data").getJSONObject(0).getString("title");
-        waitFor(() -> m.findViewById(R.id.nameText) != null && text(m, R.id.nameText).equals(first));
+        JSONArray page1 = api("/api/theater/list?id=0&page=1", "").getJSONArray("data");
+        assertEquals(page1.getJSONObject(0).getString("title"), title(grid(m, page1), 0));
     }
 
     @Test
     public void teenTheaterPlaysAndTheTimeLockAsksForThePassword() throws Exception {
         PreferenceUtils.setPrefString(app(), Constants.IS_TEENAGE, "1234");
         MainActivity m = main().get();
-        RecyclerView grid = m.findViewById(R.id.recyView);
         JSONArray page1 = api("/api/theater/list?id=0&page=1", "").getJSONArray("data");
-        waitFor(() -> grid.getAdapter().getItemCount() == page1.size() && grid.getChildCount() > 0);
+        RecyclerView grid = grid(m, page1);
 
-        // Paging appends the next page to the grid.
-        int more = api("/api/theater/list?id=0&page=2", "").getJSONArray("data").size();
-        grid.scrollToPosition(page1.size() - 1);
-        waitFor(() -> grid.getAdapter().getItemCount() == page1.size() + more);
-        grid.scrollToPosition(page1.size() + more - 1);
-        waitFor(() -> grid.findViewHolderForAdapterPosition(page1.size() + more - 1) != null);
+        // Pulling up at the end shows the next page after the first.
+        JSONArray page2 = api("/api/theater/list?id=0&page=2", "").getJSONArray("data");
+        SmartRefreshLayout refresh = m.findViewById(R.id.youngViewPager).findViewById(R.id.refreshLayout);
+        title(grid, page1.size() - 1);
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> grid.getAdapter().getItemCount() == page1.size() + page2.size());
+        assertEquals(page2.getJSONObject(page2.size() - 1).getString("title"), title(grid, page1.size() + page2.size() - 1));
 
         // A drama tapped in the grid plays.
         shadowOf(app()).clearNextStartedActivities();
-        grid.scrollToPosition(0);
-        waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null);
+        title(grid, 0);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(page1.getJSONObject(0).getLongValue("id"), take(PlayActivity.class).getLongExtra("vid", 0));
 
         // In the day, the lock comes after 60 minutes of use, and the password grants 60 more.
-        TimeZone zone = TimeZone.getDefault();
-        ServiceController<TimeService> svc = null;
-        try {
-            localHour(12);
-            svc = Robolectric.buildService(TimeService.class).create();
+        atHour(12, svc -> {
             idleMinutes(59);
             assertNull(shadowOf(app()).getNextStartedActivity());
             idleMinutes(1);
-            Intent lock = take(TeenagePasswordActivity.class);
-            assertEquals(4, lock.getIntExtra("type", 0));
-            unlock(svc, lock);
+            unlock(svc, 4);
             idleMinutes(59);
             assertNull(shadowOf(app()).getNextStartedActivity());
-        } finally {
-            TimeZone.setDefault(zone);
-            if (svc != null) {
-                svc.destroy();
-            }
-        }
+        });
     }
 
     @Test
     public void nightLocksAtOnceAndAWrongOrMismatchedPasswordIsRefused() throws Exception {
-        TimeZone zone = TimeZone.getDefault();
-        ServiceController<TimeService> svc = null;
-        try {
-            localHour(23);
-            PreferenceUtils.setPrefString(app(), Constants.IS_TEENAGE, "1234");
-            svc = Robolectric.buildService(TimeService.class).create();
-            Intent lock = take(TeenagePasswordActivity.class);
-            assertEquals(3, lock.getIntExtra("type", 0));
+        PreferenceUtils.setPrefString(app(), Constants.IS_TEENAGE, "1234");
+        atHour(23, svc -> {
             // After the password the night no longer locks, only the next 60 minutes do.
-            unlock(svc, lock);
+            unlock(svc, 3);
             idleMinutes(59);
             assertNull(shadowOf(app()).getNextStartedActivity());
             idleMinutes(1);
             assertEquals(4, take(TeenagePasswordActivity.class).getIntExtra("type", 0));
-        } finally {
-            TimeZone.setDefault(zone);
-            if (svc != null) {
-                svc.destroy();
-            }
-        }
+        });
 
         // Without the agreement the mode screen only asks for it.
         PreferenceUtils.setPrefString(app(), Constants.IS_TEENAGE, "");
@@ -229,6 +237,9 @@ public class TeenModeTest extends AppTestBase {
     public void teenModeIsSwitchedOffWithTheRightPassword() throws Exception {
         PreferenceUtils.setPrefString(app(), Constants.IS_TEENAGE, "1234");
         ActivityController<MainActivity> main = main();
+        // Settings lead to the password too; here the teen "关闭" tab does.
+        Robolectric.buildActivity(MineSetSystemActivity.class).setup().get().findViewById(R.id.teenlayout).performClick();
+        take(TeenagePasswordActivity.class);
         main.get().findViewById(2001).performClick();
         waitFor(() -> main.get().findViewById(R.id.closeBtn) != null);
         main.get().findViewById(R.id.closeBtn).performClick();
@@ -239,7 +250,8 @@ public class TeenModeTest extends AppTestBase {
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(pwd.findViewById(R.id.confirm).isEnabled());
         pwd.findViewById(R.id.forgetPasswordLayout).performClick();
-        assertEquals(18, take(WebViewJSActivity.class).getIntExtra("type", 0));
+        Activity web = Robolectric.buildActivity(WebViewJSActivity.class, take(WebViewJSActivity.class)).setup().get();
+        assertEquals(server.baseUrl() + "/mobile/#/protocol?id=48", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
 
         type(pwd, "1234");
         assertEquals("确定关闭", text(pwd, R.id.confirm));
@@ -249,11 +261,6 @@ public class TeenModeTest extends AppTestBase {
         main.newIntent(take(MainActivity.class));
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.bottomNavigation).getVisibility());
         assertEquals(View.GONE, main.get().findViewById(R.id.youngBottomNavigation).getVisibility());
-
-        // Settings now open the mode screen again.
-        MineSetSystemActivity settings = Robolectric.buildActivity(MineSetSystemActivity.class).setup().get();
-        settings.findViewById(R.id.teenlayout).performClick();
-        take(TeenageModeActivity.class);
     }
 
     @Test

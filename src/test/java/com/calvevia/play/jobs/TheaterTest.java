@@ -3,8 +3,10 @@ package com.calvevia.play.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,10 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** J13: the Theater tab's "推荐" page of drama groups, its paging, and a group's "more" screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +79,7 @@ public class TheaterTest extends AppTestBase {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 5, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, to, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     static boolean loadMoreOn(SmartRefreshLayout refresh) {
@@ -169,7 +170,7 @@ public class TheaterTest extends AppTestBase {
         gone.setTitle("已下架");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThearVidoeMoreActivity.class).putExtra("data", gone);
         ThearVidoeMoreActivity screen = Robolectric.buildActivity(ThearVidoeMoreActivity.class, intent).setup().get();
-        waitFor(() -> "专题不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "专题不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recyview)).getAdapter().getItemCount());
         assertFalse(screen.isFinishing());
     }

@@ -11,10 +11,15 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calvevia.play.AppTestBase;
 import com.calvevia.play.R;
@@ -36,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** J39: H5 pages with the JS bridge, called the way a page calls it (_dsbridge.call). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,13 +60,24 @@ public class WebBridgeTest extends AppTestBase {
         return Robolectric.buildActivity(WebViewJSActivity.class, intent).setup().get();
     }
 
-    /** What the page's script gets back from window._dsbridge.call(method, {"data": arg}). */
+    /**
+     * What the page's script gets back from window._dsbridge.call(method, {"data": arg}); the WebView
+     * runs such calls on its own looper thread, "JavaBridge", not on the main thread.
+     */
     private static JSONObject call(WebViewJSActivity page, String method, Object arg) throws Exception {
         WebView web = page.findViewById(R.id.webView);
         Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
         String args = new org.json.JSONObject().put("data", arg).toString();
-        return JSONObject.parseObject((String) bridge.getClass().getMethod("call", String.class, String.class)
-                .invoke(bridge, method, args));
+        java.lang.reflect.Method js = bridge.getClass().getMethod("call", String.class, String.class);
+        js.setAccessible(true); // the WebView reaches it from native code
+        HandlerThread thread = new HandlerThread("JavaBridge");
+        thread.start();
+        FutureTask<Object> task = new FutureTask<>(() -> js.invoke(bridge, method, args));
+        new Handler(thread.getLooper()).post(task);
+        String result = (String) task.get(10, TimeUnit.SECONDS);
+        thread.quitSafely();
+        shadowOf(Looper.getMainLooper()).idle();
+        return JSONObject.parseObject(result);
     }
 
     @Test
@@ -87,17 +105,21 @@ public class WebBridgeTest extends AppTestBase {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:10086"), dial.getData());
 
+        // saveImg loads the image and hands it to the gallery (MediaStore; on the JVM it has no provider).
+        call(page, "saveImg", server.baseUrl() + "/img/poster.png");
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片保存"));
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                shadowOf(app().getContentResolver()).getInsertStatements().get(0).getUri());
+
         call(page, "shareWechat", server.baseUrl() + "/img/poster.png");
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
 
         // Without the top bar, back does not leave the page.
         call(page, "showNavBar", 1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.GONE, page.findViewById(R.id.topLayout).getVisibility());
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(page.isFinishing());
         call(page, "showNavBar", 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, page.findViewById(R.id.topLayout).getVisibility());
 
         // mediaChooser: gallery, crop, upload, then the page's mediaChooserCallback gets the URL.
@@ -114,8 +136,12 @@ public class WebBridgeTest extends AppTestBase {
         shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
         waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("mediaChooserCallback"));
         String script = shadowOf(web).getLastEvaluatedJavascript();
-        assertTrue(script, script.contains(server.baseUrl().replace("/", "\\\\/") + "\\\\/upload\\\\/head_")
-                || script.contains(server.baseUrl() + "/upload/head_"));
+        JSONObject message = JSONObject.parseObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')));
+        String uploaded = JSON.parseArray(message.getString("data")).getString(0);
+        assertTrue(uploaded, uploaded.startsWith(server.baseUrl() + "/upload/head_"));
+        try (java.io.InputStream in = new java.net.URL(uploaded).openStream()) {
+            assertEquals(0xff, in.read());
+        }
 
         call(page, "returnApp", "");
         assertTrue(page.isFinishing());
@@ -129,6 +155,7 @@ public class WebBridgeTest extends AppTestBase {
         assertEquals("", call(page, "getSignEvent", "").getString("data"));
 
         // Without the storage permission, saving asks first and the consent requests it.
+        timber.log.Timber.plant(new timber.log.Timber.Tree() { protected void log(int p, String t, String m, Throwable e) { System.out.println("DBG " + m); if (e != null) e.printStackTrace(System.out); } });
         call(page, "saveImg", server.baseUrl() + "/img/poster.png");
         ShadowDialog.getLatestDialog().findViewById(R.id.agreBtn).performClick();
         assertEquals(22222, shadowOf(page).getLastRequestedPermission().requestCode);
