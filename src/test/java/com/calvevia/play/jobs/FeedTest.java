@@ -84,6 +84,12 @@ public class FeedTest extends AppTestBase {
         return current(pager);
     }
 
+    /** A second tap on the same button, later than its repeat-tap guard (real time) lets through. */
+    private static void tapAgain(TxVideoViewHolder holder, int id) throws InterruptedException {
+        Thread.sleep(600);
+        holder.itemView.findViewById(id).performClick();
+    }
+
     private static VideoConfig played(long vid) {
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
@@ -158,20 +164,20 @@ public class FeedTest extends AppTestBase {
         assertEquals("[总裁的契约新娘]", bingeTitles(1).toString());
 
         // Unlike puts the count back.
-        page.itemView.findViewById(R.id.ivLike).performClick();
+        tapAgain(page, R.id.ivLike);
         waitFor(() -> text(page, R.id.tvLike).equals("" + likes));
         assertEquals(R.mipmap.ic_video_like, image(page, R.id.ivLike));
         assertTrue(list("/api/like/list").isEmpty());
 
         // Unfollow asks first: "再想想" keeps the follow, "确定" drops it.
-        page.itemView.findViewById(R.id.icBinge).performClick();
+        tapAgain(page, R.id.icBinge);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof FollowDialog && dialog.isShowing());
         dialog.findViewById(R.id.cancelBtn).performClick();
         assertFalse(dialog.isShowing());
         waitFor(() -> true);
         assertEquals(1, list("/api/follow/list").size());
-        page.itemView.findViewById(R.id.icBinge).performClick();
+        tapAgain(page, R.id.icBinge);
         ShadowDialog.getLatestDialog().findViewById(R.id.agreBtn).performClick();
         waitFor(() -> "已取消追剧".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("" + follows, text(page, R.id.tvBinge));
@@ -188,7 +194,7 @@ public class FeedTest extends AppTestBase {
 
         // With the sign gone the server refuses: its message shows and nothing changes.
         PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), Constants.SIGIN, "");
-        page.itemView.findViewById(R.id.icBinge).performClick();
+        tapAgain(page, R.id.icBinge);
         waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.mipmap.ic_video_binge, image(page, R.id.icBinge));
         assertEquals("" + follows, text(page, R.id.tvBinge));
