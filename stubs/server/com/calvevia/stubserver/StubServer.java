@@ -430,8 +430,11 @@ public class StubServer {
 
     // ---------------------------------------------------------------- helpers
 
-    private static long now() {
-        return System.currentTimeMillis();
+    private static long last;
+
+    /** Clock time, but strictly increasing, so that lists ordered by time keep the order of the calls. */
+    private static synchronized long now() {
+        return last = Math.max(last + 1, System.currentTimeMillis());
     }
 
     private static long dayOf(long t) {

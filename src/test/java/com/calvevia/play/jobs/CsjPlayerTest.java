@@ -31,9 +31,19 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CsjPlayerTest extends AppTestBase {
 
+    /** The button ignores a second tap within 500 ms of real time, so wait that long first. */
+    static void openPicker(PlayActivity a) {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        a.findViewById(R.id.tv_seeAll).performClick();
+    }
+
     /** Opens the picker from the overlay and taps episode n. */
     static void pick(PlayActivity a, int n) {
-        a.findViewById(R.id.tv_seeAll).performClick();
+        openPicker(a);
         idle(500);
         VideoInfoDialog dialog = (VideoInfoDialog) a.getSupportFragmentManager().findFragmentByTag("seeAll");
         RecyclerView list = dialog.getView().findViewById(R.id.episodeRecyview);
@@ -45,7 +55,7 @@ public class CsjPlayerTest extends AppTestBase {
 
     /** Whether the picker marks episode n as locked (the picker is opened and closed again). */
     static boolean lockShown(PlayActivity a, int n) {
-        a.findViewById(R.id.tv_seeAll).performClick();
+        openPicker(a);
         idle(500);
         VideoInfoDialog dialog = (VideoInfoDialog) a.getSupportFragmentManager().findFragmentByTag("seeAll");
         RecyclerView list = dialog.getView().findViewById(R.id.episodeRecyview);

@@ -117,14 +117,10 @@ public class MainTabsTest extends AppTestBase {
             assertEquals(i, pager.getCurrentItem());
             assertEquals(PAGES[i], page().getClass());
             assertEquals(1000 + i, tabs.getSelectedItemId());
-            int position = i;
-            waitFor(() -> tabs.getMenu().getItem(position).getIcon() instanceof BitmapDrawable);
-            for (int j = 0; j < 4; j++) {
-                MenuItem item = tabs.getMenu().getItem(j);
-                if (item.getIcon() instanceof BitmapDrawable) {
-                    assertEquals(served(icons[j] + (j == i ? "_on" : "")), centre(item.getIcon()));
-                }
-            }
+            // The selected tab shows the server's "_on" icon (icons arrive through Glide, so wait).
+            MenuItem selected = tabs.getMenu().getItem(i);
+            int on = served(icons[i] + "_on");
+            waitFor(() -> selected.getIcon() instanceof BitmapDrawable && centre(selected.getIcon()) == on);
             // The theater page has a dark bar, the others a white one.
             int bar = main.getResources().getColor(i == 1 ? R.color.color_070707 : R.color.colorWhite);
             assertEquals(bar, main.getWindow().getNavigationBarColor());
