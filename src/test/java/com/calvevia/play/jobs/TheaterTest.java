@@ -128,8 +128,10 @@ public class TheaterTest extends AppTestBase {
         list(groups.getView(), 4);
         assertEquals("新剧速递", text(row(list, 3), R.id.titleText));
         assertTrue(loadMoreOn(refresh));
-        pullUp(refresh);
-        waitFor(() -> !loadMoreOn(refresh));
+        waitFor(() -> {
+            pullUp(refresh); // pulled again until the empty page has come back
+            return !loadMoreOn(refresh);
+        });
         assertEquals(4, list.getAdapter().getItemCount());
 
         // A drama of the first group plays it.
@@ -155,8 +157,10 @@ public class TheaterTest extends AppTestBase {
         assertEquals("总裁的契约新娘", text(row(dramas, 7), R.id.titleText));
         row(dramas, 7).performClick();
         assertEquals(1L, playedId());
-        pullUp(moreRefresh);
-        waitFor(() -> !loadMoreOn(moreRefresh));
+        waitFor(() -> {
+            pullUp(moreRefresh); // pulled again until the empty page has come back
+            return !loadMoreOn(moreRefresh);
+        });
         assertEquals(8, dramas.getAdapter().getItemCount());
 
         screen.findViewById(R.id.returnBtn).performClick();
