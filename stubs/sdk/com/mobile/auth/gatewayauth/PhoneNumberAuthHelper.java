@@ -1,14 +1,17 @@
 // Stand-in for the Aliyun one-key phone login SDK (com.mobile.auth.gatewayauth): the auth helper. The
-// environment check always finds one-key login available ("600024"); getLoginToken opens the auth page
+// environment check finds one-key login available ("600024"); getLoginToken opens the auth page
 // (AuthPageActivity, which answers "600001" once shown), and tapping its login button with the
 // agreement ticked answers "600000" with a token for the stand-in SIM number PHONE
 // ("pns-<phone>-<millis>"). Answers go to the listener of the latest getInstance/setAuthListener.
+// With the device's SIM card not ready (TelephonyManager.getSimState()) the env check, pre-login
+// and getLoginToken fail instead with "600007" (no SIM), as the real service does.
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import java.lang.ref.WeakReference;
 
@@ -18,6 +21,7 @@ public class PhoneNumberAuthHelper {
     private static PhoneNumberAuthHelper instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private Context context;
     TokenResultListener listener;
     AuthUIConfig uiConfig = new AuthUIConfig();
     AuthRegisterXmlConfig xmlConfig;
@@ -29,6 +33,7 @@ public class PhoneNumberAuthHelper {
     public static synchronized PhoneNumberAuthHelper getInstance(Context context, TokenResultListener listener) {
         if (instance == null) instance = new PhoneNumberAuthHelper();
         instance.listener = listener;
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
@@ -44,14 +49,24 @@ public class PhoneNumberAuthHelper {
     }
 
     public void checkEnvAvailable(int serviceType) {
-        handler.post(() -> success("600024", "终端支持认证", null));
+        handler.post(() -> {
+            if (simReady()) success("600024", "终端支持认证", null);
+            else noSim();
+        });
     }
 
     public void accelerateLoginPage(int timeoutMs, PreLoginResultListener preLoginListener) {
-        handler.post(() -> preLoginListener.onTokenSuccess("CMCC"));
+        handler.post(() -> {
+            if (simReady()) preLoginListener.onTokenSuccess("CMCC");
+            else preLoginListener.onTokenFailed("", "未检测到sim卡");
+        });
     }
 
     public void getLoginToken(Context context, int timeoutMs) {
+        if (!simReady()) {
+            handler.post(this::noSim);
+            return;
+        }
         checked = uiConfig.privacyState;
         Intent intent = new Intent(context, AuthPageActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -115,6 +130,15 @@ public class PhoneNumberAuthHelper {
         page = null;
         if (listener != null) listener.onTokenFailed("{\"code\":\"700000\",\"msg\":\"用户取消登录\"}");
         return false;
+    }
+
+    private boolean simReady() {
+        TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return phone != null && phone.getSimState() == TelephonyManager.SIM_STATE_READY;
+    }
+
+    private void noSim() {
+        if (listener != null) listener.onTokenFailed("{\"code\":\"600007\",\"msg\":\"未检测到sim卡\"}");
     }
 
     private void success(String code, String msg, String token) {

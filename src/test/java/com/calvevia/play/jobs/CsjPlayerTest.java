@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15 (type 1), J16, J22: the drama-SDK player, its episode picker and the rewarded-ad unlock. */
+/** J15 (type 1), J16, J17, J22: the drama-SDK player, its episode picker, speed and the rewarded-ad unlock. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CsjPlayerTest extends AppTestBase {
@@ -73,11 +74,18 @@ public class CsjPlayerTest extends AppTestBase {
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FragmentCSJPlay);
         waitFor(() -> a.findViewById(R.id.tv_title) != null);
         assertEquals("星河彼岸", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+        // J17: 2.0X from the speed sheet; the SDK then plays 6 s in about 12.
+        assertEquals("1.0X", ((TextView) a.findViewById(R.id.tv_speed)).getText().toString());
+        a.findViewById(R.id.layout_speed).performClick();
+        Dialog speeds = ShadowDialog.getLatestDialog();
+        ((RadioGroup) speeds.findViewById(R.id.radioGroup)).getChildAt(4).performClick();
+        assertFalse(speeds.isShowing());
+        assertEquals("2.0X", ((TextView) a.findViewById(R.id.tv_speed)).getText().toString());
         idle(6000);
         PlayerTest.controller.pause();
         waitFor(() -> traceOf(11) != null);
         assertEquals(1, traceOf(11).getIntValue("sequence"));
-        assertTrue(traceOf(11).getIntValue("point") >= 3);
+        assertTrue(traceOf(11).getIntValue("point") >= 11);
     }
 
     @Test
@@ -90,6 +98,12 @@ public class CsjPlayerTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_top) != null);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("看广告免费解锁2集", ((TextView) sheet.findViewById(R.id.tv_top)).getText().toString());
+        // J22: the 5-second countdown moves each second.
+        TextView countdown = sheet.findViewById(R.id.tv_bottom);
+        idle(1100);
+        assertEquals("3秒之后自动解锁", countdown.getText().toString());
+        idle(1000);
+        assertEquals("2秒之后自动解锁", countdown.getText().toString());
         sheet.findViewById(R.id.ll_bottom).performClick();
         assertFalse(sheet.isShowing());
         // The stand-in ad plays a few seconds, then rewards; the SDK unlocks episodes 6 and 7 only.
@@ -105,6 +119,16 @@ public class CsjPlayerTest extends AppTestBase {
         assertFalse(sheet2.isShowing());
         idle(1000);
         assertTrue(lockShown(a, 8));
+
+        // Left alone, the sheet closes when the countdown runs out and the ad unlocks 8 and 9.
+        pick(a, 8);
+        waitFor(() -> ShadowDialog.getLatestDialog() != sheet2 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_top) != null);
+        Dialog sheet3 = ShadowDialog.getLatestDialog();
+        idle(5500);
+        assertFalse(sheet3.isShowing());
+        idle(10000);
+        waitFor(() -> !lockShown(a, 9));
+        assertTrue(lockShown(a, 10));
     }
 
     @Test

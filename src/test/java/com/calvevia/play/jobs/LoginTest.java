@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -194,6 +195,16 @@ public class LoginTest extends AppTestBase {
         page.findViewById(R.id.phoneLogin).performClick();
         assertTrue(page.isFinishing());
         assertTrue(started(LoginActivity.class));
+    }
+
+    @Test
+    public void withoutSimMineFallsBackToCodeLogin() {
+        // The one-key service fails on a device without a SIM card: the app opens the code login screen.
+        shadowOf(app().getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        guestTapsMine();
+        waitFor(() -> nextStarted() != null);
+        assertTrue(started(LoginActivity.class));
+        assertFalse(AppModel.getInstance().getUserInfoData().isLogin());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +31,7 @@ import com.calvevia.play.ui.dialog.VipPrivilegeDialog;
 import com.calvevia.play.ui.login.LoginManager;
 import com.calvevia.play.ui.vip.MineVipOpenActivity;
 import com.calvevia.play.ui.vip.PayDialog;
+import com.calvevia.play.ui.playvideo.PlayActivity;
 import com.calvevia.play.ui.vip.VIPRecordActivity;
 import com.mobile.auth.gatewayauth.AuthPageActivity;
 import android.widget.TextView;
@@ -144,6 +146,45 @@ public class VipBuyTest extends AppTestBase {
         dialog.queryOrderStatus();
         waitFor(() -> failed.indexOf("订单未支付") >= 0);
         assertEquals(0, AppModel.getInstance().getUserInfoData().getIs_vip());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void paidInThePlayerTheBannerGoesAndTheLockedEpisodePlays() throws Exception {
+        android.app.Activity guide = PlayerTest.startApp();
+        String sign = login("13912340003");
+        installWeixin();
+        PlayActivity a = PlayerTest.play(guide, "2", "7");
+        waitFor(() -> PlayerTest.title(a).equals("第 7 集"));
+        View banner = a.findViewById(R.id.ad_container);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE && ((ViewGroup) banner).getChildCount() > 0);
+        assertEquals(View.VISIBLE, PlayerTest.page(a).findViewById(R.id.layoutLockVip).getVisibility());
+
+        // The lock opens the pay sheet; WeChat here does not pay, the order stays unpaid.
+        AppModel.getInstance().setOperationMode(2);
+        PlayerTest.page(a).findViewById(R.id.layoutLockVip).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.wxLayout).performClick();
+        sheet.findViewById(R.id.buyBtn).performClick();
+        waitFor(() -> PlayerTest.data("/api/vip/buy_history?page=1").size() == 1);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+
+        // Test-only confirmation; WeChat returns and the player asks the server about the order.
+        assertTrue(server.markPaid(orders(sign).getJSONObject(0).getString("order_num")));
+        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(new PayResp());
+        int n0 = ShadowToast.shownToastCount();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Thread.sleep(3000);
+        PlayerTest.idle(3000);
+        System.out.println("DBG n0=" + n0 + " n=" + ShadowToast.shownToastCount() + " status=" + orders(sign).getJSONObject(0).getIntValue("status") + " hasSub=" + org.greenrobot.eventbus.EventBus.getDefault().isRegistered(a) + "  toast=" + ShadowToast.getTextOfLatestToast() + " vip=" + AppModel.getInstance().getUserInfoData().getIs_vip() + " banner=" + banner.getVisibility() + " title=" + PlayerTest.title(a) + " sheet=" + sheet.isShowing());
+        waitFor(() -> PlayerTest.page(a).findViewById(R.id.layoutLockVip).getVisibility() != View.VISIBLE);
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.layout_vip).getVisibility());
+        assertEquals("第 7 集", PlayerTest.title(a));
+        PlayerTest.idle(11000);
+        waitFor(() -> PlayerTest.traceOf(2) != null && PlayerTest.traceOf(2).getIntValue("sequence") == 7);
+        assertEquals(View.GONE, banner.getVisibility());
     }
 
     private static JSONArray orders(String sign) throws Exception {
