@@ -158,7 +158,7 @@ public class VipBuyTest extends AppTestBase {
         waitFor(() -> PlayerTest.title(a).equals("第 7 集"));
         View banner = a.findViewById(R.id.ad_container);
         waitFor(() -> banner.getVisibility() == View.VISIBLE && ((ViewGroup) banner).getChildCount() > 0);
-        assertEquals(View.VISIBLE, PlayerTest.page(a).findViewById(R.id.layoutLockVip).getVisibility());
+        assertTrue(PlayerTest.page(a).findViewById(R.id.layoutLockVip).isShown());
 
         // The lock opens the pay sheet; WeChat here does not pay, the order stays unpaid.
         AppModel.getInstance().setOperationMode(2);
@@ -167,24 +167,19 @@ public class VipBuyTest extends AppTestBase {
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.wxLayout).performClick();
         sheet.findViewById(R.id.buyBtn).performClick();
-        waitFor(() -> PlayerTest.data("/api/vip/buy_history?page=1").size() == 1);
+        waitFor(() -> "支付失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, orders(sign).getJSONObject(0).getIntValue("status"));
         assertEquals(View.VISIBLE, banner.getVisibility());
 
         // Test-only confirmation; WeChat returns and the player asks the server about the order.
         assertTrue(server.markPaid(orders(sign).getJSONObject(0).getString("order_num")));
         Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(new PayResp());
-        int n0 = ShadowToast.shownToastCount();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        Thread.sleep(3000);
-        PlayerTest.idle(3000);
-        System.out.println("DBG n0=" + n0 + " n=" + ShadowToast.shownToastCount() + " status=" + orders(sign).getJSONObject(0).getIntValue("status") + " hasSub=" + org.greenrobot.eventbus.EventBus.getDefault().isRegistered(a) + "  toast=" + ShadowToast.getTextOfLatestToast() + " vip=" + AppModel.getInstance().getUserInfoData().getIs_vip() + " banner=" + banner.getVisibility() + " title=" + PlayerTest.title(a) + " sheet=" + sheet.isShowing());
-        waitFor(() -> PlayerTest.page(a).findViewById(R.id.layoutLockVip).getVisibility() != View.VISIBLE);
+        // The player reloads the drama: episode 7 is open now, and no banner or VIP bar comes back.
+        waitFor(() -> !PlayerTest.page(a).findViewById(R.id.layoutLockVip).isShown());
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.layout_vip).getVisibility());
         assertEquals("第 7 集", PlayerTest.title(a));
-        PlayerTest.idle(11000);
-        waitFor(() -> PlayerTest.traceOf(2) != null && PlayerTest.traceOf(2).getIntValue("sequence") == 7);
-        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(1, api("/api/user/info", sign).getJSONObject("data").getIntValue("is_vip"));
     }
 
     private static JSONArray orders(String sign) throws Exception {

@@ -362,7 +362,8 @@ public class PlayActivity extends BaseActivity {
             public void switchAdsBy(int ad_state, int ad_seconds) {
                 // State 0 hides the banner and VIP bar, shows the close bar and counts down
                 // ad_seconds. Any other state enables ads. A banner is requested only when the
-                // container was not already visible, so repeated calls do not reload it.
+                // container was not already visible, so repeated calls do not reload it, and only
+                // while there is an adManager (none for VIP users, nulled by clearAD).
                 if (ad_state == 0) {
                     shouldShowAd = false;
                     layout_vip_close.setVisibility(View.VISIBLE);
@@ -374,7 +375,7 @@ public class PlayActivity extends BaseActivity {
                     if (layout_vip_close.getVisibility() != View.GONE) {
                         layout_vip_close.setVisibility(View.GONE);
                     }
-                    if (ad_container.getVisibility() != View.VISIBLE) {
+                    if (adManager != null && ad_container.getVisibility() != View.VISIBLE) {
                         ad_container.setVisibility(View.VISIBLE);
                         showLoadBannerAd(adManager);
                     }
