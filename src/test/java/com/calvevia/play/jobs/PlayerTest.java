@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.calvevia.play.AppTestBase;
 import com.calvevia.play.R;
+import com.calvevia.play.ui.dialog.AgreementDialog;
 import com.calvevia.play.bean.AppModel;
 import com.calvevia.play.config.Constants;
 import com.calvevia.play.ui.activity.GuideActivity;
@@ -51,7 +52,10 @@ public class PlayerTest extends AppTestBase {
     /** The app's own start as a new user: terms agreed, config, guest sign; returns the splash screen. */
     static GuideActivity startApp() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.agreBtn).performClick();
+        android.app.Dialog terms = ShadowDialog.getLatestDialog();
+        if (terms instanceof AgreementDialog && terms.isShowing()) {
+            terms.findViewById(R.id.agreBtn).performClick(); // only on the first launch
+        }
         waitFor(() -> started(MainActivity.class));
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return guide;
@@ -232,6 +236,8 @@ public class PlayerTest extends AppTestBase {
         // J44: a video page shows the banner.
         View banner = a.findViewById(R.id.ad_container);
         waitFor(() -> banner.getVisibility() == View.VISIBLE && ((android.view.ViewGroup) banner).getChildCount() > 0);
+        // Page 1's selection asked for a banner too; one that lands later would stop the countdown.
+        idle(400);
 
         // The ad page hides the banner and locks swiping for ad_stay_time (3 s) with a countdown.
         pager.viewPager().setCurrentItem(3, false);

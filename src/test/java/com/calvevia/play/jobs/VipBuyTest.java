@@ -180,6 +180,9 @@ public class VipBuyTest extends AppTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.layout_vip).getVisibility());
         assertEquals("第 7 集", PlayerTest.title(a));
         assertEquals(1, api("/api/user/info", sign).getJSONObject("data").getIntValue("is_vip"));
+        // It plays: 20 progress ticks save the trace on the server.
+        PlayerTest.idle(11000);
+        waitFor(() -> PlayerTest.traceOf(2) != null && PlayerTest.traceOf(2).getIntValue("sequence") == 7);
     }
 
     private static JSONArray orders(String sign) throws Exception {

@@ -966,6 +966,9 @@ public class FragmentTxxPlayer extends FragmentPlayBase implements TxxVideoViewH
             mHandler = null;
         }
         if (videoViewPage != null) {
+            // Stops the page and leaves the lifecycle now: PlayActivity calls this by hand before a
+            // reload, and the replaced page's later pause would mark the screen paused ("status" 2).
+            videoViewPage.onDestroy();
             videoViewPage = null;
         }
         if (factory != null) {
