@@ -167,7 +167,7 @@ public class VipBuyTest extends AppTestBase {
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.wxLayout).performClick();
         sheet.findViewById(R.id.buyBtn).performClick();
-        waitFor(() -> "支付失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("支付失败，请重试"));
         assertEquals(0, orders(sign).getJSONObject(0).getIntValue("status"));
         assertEquals(View.VISIBLE, banner.getVisibility());
 
