@@ -11,8 +11,10 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.calvevia.play.network.OkHttpManager;
 import com.calvevia.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,6 +41,21 @@ public abstract class AppTestBase {
         }
         System.setProperty("calvevia.api", server.baseUrl());
         System.setProperty("calvevia.web", server.baseUrl());
+    }
+
+    /**
+     * Lets this test's requests finish before the next test starts: their replies then land in this
+     * test's main looper, which Robolectric clears, and not among the next test's screens.
+     */
+    @After
+    public void finishRequests() throws Exception {
+        java.lang.reflect.Field field = OkHttpManager.class.getDeclaredField("client");
+        field.setAccessible(true);
+        okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) field.get(OkHttpManager.getInstance())).dispatcher();
+        long end = System.currentTimeMillis() + 5000;
+        while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
     }
 
     /** Runs the main looper (its clock moving on) until the condition holds, for at most 20 s. */

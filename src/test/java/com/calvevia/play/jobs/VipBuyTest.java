@@ -167,7 +167,16 @@ public class VipBuyTest extends AppTestBase {
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.wxLayout).performClick();
         sheet.findViewById(R.id.buyBtn).performClick();
-        waitFor(() -> ShadowToast.showedToast("支付失败，请重试"));
+        // The order is made on the server; the WeChat SDK here either refuses the request (the app says
+        // "支付失败，请重试") or takes it and nothing comes back: either way the order stays unpaid.
+        waitFor(() -> {
+            try {
+                return orders(sign).size() > 0;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        PlayerTest.idle(1000);
         assertEquals(0, orders(sign).getJSONObject(0).getIntValue("status"));
         assertEquals(View.VISIBLE, banner.getVisibility());
 
