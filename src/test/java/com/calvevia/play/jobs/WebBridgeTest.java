@@ -155,7 +155,6 @@ public class WebBridgeTest extends AppTestBase {
         assertEquals("", call(page, "getSignEvent", "").getString("data"));
 
         // Without the storage permission, saving asks first and the consent requests it.
-        timber.log.Timber.plant(new timber.log.Timber.Tree() { protected void log(int p, String t, String m, Throwable e) { System.out.println("DBG " + m); if (e != null) e.printStackTrace(System.out); } });
         call(page, "saveImg", server.baseUrl() + "/img/poster.png");
         ShadowDialog.getLatestDialog().findViewById(R.id.agreBtn).performClick();
         assertEquals(22222, shadowOf(page).getLastRequestedPermission().requestCode);
