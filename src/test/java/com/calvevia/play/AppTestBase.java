@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,11 +13,16 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calvevia.play.network.OkHttpManager;
+import com.calvevia.play.ui.activity.GuideActivity;
+import com.calvevia.play.ui.dialog.AgreementDialog;
+import com.calvevia.play.ui.main.MainActivity;
 import com.calvevia.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,6 +78,17 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** The app's own start: the launcher, the terms agreed on a first launch, until it starts the main screen. */
+    protected static GuideActivity launch() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        Dialog terms = ShadowDialog.getLatestDialog();
+        if (terms instanceof AgreementDialog && terms.isShowing()) {
+            terms.findViewById(R.id.agreBtn).performClick();
+        }
+        waitFor(() -> started(MainActivity.class));
+        return guide;
     }
 
     /** The next activity the app started, without taking it off the list; null if none. */

@@ -19,7 +19,6 @@ import com.calvevia.play.R;
 import com.calvevia.play.base.BaseFragment;
 import com.calvevia.play.bean.event.EventFollow;
 import com.calvevia.play.config.Constants;
-import com.calvevia.play.ui.activity.GuideActivity;
 import com.calvevia.play.ui.dialog.NormalDailog;
 import com.calvevia.play.ui.fragment.BingeFragment;
 import com.calvevia.play.ui.fragment.viewPage.BegineViewPage;
@@ -61,9 +60,7 @@ public class BingeTest extends AppTestBase {
     static String guest() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "j11-" + System.nanoTime());
-        Robolectric.buildActivity(GuideActivity.class).setup();
-        ShadowDialog.getLatestDialog().findViewById(R.id.agreBtn).performClick();
-        waitFor(() -> started(MainActivity.class));
+        launch();
         return PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), Constants.SIGIN, "");
     }
 

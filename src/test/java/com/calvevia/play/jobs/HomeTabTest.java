@@ -25,7 +25,6 @@ import com.calvevia.play.R;
 import com.calvevia.play.bean.AppModel;
 import com.calvevia.play.config.Constants;
 import com.calvevia.play.network.*;
-import com.calvevia.play.ui.activity.GuideActivity;
 import com.calvevia.play.ui.dialog.NormalDailog;
 import com.calvevia.play.ui.fragment.FirstPageFagment;
 import com.calvevia.play.ui.fragment.viewPage.*;
@@ -57,8 +56,7 @@ public class HomeTabTest extends AppTestBase {
     static FirstPageFagment home;
 
     static MainActivity startMain() {
-        Robolectric.buildActivity(GuideActivity.class).setup();
-        ShadowDialog.getLatestDialog().findViewById(R.id.agreBtn).performClick();
+        launch();
         controller = Robolectric.buildActivity(MainActivity.class, take(MainActivity.class)).setup();
         waitFor(() -> true);
         return controller.get();

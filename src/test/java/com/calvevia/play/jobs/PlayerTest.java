@@ -20,12 +20,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.calvevia.play.AppTestBase;
 import com.calvevia.play.R;
-import com.calvevia.play.ui.dialog.AgreementDialog;
 import com.calvevia.play.bean.AppModel;
 import com.calvevia.play.config.Constants;
 import com.calvevia.play.ui.activity.GuideActivity;
 import com.calvevia.play.ui.dialog.FollowDialog;
-import com.calvevia.play.ui.main.MainActivity;
 import com.calvevia.play.ui.playvideo.PlayActivity;
 import com.calvevia.play.ui.playvideo.VideoInfoDialog;
 import com.calvevia.play.ui.playvideo.playview.VideoViewPage;
@@ -51,12 +49,7 @@ public class PlayerTest extends AppTestBase {
 
     /** The app's own start as a new user: terms agreed, config, guest sign; returns the splash screen. */
     static GuideActivity startApp() {
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        android.app.Dialog terms = ShadowDialog.getLatestDialog();
-        if (terms instanceof AgreementDialog && terms.isShowing()) {
-            terms.findViewById(R.id.agreBtn).performClick(); // only on the first launch
-        }
-        waitFor(() -> started(MainActivity.class));
+        GuideActivity guide = launch();
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return guide;
     }
