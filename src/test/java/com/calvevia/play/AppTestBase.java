@@ -16,7 +16,10 @@ import com.calvevia.play.network.OkHttpManager;
 import com.calvevia.play.ui.activity.GuideActivity;
 import com.calvevia.play.ui.dialog.AgreementDialog;
 import com.calvevia.play.ui.main.MainActivity;
+import com.calvevia.play.ui.playvideo.playview.TxVideoView;
+import com.calvevia.play.ui.playvideo.playview.TxxPlayer;
 import com.calvevia.stubserver.StubServer;
+import com.tencent.rtmp.ITXVodPlayListener;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -100,6 +103,22 @@ public abstract class AppTestBase {
         Intent intent = nextStarted();
         return intent != null && intent.getComponent() != null
                 && intent.getComponent().getClassName().equals(cls.getName());
+    }
+
+    /**
+     * The player plays nothing without a licence a licence server granted (none is here): sends the play
+     * listener that the app's own TxVideoView set on its player the event that player would send, its
+     * position first moved to the given second (progress) or left as it is (a negative second).
+     */
+    protected static void playEvent(TxVideoView view, int event, float second) throws Exception {
+        java.lang.reflect.Field field = TxVideoView.class.getDeclaredField("vodPlayListener");
+        field.setAccessible(true);
+        TxxPlayer player = view.player();
+        if (second >= 0) {
+            player.seek(second);
+        }
+        ((ITXVodPlayListener) field.get(view)).onPlayEvent(player, event, new android.os.Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Calls the replacement server directly, as the app would, to see what it now holds. */
