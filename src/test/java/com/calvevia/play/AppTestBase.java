@@ -12,6 +12,22 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bytedance.sdk.djx.DJXSdk;
+import com.bytedance.sdk.djx.DJXUpdate;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.calvevia.play.ad.AdSDK;
+import com.calvevia.play.bean.AppModel;
+import com.calvevia.play.config.Constants;
+import com.calvevia.play.sdk.OneKeySDK;
+import com.calvevia.play.ui.fragment.BingeFragment;
+import com.calvevia.play.ui.login.LoginManager;
+import com.calvevia.play.ui.playvideo.playview.PlayManager;
+import com.calvevia.play.ui.vip.PaymentManager;
+import com.calvevia.play.ui.young.TimeService;
+import com.calvevia.play.weight.DialogUtils;
+import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
+import com.tencent.rtmp.downloader.TXVodPreloadManager;
+import com.umeng.socialize.UMShareAPI;
 import com.calvevia.play.network.OkHttpManager;
 import com.calvevia.play.ui.activity.GuideActivity;
 import com.calvevia.play.ui.dialog.AgreementDialog;
@@ -21,7 +37,9 @@ import com.calvevia.play.ui.playvideo.playview.TxxPlayer;
 import com.calvevia.stubserver.StubServer;
 import com.tencent.rtmp.ITXVodPlayListener;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +68,33 @@ public abstract class AppTestBase {
         }
         System.setProperty("calvevia.api", server.baseUrl());
         System.setProperty("calvevia.web", server.baseUrl());
+    }
+
+    /** What each launch of the app keeps in static fields: a fresh process starts without it. */
+    private static final Class<?>[] STATIC_STATE = {AppModel.class, LoginManager.class, OneKeySDK.class,
+            PlayManager.class, AdSDK.class, PaymentManager.class, DialogUtils.class, BingeFragment.class,
+            TimeService.class, UMShareAPI.class, TXVodPreloadManager.class, PhoneNumberAuthHelper.class,
+            TTAdSdk.class, DJXSdk.class};
+
+    /** Every test starts from the state a fresh process has: no singletons or subscribers, flags at their start values. */
+    @Before
+    public void freshProcess() throws Exception {
+        for (Class<?> c : STATIC_STATE) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                int modifiers = f.getModifiers();
+                if (java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)) {
+                    f.setAccessible(true);
+                    f.set(null, f.getType() == boolean.class ? false : f.getType().isPrimitive() ? 0 : null);
+                }
+            }
+        }
+        java.lang.reflect.Field personalRec = DJXUpdate.class.getDeclaredField("personalRec");
+        personalRec.setAccessible(true);
+        personalRec.set(null, true);
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Constants.Teenage = 1;
     }
 
     /**

@@ -13,8 +13,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * WeChat returns here after a payment. Whatever WeChat reports, the screen that paid is told with
- * "wxBuy" and asks the server about the order.
+ * WeChat returns here after a payment. The screen that paid is told with "wxBuy" and WeChat's answer
+ * (0 paid, -2 cancelled), and takes its branch for it.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -34,6 +34,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             EventBean bean = new EventBean();
             bean.setActon("wxBuy");
+            bean.setType(resp.errCode);
             EventBus.getDefault().post(bean);
         }
     }

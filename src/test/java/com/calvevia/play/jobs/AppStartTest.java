@@ -47,7 +47,6 @@ public class AppStartTest extends AppTestBase {
 
         Intent intent = nextStarted();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        waitFor(() -> true);
         BottomNavigationView tabs = main.findViewById(R.id.bottomNavigation);
         // The server's config shows all five tabs: home, theater, binge, welfare, mine.
         assertEquals(5, tabs.getMenu().size());

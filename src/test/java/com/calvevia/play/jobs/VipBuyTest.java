@@ -2,6 +2,7 @@ package com.calvevia.play.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.content.pm.Signature;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -22,16 +22,14 @@ import com.calvevia.play.R;
 import com.calvevia.play.bean.AppModel;
 import com.calvevia.play.config.Constants;
 import com.calvevia.play.model.UserInfoData;
-import com.calvevia.play.model.VIPMenuData;
-import com.calvevia.play.network.HttpApi;
-import com.calvevia.play.network.OkHttpManager;
-import com.calvevia.play.network.ResponseCallBack;
-import com.calvevia.play.ui.vip.PaymentCallback;
 import com.calvevia.play.ui.dialog.VipPrivilegeDialog;
-import com.calvevia.play.ui.login.LoginManager;
 import com.calvevia.play.ui.vip.MineVipOpenActivity;
 import com.calvevia.play.ui.vip.PayDialog;
+import com.calvevia.play.ui.main.MainActivity;
 import com.calvevia.play.ui.playvideo.PlayActivity;
+import com.calvevia.play.ui.playvideo.playview.TxVideoView;
+import com.calvevia.play.ui.playvideo.playview.VideoViewHolder;
+import com.tencent.rtmp.TXLiveConstants;
 import com.calvevia.play.ui.vip.VIPRecordActivity;
 import com.mobile.auth.gatewayauth.AuthPageActivity;
 import android.widget.TextView;
@@ -93,9 +91,12 @@ public class VipBuyTest extends AppTestBase {
         assertEquals(0, api("/api/user/info", sign).getJSONObject("data").getIntValue("is_vip"));
         assertEquals(0, episode12(sign).getIntValue("access"));
 
-        // Test-only confirmation; then WeChat returns to its pay screen, and the page checks the order.
+        // A cancel in WeChat is told as one; after a test-only confirmation WeChat answers paid, and the
+        // page checks the order.
+        wxAnswers(-2);
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         assertTrue(server.markPaid(order.getString("order_num")));
-        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(new PayResp());
+        wxAnswers(0);
         waitFor(() -> "VIP会员".equals(vipText.getText().toString()));
         assertEquals("开通成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, AppModel.getInstance().getUserInfoData().getIs_vip());
@@ -108,13 +109,14 @@ public class VipBuyTest extends AppTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void playerPaySheetPicksMethodsByDeviceAndSendsGuestsToLogin() throws Exception {
-        // A guest on a device without WeChat; operation mode 2 starts with the agreement ticked.
-        String guest = api("/api/user/login", "").getJSONObject("data").getString("sign");
-        PreferenceUtils.setPrefString(app(), Constants.SIGIN, guest);
-        AppModel.getInstance().setUserInfoData(api("/api/user/info", guest).getObject("data", UserInfoData.class));
+        // A new guest on a device without WeChat, on the main screen; operation mode 2 starts with the
+        // agreement ticked.
+        launch();
+        PlayActivity a = lockedEpisode(Robolectric.buildActivity(MainActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get());
         AppModel.getInstance().setOperationMode(2);
-        PayDialog dialog = openPayDialog(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        Dialog dialog = openSheet(a);
         RecyclerView plans = dialog.findViewById(R.id.recyView);
         assertEquals(3, plans.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.aliLayout).getVisibility());
@@ -127,25 +129,23 @@ public class VipBuyTest extends AppTestBase {
         assertEquals("你还未登录，请先登录", ShadowToast.getTextOfLatestToast());
         assertTrue(started(AuthPageActivity.class));
         assertFalse(dialog.isShowing());
-        assertTrue(orders(guest).isEmpty());
+        assertTrue(orders(PlayerTest.sign()).isEmpty());
 
-        // Logged in, the third plan by Alipay: the order is made, Alipay answers without paying.
+        // Logged in, the sheet opens again with its gaps as before; the third plan by Alipay makes the
+        // order, and Alipay answers without paying.
         String sign = login("13912340002");
-        dialog = openPayDialog(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
-        RecyclerView list = dialog.findViewById(R.id.recyView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 600);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertSame(dialog, openSheet(a));
+        assertEquals(1, plans.getItemDecorationCount());
+        plans.measure(0, 0);
+        plans.layout(0, 0, 1080, 600);
+        plans.findViewHolderForAdapterPosition(2).itemView.performClick();
         dialog.findViewById(R.id.aliLayout).performClick();
         dialog.findViewById(R.id.buyBtn).performClick();
-        waitFor(() -> failed.length() > 0);
+        waitFor(() -> !orders(sign).isEmpty());
         JSONObject order = orders(sign).getJSONObject(0);
         assertEquals("年卡会员", order.getString("title"));
         assertEquals(0, order.getIntValue("status"));
-        // The status check the app makes after paying: the server says unpaid.
-        dialog.queryOrderStatus();
-        waitFor(() -> failed.indexOf("订单未支付") >= 0);
-        assertEquals(0, AppModel.getInstance().getUserInfoData().getIs_vip());
+        assertEquals(0, api("/api/user/info", sign).getJSONObject("data").getIntValue("is_vip"));
     }
 
     @Test
@@ -154,35 +154,31 @@ public class VipBuyTest extends AppTestBase {
         android.app.Activity guide = PlayerTest.startApp();
         String sign = login("13912340003");
         installWeixin();
-        PlayActivity a = PlayerTest.play(guide, "2", "7");
-        waitFor(() -> PlayerTest.title(a).equals("第 7 集"));
+        PlayActivity a = lockedEpisode(guide);
         View banner = a.findViewById(R.id.ad_container);
-        waitFor(() -> banner.getVisibility() == View.VISIBLE && ((ViewGroup) banner).getChildCount() > 0);
-        assertTrue(PlayerTest.page(a).findViewById(R.id.layoutLockVip).isShown());
 
         // The lock opens the pay sheet; WeChat here does not pay, the order stays unpaid.
         AppModel.getInstance().setOperationMode(2);
-        PlayerTest.page(a).findViewById(R.id.layoutLockVip).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = openSheet(a);
         sheet.findViewById(R.id.wxLayout).performClick();
         sheet.findViewById(R.id.buyBtn).performClick();
         // The order is made on the server; the WeChat SDK here either refuses the request (the app says
         // "支付失败，请重试") or takes it and nothing comes back: either way the order stays unpaid.
-        waitFor(() -> {
-            try {
-                return orders(sign).size() > 0;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        waitFor(() -> !orders(sign).isEmpty());
         PlayerTest.idle(1000);
         assertEquals(0, orders(sign).getJSONObject(0).getIntValue("status"));
         assertEquals(View.VISIBLE, banner.getVisibility());
 
+        // WeChat answers that the user cancelled: the player says so; answering paid, the server says unpaid.
+        wxAnswers(-2);
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        wxAnswers(0);
+        waitFor(() -> "支付失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, banner.getVisibility());
+
         // Test-only confirmation; WeChat returns and the player asks the server about the order.
         assertTrue(server.markPaid(orders(sign).getJSONObject(0).getString("order_num")));
-        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(new PayResp());
+        wxAnswers(0);
         // The player reloads the drama: episode 7 is open now, and no banner or VIP bar comes back.
         waitFor(() -> !PlayerTest.page(a).findViewById(R.id.layoutLockVip).isShown());
         assertEquals(View.GONE, banner.getVisibility());
@@ -190,57 +186,47 @@ public class VipBuyTest extends AppTestBase {
         assertEquals("第 7 集", PlayerTest.title(a));
         assertEquals(1, api("/api/user/info", sign).getJSONObject("data").getIntValue("is_vip"));
         // It plays: 20 progress ticks save the trace on the server.
-        PlayerTest.idle(11000);
+        TxVideoView video = ((VideoViewHolder) PlayerTest.pager(a).getCurrentViewHolder()).videoView();
+        for (int i = 1; i <= 20; i++) {
+            playEvent(video, TXLiveConstants.PLAY_EVT_PLAY_PROGRESS, i * 0.5f);
+        }
         waitFor(() -> PlayerTest.traceOf(2) != null && PlayerTest.traceOf(2).getIntValue("sequence") == 7);
     }
 
-    private static JSONArray orders(String sign) throws Exception {
-        return api("/api/vip/buy_history?page=1", sign).getJSONArray("data");
+    /** Drama 2 at its episode 7, past the free ones: the VIP lock covers it, the banner has come. */
+    private static PlayActivity lockedEpisode(android.app.Activity from) {
+        PlayActivity a = PlayerTest.play(from, "2", "7");
+        waitFor(() -> PlayerTest.title(a).equals("第 7 集"));
+        View banner = a.findViewById(R.id.ad_container);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE && ((ViewGroup) banner).getChildCount() > 0);
+        assertTrue(PlayerTest.page(a).findViewById(R.id.layoutLockVip).isShown());
+        return a;
+    }
+
+    /** The player's own way to the pay sheet: a tap on the episode's VIP lock. */
+    private static Dialog openSheet(PlayActivity a) {
+        PlayerTest.page(a).findViewById(R.id.layoutLockVip).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** WeChat comes back to the app's pay entry screen with its answer (0 paid, -2 cancelled). */
+    private static void wxAnswers(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(resp);
+    }
+
+    private static JSONArray orders(String sign) {
+        try {
+            return api("/api/vip/buy_history?page=1", sign).getJSONArray("data");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static JSONObject episode12(String sign) throws Exception {
         return api("/api/drama/details?id=3", sign).getJSONObject("data").getJSONArray("video_episode").getJSONObject(11);
-    }
-
-    private final StringBuilder failed = new StringBuilder();
-
-    /** Built, filled and shown as PlayActivity.openVip does (PlayActivity:537-600). */
-    private PayDialog openPayDialog(AppCompatActivity activity) {
-        // Run by the main screen and the player before any pay sheet opens.
-        LoginManager.getInstance().initLogin(activity);
-        PayDialog dialog = new PayDialog(activity);
-        dialog.setPaymentCallback(new PaymentCallback() {
-            @Override
-            public void onPaymentSuccess(String orderNum, String data) {
-                dialog.dismiss();
-            }
-
-            @Override
-            public void onPaymentFailed(int errorCode, String errorMessage) {
-                failed.append(errorMessage).append(';');
-            }
-
-            @Override
-            public void onPaymentCancelled() {
-            }
-        });
-        OkHttpManager.getInstance().doGet(HttpApi.GET_VIP_LIST, 10026, "", activity, new ResponseCallBack() {
-            @Override
-            public void onSucceed(String result, int requestId) {
-                dialog.setData(JSONArray.parseArray(JSONObject.parseObject(result).getString("vip"), VIPMenuData.class), activity);
-                dialog.show();
-            }
-
-            @Override
-            public void onFail(int requestId, String msg) {
-            }
-
-            @Override
-            public void onError(int requestId, String msg) {
-            }
-        });
-        waitFor(dialog::isShowing);
-        return dialog;
     }
 
     static Application app() {

@@ -649,7 +649,7 @@ public class PlayActivity extends BaseActivity {
         // acton must not be null, because switching on a null String throws NullPointerException.
         switch (acton) {
             case "wxBuy":
-                payDialog.queryOrderStatus();
+                payDialog.queryOrderStatus(bet.getType());
                 break;
         }
     }

@@ -207,13 +207,13 @@ public class MineVipOpenActivity extends BaseActivity implements ResponseCallBac
     }
 
     /**
-     * The WeChat pay screen posts "wxBuy" when WeChat returns; the order is then checked with
-     * the server.
+     * The WeChat pay screen posts "wxBuy" with WeChat's answer as its type: a payment is then checked
+     * with the server, a cancel or failure reported.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventMessage(EventBean bet) {
         if ("wxBuy".equals(bet.getActon()) && paymentService.getOrderNum() != null) {
-            paymentService.queryOrderStatus(paymentService.getOrderNum(), paymentCallback);
+            paymentService.handlePaymentResult(bet.getType(), paymentService.getOrderNum(), paymentCallback);
         }
     }
 

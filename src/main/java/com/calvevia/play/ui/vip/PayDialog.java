@@ -256,7 +256,9 @@ public class PayDialog extends BottomSheetDialog {
         // Up to 3 plans get a 3-column grid with 3dp gaps. More than 3 scroll horizontally.
         if (beans.size() <= 3) {
             binding.recyView.setLayoutManager(new GridLayoutManager(mContext,3));
-            binding.recyView.addItemDecoration(new GridItemDividerDecoration(Utility.dp2px(mContext, 3.0F), 3));
+            if (binding.recyView.getItemDecorationCount() == 0) {
+                binding.recyView.addItemDecoration(new GridItemDividerDecoration(Utility.dp2px(mContext, 3.0F), 3));
+            }
         } else {
             binding.recyView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false));
         }
@@ -275,8 +277,13 @@ public class PayDialog extends BottomSheetDialog {
      * setData. paymentCallback must be set, since the relays call it unchecked.
      */
     public void queryOrderStatus() {
+        queryOrderStatus(0);
+    }
+
+    /** Hands on what WeChat answered: 0 asks the server about the order, -2 is a cancel, else a failure. */
+    public void queryOrderStatus(int wxCode) {
         if (paymentService != null) {
-            paymentService.queryOrderStatus(paymentService.getOrderNum(), new PaymentCallback() {
+            paymentService.handlePaymentResult(wxCode, paymentService.getOrderNum(), new PaymentCallback() {
                 @Override
                 public void onPaymentSuccess(String orderNum, String data) {
                     paymentCallback.onPaymentSuccess(orderNum, data);
