@@ -76,9 +76,22 @@ public abstract class AppTestBase {
             TimeService.class, UMShareAPI.class, TXVodPreloadManager.class, PhoneNumberAuthHelper.class,
             TTAdSdk.class, DJXSdk.class};
 
-    /** Every test starts from the state a fresh process has: no singletons or subscribers, flags at their start values. */
+    /** Every test starts from the state a fresh process has. */
     @Before
-    public void freshProcess() throws Exception {
+    public void freshProcess() {
+        newProcess();
+    }
+
+    /** The app's static state as a new process has it: no singletons or subscribers, flags at their start values. */
+    protected static void newProcess() {
+        try {
+            resetStatics();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static void resetStatics() throws ReflectiveOperationException {
         for (Class<?> c : STATIC_STATE) {
             for (java.lang.reflect.Field f : c.getDeclaredFields()) {
                 int modifiers = f.getModifiers();

@@ -238,7 +238,6 @@ public class LoginTest extends AppTestBase {
         TextView send = login.findViewById(R.id.codeSend);
         View loginBtn = login.findViewById(R.id.login);
 
-        login.findViewById(R.id.radioBtn).performClick();
         loginBtn.performClick();
         assertEquals("请先阅读并同意协议", toast());
         login.findViewById(R.id.radioBtn).performClick();

@@ -70,7 +70,7 @@ public class MainTabsTest extends AppTestBase {
     private void openMain(String sign) {
         PreferenceUtils.setPrefBoolean(app(), Constants.FIRST, false);
         PreferenceUtils.setPrefString(app(), Constants.SIGIN, sign);
-        AppModel.getInstance().setLogin(false);
+        newProcess();
         Robolectric.buildActivity(GuideActivity.class).setup();
         waitFor(() -> started(MainActivity.class));
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();

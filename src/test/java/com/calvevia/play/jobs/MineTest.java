@@ -65,7 +65,7 @@ public class MineTest extends AppTestBase {
     static MainActivity openMine(String sign) {
         PreferenceUtils.setPrefBoolean(app(), Constants.FIRST, false);
         PreferenceUtils.setPrefString(app(), Constants.SIGIN, sign);
-        AppModel.getInstance().setLogin(false);
+        newProcess();
         Robolectric.buildActivity(GuideActivity.class).setup();
         waitFor(() -> started(MainActivity.class));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();

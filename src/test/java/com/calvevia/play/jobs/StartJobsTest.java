@@ -68,7 +68,7 @@ public class StartJobsTest extends AppTestBase {
     private static GuideActivity splash(String sign) {
         PreferenceUtils.setPrefBoolean(app(), Constants.FIRST, false);
         PreferenceUtils.setPrefString(app(), Constants.SIGIN, sign);
-        AppModel.getInstance().setLogin(false);
+        newProcess();
         return Robolectric.buildActivity(GuideActivity.class).setup().get();
     }
 
@@ -143,7 +143,7 @@ public class StartJobsTest extends AppTestBase {
         assertTrue(PreferenceUtils.getPrefBoolean(app(), Constants.FIRST, true));
 
         // Declining once, then agreeing on the second prompt, goes on to the main screen.
-        AppModel.getInstance().setLogin(false);
+        newProcess();
         Robolectric.buildActivity(GuideActivity.class).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancelBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.agreBtn).performClick();

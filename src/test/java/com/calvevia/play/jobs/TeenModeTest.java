@@ -78,7 +78,7 @@ public class TeenModeTest extends AppTestBase {
     /** A returning guest goes through the splash into the main screen. */
     private static ActivityController<MainActivity> main() {
         PreferenceUtils.setPrefBoolean(app(), Constants.FIRST, false);
-        AppModel.getInstance().setLogin(false);
+        newProcess();
         Robolectric.buildActivity(GuideActivity.class).setup();
         waitFor(() -> started(MainActivity.class));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, take(MainActivity.class)).setup();

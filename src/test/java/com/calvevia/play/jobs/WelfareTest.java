@@ -69,7 +69,7 @@ public class WelfareTest extends AppTestBase {
     private void openWelfare(String sign) {
         PreferenceUtils.setPrefBoolean(app(), Constants.FIRST, false);
         PreferenceUtils.setPrefString(app(), Constants.SIGIN, sign);
-        AppModel.getInstance().setLogin(false);
+        newProcess();
         Robolectric.buildActivity(GuideActivity.class).setup();
         waitFor(() -> started(MainActivity.class));
         mainCtl = Robolectric.buildActivity(MainActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
