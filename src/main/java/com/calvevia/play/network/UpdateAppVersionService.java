@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.calvevia.play.utils.ToastUtil;
 
 import java.io.File;
@@ -23,7 +25,7 @@ import timber.log.Timber;
 
 /**
  * 下载新版本安装包。启动时带 extra "url"；绑定后通过 DownloadBinder 设置进度监听。
- * 进度为 0~1 的比例，下载完成时回调 2.0，回调都在主线程。
+ * 进度为 0~1 的比例，下载完成时回调 2.0，回调都在主线程；下载完成后交给系统安装器安装。
  */
 public class UpdateAppVersionService extends Service {
 
@@ -101,6 +103,7 @@ public class UpdateAppVersionService extends Service {
             }
             Timber.d("安装包已下载 %s", apk.getAbsolutePath());
             postProgress(PROGRESS_DONE);
+            mainHandler.post(() -> install(apk));
         } catch (Exception e) {
             Timber.e(e, "下载安装包失败");
             mainHandler.post(() -> ToastUtil.showToast(this, "下载失败，请稍后重试！"));
@@ -110,6 +113,14 @@ public class UpdateAppVersionService extends Service {
                 stopSelf();
             });
         }
+    }
+
+    private void install(File apk) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apk),
+                "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(intent);
     }
 
     private void postProgress(float progress) {

@@ -37,7 +37,10 @@ import com.calvevia.play.ui.dialog.PromptDialog;
 import com.calvevia.play.ui.main.MainActivity;
 import com.calvevia.play.utils.PreferenceUtils;
 
+import androidx.core.content.FileProvider;
+
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,10 +53,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.Map;
 
 /** J01 branches, J02 terms, J03 update, J04 notice popup. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,6 +172,22 @@ public class StartJobsTest extends AppTestBase {
         return shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
     }
 
+    /** FileProvider keeps its roots in a static map, which here outlives each test's own files dir. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** The download done, the service hands the package installer that file. */
+    private static void assertInstallerGets(File apk) {
+        waitFor(() -> nextStarted() != null && Intent.ACTION_VIEW.equals(nextStarted().getAction()));
+        Intent install = shadowOf(app()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(FileProvider.getUriForFile(app(), "com.calvevia.play.fileprovider", apk), install.getData());
+    }
+
     @Test
     public void newerVersionDownloadsTheServersApkWithProgress() throws Exception {
         server.putConfig("app.value.version", "1.1.7");
@@ -201,6 +222,7 @@ public class StartJobsTest extends AppTestBase {
             }
             File apk = new File(app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk");
             assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
+            assertInstallerGets(apk);
         } finally {
             server.putConfig("app.value.version", "1.1.6");
             server.putConfig("app.content", "1.修复已知问题\n2.提升播放体验");
@@ -263,6 +285,7 @@ public class StartJobsTest extends AppTestBase {
             service.onStartCommand(shadowOf(app()).getNextStartedService(), 0, 1);
             ProgressBar bar = dialog.findViewById(R.id.progressBar);
             waitFor(() -> bar.getProgress() == 100);
+            assertInstallerGets(new File(app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk"));
         } finally {
             server.putConfig("buildID", 16);
         }
