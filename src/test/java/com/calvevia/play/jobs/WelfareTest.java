@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -176,6 +177,16 @@ public class WelfareTest extends AppTestBase {
     public void coinsCashVideoAndSubsidyPagesOpenFromTheTab() throws Exception {
         String sign = user("13600000462", 0);
         openWelfare(sign);
+        screenshot(((ViewGroup) page.findViewById(R.id.nested_scroll_view)).getChildAt(0), "welfare");
+        // each task's tip is laid out below its title, from the same left edge
+        int[] title = new int[2], tip = new int[2];
+        for (int[] ids : new int[][]{{R.id.tvNewUserSignIn, R.id.tvNewUserSignInTip}, {R.id.tvNewUserKanJu, R.id.tvNewUserKanJuTip},
+                {R.id.tvTaskAdTitle, R.id.tvTaskAdTip}, {R.id.tvTaskVideoTitle, R.id.tvTaskVideoTip}, {R.id.tvTaskSubsidyTitle, R.id.tvTaskSubsidyTip}}) {
+            page.findViewById(ids[0]).getLocationInWindow(title);
+            page.findViewById(ids[1]).getLocationInWindow(tip);
+            assertEquals(title[0], tip[0]);
+            assertTrue(tip[1] >= title[1] + page.findViewById(ids[0]).getHeight());
+        }
         shadowOf(app()).clearNextStartedActivities();
         page.findViewById(R.id.btnGold).performClick();
         assertEquals(0, take(MyEarningsActivity.class).getIntExtra("type", -1));
