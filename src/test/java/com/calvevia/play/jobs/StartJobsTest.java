@@ -40,7 +40,6 @@ import com.calvevia.play.utils.PreferenceUtils;
 import androidx.core.content.FileProvider;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,12 +52,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
-import java.util.Map;
 
 /** J01 branches, J02 terms, J03 update, J04 notice popup. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,14 +167,6 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         Activity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         return shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
-    }
-
-    /** FileProvider keeps its roots in a static map, which here outlives each test's own files dir. */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The download done, the service hands the package installer that file. */
