@@ -287,6 +287,7 @@ public class VIPListViewPageAdapter extends AutoRVAdapter {
             recyView.addItemDecoration(gridItemDividerDecoration);
             adapters.add(adapter);
         }
+        adapter.setData(videoWrapper.list);
         recyView.setAdapter(adapter);
         recyView.setFocusableInTouchMode(false);
         // Reset on every bind so clicks index into the current wrapper's list.
@@ -326,6 +327,7 @@ public class VIPListViewPageAdapter extends AutoRVAdapter {
             recyView.addItemDecoration(gridItemDividerDecoration);
         }
         moreAdapter.setConfig(episode_show, videoWrapper.title);
+        moreAdapter.setData(videoWrapper.list);
         recyView.setAdapter(moreAdapter);
         recyView.setFocusableInTouchMode(false);
         moreAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {

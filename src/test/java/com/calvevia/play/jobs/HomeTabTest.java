@@ -146,6 +146,11 @@ public class HomeTabTest extends AppTestBase {
         cell(list, 1).findViewById(R.id.vipMoreBtn).performClick();
         waitFor(() -> ((ViewPager2) home.getView().findViewById(R.id.superViewPager)).getCurrentItem() == 3);
         find(home.getChildFragmentManager()::getFragments, VIPListViewPageNew.class);
+        // Back to 推荐: the pager recycled the page, which comes back with its grid.
+        home.getView().findViewById(R.id.recomText).performClick();
+        waitFor(list::isAttachedToWindow);
+        cell(list, 2).performClick();
+        assertOpens(grid2.getJSONObject(0).getLongValue("id"));
     }
 
     @Test
@@ -207,6 +212,19 @@ public class HomeTabTest extends AppTestBase {
         cell(cell(list, 1).findViewById(R.id.recyView), 0).performClick();
         assertOpens(sections.getJSONObject(1).getJSONArray("list").getJSONObject(0).getLongValue("id"));
         assertPagingEnds(view(page, R.id.mSwipeRefreshLayout));
+        // Away to 推荐 and back: the recycled page loads again, 更多推荐 included.
+        home.getView().findViewById(R.id.recomText).performClick();
+        waitFor(() -> page.getView() == null);
+        home.getView().findViewById(R.id.vipText).performClick();
+        RecyclerView again = view(find(home.getChildFragmentManager()::getFragments, VIPListViewPageNew.class), R.id.recyview);
+        waitCount(again, sections.size() + 1);
+        // Another category: the sections and 更多推荐 show its dramas, and a tap opens the drama shown.
+        cell(view(page, R.id.flagsRecview), 1).performClick();
+        JSONArray hot2 = data("/api/theater/first_vip_list?category_id=2").getJSONObject(1).getJSONArray("list");
+        JSONArray more2 = api("/api/theater/first_vip_more?category_id=2&page=1", sign()).getJSONObject("data").getJSONArray("list");
+        waitFor(() -> text(cell(again, 1)).contains(title(hot2, 0)) && text(cell(again, sections.size())).contains(title(more2, 0)));
+        cell(cell(again, 1).findViewById(R.id.recyView), 0).performClick();
+        assertOpens(hot2.getJSONObject(0).getLongValue("id"));
     }
 
     @Test

@@ -96,6 +96,8 @@ public class NewListViewPageNew extends BaseFragment implements ResponseCallBack
         }
 
         this.seleFlagIndex = 0;
+        currpage = 1;
+        isLastPage = false;
 
         // createRecyview must run before queryFlagsList, because every response handler writes
         // into adapter.
@@ -348,7 +350,6 @@ public class NewListViewPageNew extends BaseFragment implements ResponseCallBack
             }
             recyview = null;
         }
-        scrollListener = null;
 
         if (flagAdapter != null) {
             flagAdapter.setOnItemClickListener(null);
@@ -366,7 +367,6 @@ public class NewListViewPageNew extends BaseFragment implements ResponseCallBack
             falgBeans.clear();
         }
 
-        lastBottomListener = null;
         rootView = null;
         super.onDestroyView();
     }

@@ -300,15 +300,4 @@ public class RankLiskViewPage extends BaseFragment implements ResponseCallBack, 
     public void onError(int requestCode, String message) {
         ToastUtil.showToast(BaseApplication.getContext(), message);
     }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-
-        if (adapter != null) {
-            adapter.onDestroy();
-            adapter = null;
-        }
-
-    }
 }

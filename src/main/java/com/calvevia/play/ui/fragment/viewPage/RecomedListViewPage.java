@@ -181,7 +181,7 @@ public class RecomedListViewPage extends BaseFragment implements ResponseCallBac
         }
         // This runs once, on the first list response. At that point beans holds only banner or VIP
         // wrappers, so an empty list means neither section is shown and the plain grid adapter is
-        // used. The early return above keeps that choice until onDestroyView clears both adapters.
+        // used. The early return above keeps that choice for the life of the kept root view.
         if (beans.size() == 0) {
             GridLayoutManager manager;
             GridItemDividerDecoration decoration;
@@ -496,20 +496,5 @@ public class RecomedListViewPage extends BaseFragment implements ResponseCallBac
     @Override
     public void onError(int code, String msg) {
         ToastUtil.showToast(BaseApplication.getContext(), msg);
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // The adapters are released with the view, but rootView is kept, so the next onCreateView
-        // returns the old view without calling initView again.
-        if (adapter != null) {
-            adapter.onDestroy();
-            adapter = null;
-        }
-        if (onlyAdapter != null) {
-            onlyAdapter.onDestroy();
-            onlyAdapter = null;
-        }
     }
 }

@@ -97,6 +97,8 @@ public class VIPListViewPageNew extends BaseFragment implements ResponseCallBack
         }
 
         seleFlagIndex = 0;
+        currpage = 1;
+        isLastPage = false;
 
         // Order matters: the list adapter must exist before the flag reply arrives, because
         // creatFlags and queryVip use it.
