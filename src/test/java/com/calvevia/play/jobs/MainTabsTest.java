@@ -135,6 +135,21 @@ public class MainTabsTest extends AppTestBase {
     }
 
     @Test
+    public void hiddenWelfareTabLeavesTheMenuAndMineStillAsksForLogin() {
+        server.putConfig("bottom.welfare.is_show", 0);
+        try {
+            openMain("");
+            assertEquals(4, tabs.getMenu().size());
+            assertEquals("我的", tabs.getMenu().getItem(3).getTitle().toString());
+            tap(3);
+            assertTrue(started(AuthPageActivity.class));
+            assertEquals(0, pager.getCurrentItem());
+        } finally {
+            server.putConfig("bottom.welfare.is_show", 1);
+        }
+    }
+
+    @Test
     public void mineOpensLoginWithWeixinAndTheMinePageOnceLoggedIn() throws Exception {
         PackageInfo weixin = new PackageInfo();
         weixin.packageName = "com.tencent.mm";

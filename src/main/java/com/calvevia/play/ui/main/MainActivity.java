@@ -213,8 +213,7 @@ public class MainActivity extends BaseActivity {
         List<BottomItem> items = isYoung ? youngBottomItems : mainBottomItems;
         Menu menu = navigationView.getMenu();
 
-        // Positions are indexes into the full items list. Hidden items are skipped but still take
-        // an index.
+        // Positions are indexes into the items list, the same as the pager's.
         for (int i = 0; i < items.size(); i++) {
 
             if (items.get(i).isShow()) {
@@ -272,9 +271,13 @@ public class MainActivity extends BaseActivity {
         mainBottomItems.clear();
         // 然后添加服务器配置的项目
         List<BottomItem> mTabConfigs = AppModel.getInstance().getBottom().getTabConfigs();
-        // The server-configured list is taken in its given order. Menu ids and pager positions
-        // follow this order.
-        mainBottomItems.addAll(mTabConfigs);
+        // The server-configured list is taken in its given order, shown items only. Menu ids and
+        // pager positions follow this order.
+        for (BottomItem item : mTabConfigs) {
+            if (item.isShow()) {
+                mainBottomItems.add(item);
+            }
+        }
 
         setupBottomNavigationMenu(bottomNavigation, mainBottomItems, MENU_ID_BASE);
         setupViewPager(viewPager, mainBottomItems);
@@ -344,8 +347,7 @@ public class MainActivity extends BaseActivity {
 
     // 设置ViewPager并初始化Fragment
     private void setupViewPager(ViewPager2 viewPager, List<BottomItem> bottomItems) {
-        // Only items with isShow become pages, so the pager can hold fewer pages than the menu has
-        // entries.
+        // Only items with isShow become pages, as only they go into the menu.
         List<Class<? extends Fragment>> fragmentClasses = new ArrayList<>();
         for (BottomItem item : bottomItems) {
             if (item.isShow()) {
