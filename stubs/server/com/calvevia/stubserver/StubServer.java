@@ -131,7 +131,7 @@ public class StubServer {
     private final Set<String> usedCodes = new HashSet<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
-    private int hotCursor, orderSeq;
+    private int hotCursor, guessCursor, orderSeq;
     private byte[] apk;
 
     /** Starts on 127.0.0.1:port (0 picks a free port). */
@@ -940,7 +940,10 @@ public class StubServer {
                 (q.user != null && q.user.traces.containsKey(d.getIntValue("id")) ? seen : l).add(d);
             }
             l.addAll(seen);
-            return playlets(q.user, page(l, 1, 6));
+            List<JSONObject> p = new ArrayList<>();
+            for (int i = 0; i < 6; i++) p.add(l.get((guessCursor + i) % l.size()));
+            guessCursor = (guessCursor + 6) % l.size();
+            return playlets(q.user, p);
         });
 
         // VIP

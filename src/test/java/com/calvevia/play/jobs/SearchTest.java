@@ -27,7 +27,9 @@ import com.calvevia.play.config.Constants;
 import com.calvevia.play.ui.activity.RankListActivity;
 import com.calvevia.play.ui.activity.SearchVideoActivity;
 import com.calvevia.play.ui.main.MainActivity;
+import com.calvevia.play.ui.playvideo.PlayActivity;
 import com.calvevia.play.utils.PreferenceUtils;
+import com.example.api_common.mode.VideoConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** J11 search from the Home hint, J12 the rank list screen reached from search's rank section. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,15 +46,19 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchTest extends AppTestBase {
 
-    /** Taps the Home search hint and opens the search screen the app starts. */
-    static SearchVideoActivity openSearch() throws Exception {
+    /** Taps the Home search hint; the search screen the app starts. */
+    static Intent searchIntent() throws Exception {
         MainActivity main = startMain();
         ViewGroup hints = main.findViewById(R.id.searchEdit);
         waitFor(() -> hints.getChildCount() > 0);
         hints.getChildAt(0).performClick();
         Intent intent = take(SearchVideoActivity.class);
         assertEquals(data("/api/search/hint").getJSONObject(0).getString("title"), intent.getStringExtra("searchTitle"));
-        SearchVideoActivity search = Robolectric.buildActivity(SearchVideoActivity.class, intent).setup().get();
+        return intent;
+    }
+
+    static SearchVideoActivity openSearch() throws Exception {
+        SearchVideoActivity search = Robolectric.buildActivity(SearchVideoActivity.class, searchIntent()).setup().get();
         waitFor(() -> ((ViewGroup) search.findViewById(R.id.allflow)).getChildCount() > 0);
         return search;
     }
@@ -104,13 +111,17 @@ public class SearchTest extends AppTestBase {
         field.setText("没有这部剧");
         search.findViewById(R.id.searthBtn).performClick();
         RecyclerView guess = search.findViewById(R.id.guessRecyView);
-        waitCount(guess, data("/api/search/guess").size());
+        waitCount(guess, 6);
         assertEquals(View.VISIBLE, search.findViewById(R.id.guessLayout).getVisibility());
         assertEquals(title, history());
-        search.findViewById(R.id.changeSearchBtn).performClick();
-        waitFor(() -> true);
-        cell(guess, 0).performClick();
-        assertOpens(data("/api/search/guess").getJSONObject(0).getLongValue("id"));
+        for (int i = 0; i < 2; i++) {
+            String shown = text(cell(guess, 0));
+            search.findViewById(R.id.changeSearchBtn).performClick();
+            waitFor(() -> !text(cell(guess, 0)).equals(shown));
+        }
+        View first = cell(guess, 0);
+        first.performClick();
+        assertTrue(text(first).contains(((VideoConfig) take(PlayActivity.class).getSerializableExtra("data")).getTitle() + "|"));
 
         // J12: the rank section's "更多" opens that rank, preselected, with paging.
         field.setText("");
@@ -130,6 +141,17 @@ public class SearchTest extends AppTestBase {
         waitFor(() -> text(cell(list, 0)).contains(hotRank));
         cell(list, 0).performClick();
         assertOpens(data("/api/theater/rank_list?type=1&page=1").getJSONObject(0).getLongValue("id"));
+    }
+
+    @Test
+    public void emptySearchBeforeTheHotListArrivesAsksForAKey() throws Exception {
+        Intent intent = searchIntent();
+        synchronized (server) { // the server answers no request meanwhile, so the hot list has not come
+            SearchVideoActivity search = Robolectric.buildActivity(SearchVideoActivity.class, intent).setup().get();
+            search.findViewById(R.id.img_closeEdit).performClick();
+            search.findViewById(R.id.searthBtn).performClick();
+        }
+        assertEquals("请输入搜索内容！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
