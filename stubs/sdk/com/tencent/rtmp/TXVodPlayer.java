@@ -2,6 +2,8 @@
 // timer on the main looper and renders nothing. After startVodPlay it reports PLAY_BEGIN and
 // RCV_FIRST_I_FRAME, then PLAY_PROGRESS every progress interval (position advanced by the rate) and,
 // at the end of the fixed-length video, PLAY_END (or 6001, one loop done, when looping, and goes on).
+// It plays only with a licence a licence server granted (TXLiveBase.setLicence); without one startVodPlay
+// keeps the URL and start position (seek, duration and position answer) but sends no events at all.
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -83,6 +85,7 @@ public class TXVodPlayer {
         this.url = url;
         position = Math.max(0, Math.min(startTime, DURATION));
         startTime = 0;
+        if (!TXLiveBase.getInstance().isGranted()) return 0;
         // Prepared a moment later, so a listener set right after this call hears every event.
         handler.postDelayed(() -> {
             prepared = true;

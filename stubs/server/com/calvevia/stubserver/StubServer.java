@@ -49,8 +49,8 @@ import java.util.zip.ZipOutputStream;
  * of VideoApiService, the H5 pages under /mobile/, generated placeholder images, a tiny "video" file and the
  * update APK. Users, signs, SMS codes, follows, likes, traces, orders, VIP, activation codes, tasks and coins
  * live in memory, seeded from stub-data.json beside this file. Nothing is paid here: orders stay unpaid until
- * test code calls markPaid.
- * Run: main(port). Tests: StubServer.start(0), baseUrl(), markPaid(orderNum), smsCode(phone), putConfig(path, value), stop().
+ * test code calls markPaid; no activation code is valid until test code adds one (addCode).
+ * Run: main(port). Tests: StubServer.start(0), baseUrl(), markPaid(orderNum), addCode(code, days), smsCode(phone), putConfig(path, value), stop().
  */
 public class StubServer {
 
@@ -168,6 +168,11 @@ public class StubServer {
         o.status = 1;
         addVip(o.user, o.plan.getIntValue("days"));
         return true;
+    }
+
+    /** Test-only: an activation code the server will accept once, for the given VIP days (none is seeded). */
+    public synchronized void addCode(String code, int days) {
+        seed.getJSONArray("codes").add(o("code", code, "days", days));
     }
 
     /** The last code sent to this phone by USER_SEND, or null. */
@@ -343,7 +348,8 @@ public class StubServer {
         } else if (path.startsWith("/upload/") && uploads.containsKey(name)) {
             send(ex, 200, name.endsWith(".png") ? "image/png" : "image/jpeg", uploads.get(name));
         } else if (path.startsWith("/license/")) {
-            send(ex, 200, "text/plain", "local licence".getBytes(StandardCharsets.UTF_8));
+            // A licence server stand-in: it always refuses.
+            send(ex, 403, "text/plain", "licence refused".getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/") || path.startsWith("/mobile")) {
             send(ex, 200, "text/html; charset=utf-8", page().getBytes(StandardCharsets.UTF_8));
         } else {

@@ -29,6 +29,7 @@ import com.calvevia.play.ui.playvideo.playview.VideoInfo;
 import com.calvevia.play.ui.playvideo.playview.VideoListViewPage;
 import com.calvevia.play.utils.PreferenceUtils;
 import com.example.api_common.mode.VideoConfig;
+import com.tencent.rtmp.TXLiveConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +57,7 @@ public class FeedTest extends AppTestBase {
         TxVideoListFragment feed = TheaterTest.page(theater, cls);
         assertEquals(cls, feed.getClass());
         VideoListViewPage pager = feed.getView().findViewById(R.id.videoViewPage);
-        waitFor(() -> pager.getItemCount() == 5 && current(pager) != null && current(pager).videoView().isPlaying());
+        waitFor(() -> pager.getItemCount() == 5 && current(pager) != null && PlayerTest.hasPlayer(current(pager).videoView()));
         return pager;
     }
 
@@ -80,7 +81,7 @@ public class FeedTest extends AppTestBase {
         for (int i = 0; i < 10; i++) vp.fakeDragBy(-vp.getHeight() / 10f);
         vp.endFakeDrag();
         waitFor(() -> vp.getCurrentItem() == next && vp.getScrollState() == ViewPager2.SCROLL_STATE_IDLE
-                && current(pager) != null && current(pager).videoView().isPlaying());
+                && current(pager) != null && PlayerTest.hasPlayer(current(pager).videoView()));
         return current(pager);
     }
 
@@ -104,7 +105,7 @@ public class FeedTest extends AppTestBase {
     }
 
     @Test
-    public void swipeThroughTheFeedPlayingEachEpisode() {
+    public void swipeThroughTheFeedPlayingEachEpisode() throws Exception {
         VideoListViewPage pager = openFeed(TxVideoListFragment.class);
         TxVideoViewHolder first = current(pager);
         VideoInfo info = (VideoInfo) first.getBindingItem();
@@ -113,13 +114,14 @@ public class FeedTest extends AppTestBase {
         assertEquals("观看完整短剧 全 10 集", text(first, R.id.tv_seeAll));
 
         // Progress moves on; "观看完整短剧" opens the drama at this episode and this point.
-        waitFor(() -> info.currentPlaybackTime >= 3);
+        playEvent(first.videoView(), TXLiveConstants.PLAY_EVT_PLAY_PROGRESS, 3);
         first.itemView.findViewById(R.id.layoutSeekAll).performClick();
         VideoConfig full = played(1);
         assertEquals(1, full.getCurrentSequence());
         assertEquals(info.currentPlaybackTime, full.getCurrentTime(), 1f);
 
         // At the end of the episode the player opens the next one.
+        playEvent(first.videoView(), TXLiveConstants.PLAY_EVT_PLAY_END, -1);
         waitFor(() -> nextStarted() != null);
         assertEquals(2, played(1).getCurrentSequence());
 
@@ -127,7 +129,7 @@ public class FeedTest extends AppTestBase {
         for (int i = 1; i <= 4; i++) {
             TxVideoViewHolder left = current(pager);
             TxVideoViewHolder page = swipe(pager);
-            assertFalse(left.videoView().isPlaying());
+            assertFalse(PlayerTest.hasPlayer(left.videoView()));
             assertEquals(String.valueOf(i + 1), ((VideoInfo) page.getBindingItem()).id);
         }
         waitFor(() -> pager.getItemCount() == 10);

@@ -26,9 +26,13 @@ import com.calvevia.play.ui.activity.GuideActivity;
 import com.calvevia.play.ui.dialog.FollowDialog;
 import com.calvevia.play.ui.playvideo.PlayActivity;
 import com.calvevia.play.ui.playvideo.VideoInfoDialog;
+import com.calvevia.play.ui.playvideo.playview.TxVideoView;
+import com.calvevia.play.ui.playvideo.playview.VideoViewHolder;
 import com.calvevia.play.ui.playvideo.playview.VideoViewPage;
 import com.calvevia.play.ui.vip.PayDialog;
 import com.calvevia.play.utils.PreferenceUtils;
+import com.tencent.rtmp.TXLiveConstants;
+import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +88,16 @@ public class PlayerTest extends AppTestBase {
         return pager(a).getCurrentViewHolder().itemView;
     }
 
+    /** The current page's video view, once it has started its player (the player's surface goes in under the cover). */
+    static TxVideoView video(PlayActivity a) {
+        waitFor(() -> hasPlayer(((VideoViewHolder) pager(a).getCurrentViewHolder()).videoView()));
+        return ((VideoViewHolder) pager(a).getCurrentViewHolder()).videoView();
+    }
+
+    static boolean hasPlayer(TxVideoView v) {
+        return v.getChildAt(0) instanceof TXCloudVideoView;
+    }
+
     static String title(PlayActivity a) {
         return ((TextView) a.findViewById(R.id.tv_title_top)).getText().toString();
     }
@@ -112,20 +126,35 @@ public class PlayerTest extends AppTestBase {
     public void playsFromTheChosenEpisodeSavesProgressAndMovesOn() throws Exception {
         PlayActivity a = play(startApp(), "2", "3");
         waitFor(() -> title(a).equals("第 3 集"));
-        // 20 progress ticks of 0.5 s save the trace: locally for the Home card and on the server.
-        idle(11000);
+        // 20 progress events, 0.5 s apart, save the trace: locally for the Home card and on the server.
+        TxVideoView v = video(a);
+        for (int i = 1; i <= 20; i++) playEvent(v, TXLiveConstants.PLAY_EVT_PLAY_PROGRESS, i * 0.5f);
         waitFor(() -> traceOf(2) != null && traceOf(2).getIntValue("sequence") == 3);
         JSONObject trace = traceOf(2);
         assertTrue(trace.getIntValue("point") >= 3);
         String key = Constants.LASTPLAY + AppModel.getInstance().getUserInfoData().getSn();
         assertEquals(3, JSON.parseObject(PreferenceUtils.getPrefString(a, key, "")).getIntValue("currentSequence"));
 
-        // The stand-in episode ends at 15 s: the next episode follows; leaving the screen saves it.
+        // The episode ends: the next one follows; leaving the screen saves it.
+        playEvent(v, TXLiveConstants.PLAY_EVT_PLAY_END, -1);
         waitFor(() -> title(a).equals("第 4 集"));
-        idle(5000);
+        playEvent(video(a), TXLiveConstants.PLAY_EVT_PLAY_PROGRESS, 5);
         controller.pause();
         waitFor(() -> traceOf(2).getIntValue("sequence") == 4);
         assertEquals(4, JSON.parseObject(PreferenceUtils.getPrefString(a, key, "")).getIntValue("currentSequence"));
+    }
+
+    @Test
+    public void withTheServedConfigThePlayerSendsNoPlayEvents() {
+        PlayActivity a = play(startApp(), "4", "1");
+        TxVideoView v = video(a);
+        // No licence is granted: no first frame, no progress, no end in 20 s (an episode lasts 15).
+        idle(20000);
+        assertEquals(View.VISIBLE, v.getChildAt(1).getVisibility());
+        assertEquals("第 1 集", title(a));
+        // Leaving saves no trace: nothing was watched.
+        controller.pause();
+        assertEquals("", PreferenceUtils.getPrefString(a, Constants.LASTPLAY + AppModel.getInstance().getUserInfoData().getSn(), ""));
     }
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class VipCodeTest extends AppTestBase {
 
     @Test
-    public void aSeededCodeMakesTheUserVipOnce() throws Exception {
+    public void anAddedCodeMakesTheUserVipOnce() throws Exception {
         String sign = VipBuyTest.login("13912340011");
         ActivityController<MineVipOpenActivity> vip = Robolectric.buildActivity(MineVipOpenActivity.class).setup();
         RecyclerView plans = vip.get().findViewById(R.id.recyView);
@@ -49,6 +49,8 @@ public class VipCodeTest extends AppTestBase {
         waitFor(() -> "激活码无效".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, api("/api/user/info", sign).getJSONObject("data").getIntValue("is_vip"));
 
+        // None is seeded: the code is one that test code adds, as its issuer would.
+        server.addCode("VIP30G7H8J9", 30);
         code.setText("VIP30G7H8J9");
         open.performClick();
         waitFor(() -> AppModel.getInstance().getUserInfoData().getIs_vip() == 1);
