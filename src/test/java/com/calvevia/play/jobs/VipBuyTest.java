@@ -28,7 +28,6 @@ import com.calvevia.play.ui.vip.PayDialog;
 import com.calvevia.play.ui.main.MainActivity;
 import com.calvevia.play.ui.playvideo.PlayActivity;
 import com.calvevia.play.ui.playvideo.playview.TxVideoView;
-import com.calvevia.play.ui.playvideo.playview.VideoViewHolder;
 import com.tencent.rtmp.TXLiveConstants;
 import com.calvevia.play.ui.vip.VIPRecordActivity;
 import com.mobile.auth.gatewayauth.AuthPageActivity;
@@ -186,7 +185,7 @@ public class VipBuyTest extends AppTestBase {
         assertEquals("第 7 集", PlayerTest.title(a));
         assertEquals(1, api("/api/user/info", sign).getJSONObject("data").getIntValue("is_vip"));
         // It plays: 20 progress ticks save the trace on the server.
-        TxVideoView video = ((VideoViewHolder) PlayerTest.pager(a).getCurrentViewHolder()).videoView();
+        TxVideoView video = PlayerTest.video(a);
         for (int i = 1; i <= 20; i++) {
             playEvent(video, TXLiveConstants.PLAY_EVT_PLAY_PROGRESS, i * 0.5f);
         }
