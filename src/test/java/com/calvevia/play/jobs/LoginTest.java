@@ -101,8 +101,12 @@ public class LoginTest extends AppTestBase {
         assertEquals(0, ((ViewPager2) main.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
-    /** Back on the main screen the Mine tab is open and shows the user. */
+    /** Back on the main screen the login has left the first tab open; tapped, Mine shows the user. */
     private void mineShows(String name) {
+        waitFor(() -> AppModel.getInstance().getUserInfoData().isLogin());
+        idle(1);
+        assertEquals(0, ((ViewPager2) main.findViewById(R.id.viewPager)).getCurrentItem());
+        main.findViewById(1004).performClick();
         waitFor(() -> ((ViewPager2) main.findViewById(R.id.viewPager)).getCurrentItem() == 4);
         assertEquals(1004, ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).getSelectedItemId());
         waitFor(() -> name.equals(((TextView) main.findViewById(R.id.mineTvLoginname)).getText().toString()));
@@ -157,11 +161,6 @@ public class LoginTest extends AppTestBase {
         assertTrue(event.isSuccess());
         assertEquals("用户8000", event.getUser().getNickname());
         assertTrue(event.getUser().isLogin());
-        // A main screen made later gets the sticky event at creation but opens on the first tab.
-        ActivityController<MainActivity> later = Robolectric.buildActivity(MainActivity.class).setup();
-        idle(1);
-        assertEquals(0, ((ViewPager2) later.get().findViewById(R.id.viewPager)).getCurrentItem());
-        later.pause().stop().destroy();
     }
 
     @Test
@@ -232,7 +231,14 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void codeLoginChecksItsFieldsAndTheCode() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // From the Mine gate's one-key page, code login closes that page.
+        guestTapsMine();
+        AuthPageActivity page = openAuthPage();
+        idle(1);
+        page.findViewById(R.id.phoneLogin).performClick();
+        assertTrue(page.isFinishing());
+        assertTrue(started(LoginActivity.class));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
         TextView phone = login.findViewById(R.id.phoneText);
         TextView code = login.findViewById(R.id.codeText);
         TextView send = login.findViewById(R.id.codeSend);
@@ -272,5 +278,6 @@ public class LoginTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         JSONObject user = user(sign());
         assertEquals("137****1111", user.getString("phone"));
+        mineShows("用户1111");
     }
 }

@@ -158,5 +158,9 @@ public class WebBridgeTest extends AppTestBase {
         call(page, "saveImg", server.baseUrl() + "/img/poster.png");
         ShadowDialog.getLatestDialog().findViewById(R.id.agreBtn).performClick();
         assertEquals(22222, shadowOf(page).getLastRequestedPermission().requestCode);
+        // Once granted, the save carries on without another tap.
+        shadowOf(app()).grantPermissions(Constants.writeAndReadParams);
+        page.onRequestPermissionsResult(22222, Constants.writeAndReadParams, new int[Constants.writeAndReadParams.length]);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片保存"));
     }
 }

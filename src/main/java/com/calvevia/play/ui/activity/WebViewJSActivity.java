@@ -57,6 +57,8 @@ public class WebViewJSActivity extends BaseActivity {
     private DWebView dWebView;
     private TextView edit;
     private int topShow = 0;
+    // The pick or save that asked for storage, carried on once it is granted.
+    private Runnable afterGrant;
 
     @Override
     protected void initCreate(Bundle savedInstanceState) {
@@ -316,6 +318,7 @@ public class WebViewJSActivity extends BaseActivity {
             i.setType("image/*");
             startActivityForResult(i, 10001);
         } else {
+            afterGrant = this::chooseImg;
             checkDialog();
         }
     }
@@ -337,7 +340,16 @@ public class WebViewJSActivity extends BaseActivity {
                 }
             });
         } else {
+            afterGrant = () -> saveImage(url);
             checkDialog();
+        }
+    }
+
+    @Override
+    public void permissinSucceed(int requestCode) {
+        if (requestCode == 22222 && afterGrant != null) {
+            afterGrant.run();
+            afterGrant = null;
         }
     }
 

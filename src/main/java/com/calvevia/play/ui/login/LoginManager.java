@@ -119,6 +119,8 @@ public class LoginManager {
             @Override
             protected void toLogin() {
                 toPhoneCodeLogin(activity);
+                //多方式登录界面显示后,点击登录,则需要关闭一键登录运营商授权页面
+                closeOneKeyLogin();
             }
         });
 

@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSONObject;
@@ -736,11 +735,6 @@ public class MainActivity extends BaseActivity {
     protected void onLoginState(LoginEvent event) {
         if (event.isSuccess()) {
             Timber.d("User logged in");
-            // A login made while this screen lives opens the Mine tab; the sticky event replayed
-            // when the screen is created (lifecycle still INITIALIZED) leaves the first tab.
-            if (!isYoungChange && getLifecycle().getCurrentState() != Lifecycle.State.INITIALIZED) {
-                setMainCurrentTab(getMyPagePosition());
-            }
         } else {
             Timber.d("User logged out");
         }
