@@ -1,7 +1,8 @@
 // Stand-in for the Umeng share / social login SDK (com.umeng.socialize): WeChat login. Without the
 // WeChat app on the device the request fails; with it, the stand-in WeChat user approves at once and
 // its profile comes back (on the main looper) as the map Umeng hands over: openid, unionid, name,
-// gender, iconurl.
+// gender, iconurl. It states itself share SDK 7.1.0 or later, which the served Umeng common library
+// 9.8.9 asks for.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -18,6 +19,9 @@ import java.util.Map;
 public class UMShareAPI {
     private static final int ACTION_GET_PROFILE = 2;
     private static final String WECHAT_PACKAGE = "com.tencent.mm";
+    // UMConfigure.init takes a share SDK that declares this field for 7.1.0 or later; without it, it
+    // toasts that the base library supports only share SDK 7.1.0 and later.
+    static boolean isZyb = true;
     private static UMShareAPI instance;
     private final Handler handler = new Handler(Looper.getMainLooper());
 

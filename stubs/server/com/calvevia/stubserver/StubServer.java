@@ -668,7 +668,10 @@ public class StubServer {
         routes.put("/api/user/send_code", q -> {
             String phone = q.s("phone");
             if (!phone.matches("1[3-9]\\d{9}")) throw new Fail(400, "请输入正确的手机号");
-            SMS.put(phone, String.format("%06d", random.nextInt(1000000)));
+            String code = String.format("%06d", random.nextInt(1000000));
+            SMS.put(phone, code);
+            // The SMS gateway here is the server's output.
+            System.out.println("SMS to " + phone + ": code " + code);
             return ok();
         });
         routes.put("/api/user/code_login", q -> {

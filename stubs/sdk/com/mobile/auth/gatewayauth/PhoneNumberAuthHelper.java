@@ -1,8 +1,9 @@
 // Stand-in for the Aliyun one-key phone login SDK (com.mobile.auth.gatewayauth): the auth helper. The
 // environment check finds one-key login available ("600024"); getLoginToken opens the auth page
 // (AuthPageActivity, which answers "600001" once shown), and tapping its login button with the
-// agreement ticked answers "600000" with a token for the stand-in SIM number PHONE
-// ("pns-<phone>-<millis>"). Answers go to the listener of the latest getInstance/setAuthListener.
+// agreement ticked answers "600000" with a token for the number of the device's own line
+// (TelephonyManager.getLine1Number, "pns-<phone>-<millis>"), or "600011" when the SIM reports no number.
+// Answers go to the listener of the latest getInstance/setAuthListener.
 // With the device's SIM card not ready (TelephonyManager.getSimState()) the env check, pre-login
 // and getLoginToken fail instead with "600007" (no SIM), as the real service does.
 package com.mobile.auth.gatewayauth;
@@ -17,7 +18,6 @@ import java.lang.ref.WeakReference;
 
 public class PhoneNumberAuthHelper {
     public static final int SERVICE_TYPE_LOGIN = 2;
-    static final String PHONE = "13800138000";
     private static PhoneNumberAuthHelper instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -118,7 +118,19 @@ public class PhoneNumberAuthHelper {
     }
 
     void onLoginTapped() {
-        success("600000", "获取token成功", "pns-" + PHONE + "-" + System.currentTimeMillis());
+        String phone = phone();
+        if (phone.isEmpty()) {
+            if (listener != null) listener.onTokenFailed("{\"code\":\"600011\",\"msg\":\"获取token失败\"}");
+            return;
+        }
+        success("600000", "获取token成功", "pns-" + phone + "-" + System.currentTimeMillis());
+    }
+
+    /** The number of the device's own line, as the carrier knows it; "" when the SIM reports none. */
+    String phone() {
+        TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String number = phone == null ? null : phone.getLine1Number();
+        return number == null ? "" : number;
     }
 
     /** The page is leaving by back: the app is told through the click listener when it handles cancel. */

@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J01: the launcher on a fresh install, through the terms, into the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +54,9 @@ public class AppStartTest extends AppTestBase {
         // The server's config shows all five tabs: home, theater, binge, welfare, mine.
         assertEquals(5, tabs.getMenu().size());
         screenshot(main.getWindow().getDecorView(), "03_main");
+        // The served Umeng library takes the share SDK for a version it supports: no "too old" log or toast.
+        String tooOld = "基础组件库9.3.x版本仅支持6.2.0及更高版本推送SDK、7.1.0及更高版本分享SDK。";
+        assertFalse(ShadowToast.showedToast(tooOld));
+        assertFalse(ShadowLog.getLogsForTag("UMLog").stream().anyMatch(log -> tooOld.equals(log.msg)));
     }
 }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvevia.play.AppTestBase;
 import com.calvevia.play.R;
+import com.calvevia.play.ui.activity.GuideActivity;
 import com.calvevia.play.ui.playvideo.PlayActivity;
 import com.calvevia.play.ui.playvideo.VideoInfoDialog;
 import com.calvevia.play.ui.playvideo.playercsj.FragmentCSJPlay;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J15 (type 1), J16, J17, J22: the drama-SDK player, its episode picker, speed and the rewarded-ad unlock. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +131,20 @@ public class CsjPlayerTest extends AppTestBase {
         idle(10000);
         waitFor(() -> !lockShown(a, 9));
         assertTrue(lockShown(a, 10));
+    }
+
+    @Test
+    public void stopsAtTheDramasLastEpisode() throws Exception {
+        // Resuming near the end of drama 11's last (10th) episode; past the free ones, the ad unlocks it first.
+        GuideActivity guide = startApp();
+        api("/api/drama/trace?id=11&sequence=10&point=25", PlayerTest.sign());
+        PlayActivity a = play(guide, "11", "0");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_top) != null);
+        // Left alone, the sheet's countdown runs out and the ad unlocks it; the episode then plays to its end.
+        waitFor(() -> "解锁成功，请继续观看".equals(ShadowToast.getTextOfLatestToast()));
+        idle(40000);
+        String info = ((TextView) a.findViewById(R.id.theater_info)).getText().toString();
+        assertTrue(info, info.startsWith("第10集·全10集"));
     }
 
     @Test

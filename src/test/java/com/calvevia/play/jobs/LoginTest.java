@@ -32,7 +32,6 @@ import com.calvevia.play.ui.login.LoginActivity;
 import com.calvevia.play.ui.login.LoginMainActivity;
 import com.calvevia.play.ui.main.MainActivity;
 import com.calvevia.play.utils.PreferenceUtils;
-import com.calvevia.stubserver.StubServer;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mobile.auth.gatewayauth.AuthPageActivity;
 
@@ -49,7 +48,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** J31: log in from the Mine tab (one-key, WeChat) and with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +142,8 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void guestLogsInWithOneKeyFromMineAndSeesTheMinePage() throws Exception {
+        // The carrier knows this device's own number.
+        shadowOf(app().getSystemService(TelephonyManager.class)).setLine1Number("13655552468");
         guestTapsMine();
         AuthPageActivity page = openAuthPage();
         idle(1);
@@ -154,12 +159,12 @@ public class LoginTest extends AppTestBase {
         String sign = sign();
         JSONObject user = user(sign);
         assertEquals(1, user.getIntValue("is_login"));
-        assertEquals("138****8000", user.getString("phone"));
+        assertEquals("136****2468", user.getString("phone"));
 
-        mineShows("用户8000");
+        mineShows("用户2468");
         LoginEvent event = EventBus.getDefault().getStickyEvent(LoginEvent.class);
         assertTrue(event.isSuccess());
-        assertEquals("用户8000", event.getUser().getNickname());
+        assertEquals("用户2468", event.getUser().getNickname());
         assertTrue(event.getUser().isLogin());
     }
 
@@ -259,11 +264,21 @@ public class LoginTest extends AppTestBase {
         loginBtn.performClick();
         assertEquals("验证码应为4-6位数字", toast());
 
-        send.performClick();
-        waitFor(() -> !send.isEnabled());
-        assertEquals("验证码发送成功", toast());
+        // The code is read where a person reads it: the replacement server prints each SMS it sends.
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            send.performClick();
+            waitFor(() -> "验证码发送成功".equals(toast()));
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(send.isEnabled());
         assertTrue(send.getText().toString().matches("发送验证码 \\d+s"));
-        String sent = StubServer.smsCode(number);
+        Matcher sms = Pattern.compile("SMS to " + number + ": code (\\d{6})").matcher(printed.toString());
+        assertTrue(printed.toString(), sms.find());
+        String sent = sms.group(1);
         code.setText(sent.equals("000000") ? "111111" : "000000");
         loginBtn.performClick();
         waitFor(() -> "验证码错误".equals(toast()));

@@ -1,13 +1,17 @@
-// Stand-in for the Pangle short-drama content SDK (com.bytedance.sdk.djx): the content service. Dramas
-// are made up for the ids asked (DEFAULT_TOTAL episodes each); episodes past the free count are locked
-// until the app unlocks them through a widget; answers come on the main looper. Login accepts a sign
-// built by getSignString (params plus a SHA-256 over key and params).
+// Stand-in for the Pangle short-drama content SDK (com.bytedance.sdk.djx): the content service. Its
+// dramas are those of the replacement server's data (stubs/server/stub-data.json, or the file named by
+// calvevia.stubdata) that carry a shortplay_id, with their titles and episode counts; other ids are not
+// found. Episodes past the free count are locked until the app unlocks them through a widget; answers
+// come on the main looper. Login accepts a sign built by getSignString (params plus a SHA-256 over key
+// and params).
 package com.bytedance.sdk.djx.impl;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.bytedance.sdk.djx.IDJXService;
 import com.bytedance.sdk.djx.model.DJXDrama;
 import com.bytedance.sdk.djx.model.DJXEpisodeStatus;
@@ -15,7 +19,10 @@ import com.bytedance.sdk.djx.model.DJXError;
 import com.bytedance.sdk.djx.model.DJXOthers;
 import com.bytedance.sdk.djx.model.DJXUser;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +33,6 @@ import java.util.Set;
 import java.util.TreeMap;
 
 public class DJXServiceImpl implements IDJXService {
-    static final int DEFAULT_TOTAL = 100;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<Long, DJXDrama> dramas = new HashMap<>();
     private final Map<Long, Set<Integer>> unlocked = new HashMap<>();
@@ -73,7 +79,10 @@ public class DJXServiceImpl implements IDJXService {
     public void requestDrama(List<Long> ids, IDJXCallback<List<? extends DJXDrama>> callback) {
         handler.post(() -> {
             List<DJXDrama> list = new ArrayList<>();
-            for (Long id : ids) list.add(drama(id));
+            for (Long id : ids) {
+                DJXDrama drama = drama(id);
+                if (drama != null) list.add(drama);
+            }
             callback.onSuccess(list, new DJXOthers());
         });
     }
@@ -81,6 +90,10 @@ public class DJXServiceImpl implements IDJXService {
     @Override
     public void getEpisodesStatus(long dramaId, int freeSet, IDJXCallback<List<DJXEpisodeStatus>> callback) {
         handler.post(() -> {
+            if (drama(dramaId) == null) {
+                callback.onError(new DJXError(-1, "短剧不存在"));
+                return;
+            }
             List<DJXEpisodeStatus> list = new ArrayList<>();
             for (int i = 1; i <= drama(dramaId).total; i++) {
                 list.add(new DJXEpisodeStatus(i, isLocked(dramaId, i, freeSet)));
@@ -99,15 +112,26 @@ public class DJXServiceImpl implements IDJXService {
     }
 
     DJXDrama drama(long id) {
-        DJXDrama drama = dramas.get(id);
-        if (drama == null) {
-            drama = new DJXDrama();
-            drama.id = id;
-            drama.title = "短剧" + id;
-            drama.total = DEFAULT_TOTAL;
-            dramas.put(id, drama);
+        if (dramas.isEmpty()) load();
+        return dramas.get(id);
+    }
+
+    private void load() {
+        String file = System.getProperty("calvevia.stubdata", "stubs/server/stub-data.json");
+        try {
+            String text = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+            for (Object o : JSON.parseObject(text).getJSONArray("dramas")) {
+                JSONObject d = (JSONObject) o;
+                if (!d.containsKey("shortplay_id")) continue;
+                DJXDrama drama = new DJXDrama();
+                drama.id = d.getLongValue("shortplay_id");
+                drama.title = d.getString("title");
+                drama.total = d.getIntValue("episodes");
+                dramas.put(drama.id, drama);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("drama data not found: " + file, e);
         }
-        return drama;
     }
 
     boolean isLocked(long dramaId, int index, int freeSet) {
