@@ -32,7 +32,6 @@ import com.calvevia.play.ui.login.LoginActivity;
 import com.calvevia.play.ui.login.LoginMainActivity;
 import com.calvevia.play.ui.main.MainActivity;
 import com.calvevia.play.utils.PreferenceUtils;
-import com.calvevia.stubserver.StubServer;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mobile.auth.gatewayauth.AuthPageActivity;
 
@@ -49,7 +48,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** J31: log in from the Mine tab (one-key, WeChat) and with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,8 +104,12 @@ public class LoginTest extends AppTestBase {
         assertEquals(0, ((ViewPager2) main.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
-    /** Back on the main screen the Mine tab is open and shows the user. */
+    /** Back on the main screen the login has left the first tab open; tapped, Mine shows the user. */
     private void mineShows(String name) {
+        waitFor(() -> AppModel.getInstance().getUserInfoData().isLogin());
+        idle(1);
+        assertEquals(0, ((ViewPager2) main.findViewById(R.id.viewPager)).getCurrentItem());
+        main.findViewById(1004).performClick();
         waitFor(() -> ((ViewPager2) main.findViewById(R.id.viewPager)).getCurrentItem() == 4);
         assertEquals(1004, ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).getSelectedItemId());
         waitFor(() -> name.equals(((TextView) main.findViewById(R.id.mineTvLoginname)).getText().toString()));
@@ -135,6 +142,8 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void guestLogsInWithOneKeyFromMineAndSeesTheMinePage() throws Exception {
+        // The carrier knows this device's own number.
+        shadowOf(app().getSystemService(TelephonyManager.class)).setLine1Number("13655552468");
         guestTapsMine();
         AuthPageActivity page = openAuthPage();
         idle(1);
@@ -150,18 +159,13 @@ public class LoginTest extends AppTestBase {
         String sign = sign();
         JSONObject user = user(sign);
         assertEquals(1, user.getIntValue("is_login"));
-        assertEquals("138****8000", user.getString("phone"));
+        assertEquals("136****2468", user.getString("phone"));
 
-        mineShows("用户8000");
+        mineShows("用户2468");
         LoginEvent event = EventBus.getDefault().getStickyEvent(LoginEvent.class);
         assertTrue(event.isSuccess());
-        assertEquals("用户8000", event.getUser().getNickname());
+        assertEquals("用户2468", event.getUser().getNickname());
         assertTrue(event.getUser().isLogin());
-        // A main screen made later gets the sticky event at creation but opens on the first tab.
-        ActivityController<MainActivity> later = Robolectric.buildActivity(MainActivity.class).setup();
-        idle(1);
-        assertEquals(0, ((ViewPager2) later.get().findViewById(R.id.viewPager)).getCurrentItem());
-        later.pause().stop().destroy();
     }
 
     @Test
@@ -232,7 +236,14 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void codeLoginChecksItsFieldsAndTheCode() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // From the Mine gate's one-key page, code login closes that page.
+        guestTapsMine();
+        AuthPageActivity page = openAuthPage();
+        idle(1);
+        page.findViewById(R.id.phoneLogin).performClick();
+        assertTrue(page.isFinishing());
+        assertTrue(started(LoginActivity.class));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
         TextView phone = login.findViewById(R.id.phoneText);
         TextView code = login.findViewById(R.id.codeText);
         TextView send = login.findViewById(R.id.codeSend);
@@ -252,11 +263,21 @@ public class LoginTest extends AppTestBase {
         loginBtn.performClick();
         assertEquals("验证码应为4-6位数字", toast());
 
-        send.performClick();
-        waitFor(() -> !send.isEnabled());
-        assertEquals("验证码发送成功", toast());
+        // The code is read where a person reads it: the replacement server prints each SMS it sends.
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            send.performClick();
+            waitFor(() -> "验证码发送成功".equals(toast()));
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(send.isEnabled());
         assertTrue(send.getText().toString().matches("发送验证码 \\d+s"));
-        String sent = StubServer.smsCode(number);
+        Matcher sms = Pattern.compile("SMS to " + number + ": code (\\d{6})").matcher(printed.toString());
+        assertTrue(printed.toString(), sms.find());
+        String sent = sms.group(1);
         code.setText(sent.equals("000000") ? "111111" : "000000");
         loginBtn.performClick();
         waitFor(() -> "验证码错误".equals(toast()));
@@ -271,5 +292,6 @@ public class LoginTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         JSONObject user = user(sign());
         assertEquals("137****1111", user.getString("phone"));
+        mineShows("用户1111");
     }
 }
