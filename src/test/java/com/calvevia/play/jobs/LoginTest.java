@@ -26,7 +26,6 @@ import com.calvevia.play.R;
 import com.calvevia.play.bean.AppModel;
 import com.calvevia.play.bean.LoginEvent;
 import com.calvevia.play.config.Constants;
-import com.calvevia.play.sdk.OneKeySDK;
 import com.calvevia.play.ui.activity.GuideActivity;
 import com.calvevia.play.ui.login.LoginActivity;
 import com.calvevia.play.ui.login.LoginMainActivity;
@@ -37,7 +36,6 @@ import com.mobile.auth.gatewayauth.AuthPageActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,15 +75,8 @@ public class LoginTest extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The SDK singleton keeps the Application of the test that made it: start each test with a fresh one. */
-    @Before
-    public void freshSdk() {
-        OneKeySDK.getInstance().onDestroy();
-    }
-
     @After
-    public void forgetLogin() {
-        EventBus.getDefault().removeAllStickyEvents();
+    public void closeMain() {
         if (mainController != null) mainController.pause().stop().destroy();
     }
 
@@ -249,6 +240,8 @@ public class LoginTest extends AppTestBase {
         TextView send = login.findViewById(R.id.codeSend);
         View loginBtn = login.findViewById(R.id.login);
 
+        // The server's operation mode 2 starts with the agreement ticked.
+        login.findViewById(R.id.radioBtn).performClick();
         loginBtn.performClick();
         assertEquals("请先阅读并同意协议", toast());
         login.findViewById(R.id.radioBtn).performClick();

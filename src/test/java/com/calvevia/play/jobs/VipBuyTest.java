@@ -133,6 +133,7 @@ public class VipBuyTest extends AppTestBase {
         // Logged in, the sheet opens again with its gaps as before; the third plan by Alipay makes the
         // order, and Alipay answers without paying.
         String sign = login("13912340002");
+        Thread.sleep(600); // the lock drops taps within 500 ms of wall time
         assertSame(dialog, openSheet(a));
         assertEquals(1, plans.getItemDecorationCount());
         plans.measure(0, 0);
