@@ -41,6 +41,10 @@ public class OnPageChangeCallbackCompat extends ViewPager2.OnPageChangeCallback 
             return;
         }
         int previous = selectedPosition;
+        // ViewPager2 may report the page already selected once more (e.g. resized mid-swipe).
+        if (previous == position) {
+            return;
+        }
         selectedPosition = position;
         if (previous != RecyclerView.NO_POSITION && previous != position) {
             onPageInvisible(viewPager, previous, previous);

@@ -41,18 +41,22 @@ public class EpisodeInfoTest extends AppTestBase {
         return list;
     }
 
-    @Test
-    public void showsDetailsFollowsAndPlaysAnEpisode() throws Exception {
-        PlayActivity player = play(startApp(), "3", "2");
-        waitFor(() -> PlayerTest.title(player).equals("第 2 集"));
+    /** The details screen as the player's details tab opens it, at this drama and episode. */
+    static EpisodeInfoActivity details(String vid, String seq) {
+        PlayActivity player = play(startApp(), vid, seq);
+        waitFor(() -> PlayerTest.title(player).equals("第 " + seq + " 集"));
         PlayerTest.page(player).findViewById(R.id.layout_title).performClick();
         idle(500);
         VideoInfoDialog dialog = (VideoInfoDialog) player.getSupportFragmentManager().findFragmentByTag("seeAll");
         dialog.getView().findViewById(R.id.detailBtn).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(EpisodeInfoActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(EpisodeInfoActivity.class, intent).setup().get();
+    }
 
-        EpisodeInfoActivity a = Robolectric.buildActivity(EpisodeInfoActivity.class, intent).setup().get();
+    @Test
+    public void showsDetailsFollowsAndPlaysAnEpisode() throws Exception {
+        EpisodeInfoActivity a = details("3", "2");
         TextView title = a.findViewById(R.id.tv_title_d);
         waitFor(() -> title.getText().toString().equals("凤鸣九天"));
         assertEquals("第2集", ((TextView) a.findViewById(R.id.tv_title_top)).getText().toString());
@@ -74,6 +78,19 @@ public class EpisodeInfoTest extends AppTestBase {
         assertEquals(5, config.getCurrentSequence());
         assertTrue(config.isChecked());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void recommendedDramaOpensAtItsOwnStart() throws Exception {
+        EpisodeInfoActivity a = details("9", "3");
+        waitFor(() -> laidOut(a, R.id.recyclerView_d).getAdapter().getItemCount() > 0);
+        laidOut(a, R.id.recyclerView_d).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        VideoConfig config = (VideoConfig) next.getSerializableExtra("data");
+        // As from any list: the drama alone, not drama 9's episode 3.
+        assertTrue(next.getLongExtra("vid", 0) != 9 && next.getLongExtra("vid", 0) == config.getId());
+        assertEquals(1, config.getCurrentSequence());
+        assertTrue(!config.isChecked());
     }
 
     @Test

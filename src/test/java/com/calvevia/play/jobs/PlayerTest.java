@@ -207,6 +207,7 @@ public class PlayerTest extends AppTestBase {
         TextView followBtn = dialog.getView().findViewById(R.id.followBtn);
         waitFor(() -> followBtn.getText().toString().equals("已追"));
         assertTrue(followed(4));
+        assertEquals(String.valueOf(Integer.parseInt(followsBefore) + 1), follows.getText().toString());
 
         // J21: share hands a link with the drama id to the system chooser.
         Thread.sleep(600); // the buttons drop taps within 500 ms of wall time
@@ -261,5 +262,30 @@ public class PlayerTest extends AppTestBase {
         } finally {
             server.putConfig("csj.banner", JSON.parseArray(JSON.toJSONString(banners)));
         }
+    }
+
+    @Test
+    public void fingerSwipeOntoAnAdPageCountsDown() {
+        PlayActivity a = play(startApp(), "2", "1");
+        waitFor(() -> title(a).equals("第 1 集"));
+        androidx.viewpager2.widget.ViewPager2 vp = pager(a).viewPager();
+        vp.setCurrentItem(2, false);
+        View banner = a.findViewById(R.id.ad_container);
+        waitFor(() -> title(a).equals("第 3 集") && ((android.view.ViewGroup) banner).getChildCount() > 0);
+        assertTrue(a.findViewById(R.id.tv_title_top).getWidth() > 0);
+        assertEquals(0xFFFFFFFF, ((TextView) page(a).findViewById(R.id.theater_info)).getCurrentTextColor());
+        idle(400);
+
+        // The banner gives way to the ad page mid-swipe; the countdown still shows its seconds.
+        vp.beginFakeDrag();
+        for (int i = 0; i < 4; i++) {
+            vp.fakeDragBy(-vp.getHeight() / 10f);
+            idle(16);
+        }
+        vp.endFakeDrag();
+        waitFor(() -> vp.getCurrentItem() == 3 && vp.getScrollState() == androidx.viewpager2.widget.ViewPager2.SCROLL_STATE_IDLE);
+        idle(100);
+        assertTrue(((TextView) a.findViewById(R.id.tv_vip_time)).getText().toString().matches("\\ds上滑继续观看短剧"));
+        assertFalse(vp.isUserInputEnabled());
     }
 }

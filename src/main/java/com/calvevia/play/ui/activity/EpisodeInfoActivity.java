@@ -160,10 +160,7 @@ public class EpisodeInfoActivity extends BaseActivity implements ResponseCallBac
                 //跳转到播放界面
                 PlayletModel videoModel1 = recommendList.get(position);
 
-                // Only the id is replaced; every other field of the shared videoConfig keeps its
-                // current value.
-                videoConfig.setId(videoModel1.getId());
-                SystemTools.jumpPlayerVideo(mContext, videoConfig);
+                SystemTools.jumpPlayerVideo(mContext, videoModel1);
                 finish();
 
             }

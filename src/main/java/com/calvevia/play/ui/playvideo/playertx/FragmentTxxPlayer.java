@@ -641,6 +641,8 @@ public class FragmentTxxPlayer extends FragmentPlayBase implements TxxVideoViewH
      */
     @Override
     public void updateUI() {
+        // The details tab flips only is_follow; the count follows it once, as in FragmentCSJPlay.
+        videoModel.setFollows(videoModel.getFollows() + (videoModel.getIs_follow() == 1 ? 1 : -1));
         factory.updateUI();
     }
 
