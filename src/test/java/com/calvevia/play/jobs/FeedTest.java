@@ -228,4 +228,33 @@ public class FeedTest extends AppTestBase {
             server.putConfig("video.hs_is_show", 0);
         }
     }
+
+    @Test
+    public void aFeedNotShownNeitherPlaysNorOpensThePlayer() throws Exception {
+        BingeTest.guest();
+        com.calvevia.play.ui.main.MainActivity main = org.robolectric.Robolectric.buildActivity(com.calvevia.play.ui.main.MainActivity.class, nextStarted()).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        com.google.android.material.bottomnavigation.BottomNavigationView tabs = main.findViewById(R.id.bottomNavigation);
+        // Home is shown: the Theater tab's feed loads its first page but does not play it.
+        waitFor(() -> main.findViewById(R.id.videoViewPage) != null && current(main.findViewById(R.id.videoViewPage)) != null);
+        VideoListViewPage pager = main.findViewById(R.id.videoViewPage);
+        com.calvevia.play.ui.playvideo.playview.TxVideoView view = current(pager).videoView();
+        assertFalse(view.getChildAt(0) instanceof com.tencent.rtmp.ui.TXCloudVideoView);
+        assertEquals(0xFFFFFFFF, ((TextView) current(pager).itemView.findViewById(R.id.theater_info)).getCurrentTextColor());
+
+        // Theater shown, it plays; Home shown again, its player's progress and end neither move it on nor open the player.
+        tabs.findViewById(tabs.getMenu().getItem(1).getItemId()).performClick();
+        waitFor(() -> view.getChildAt(0) instanceof com.tencent.rtmp.ui.TXCloudVideoView);
+        tabs.findViewById(tabs.getMenu().getItem(0).getItemId()).performClick();
+        playEvent(view, com.tencent.rtmp.TXLiveConstants.PLAY_EVT_PLAY_PROGRESS, 5);
+        playEvent(view, com.tencent.rtmp.TXLiveConstants.PLAY_EVT_PLAY_END, -1);
+        PlayerTest.idle(500);
+        org.junit.Assert.assertNull(nextStarted());
+
+        // Shown again, it plays again: its end opens the next episode.
+        tabs.findViewById(tabs.getMenu().getItem(1).getItemId()).performClick();
+        playEvent(view, com.tencent.rtmp.TXLiveConstants.PLAY_EVT_PLAY_END, -1);
+        waitFor(() -> nextStarted() != null);
+        assertEquals(2, played(1).getCurrentSequence());
+    }
 }

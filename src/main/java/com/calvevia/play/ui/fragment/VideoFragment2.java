@@ -190,11 +190,11 @@ public class VideoFragment2 extends BaseFragment implements View.OnClickListener
             }
         }
 
-        // Every page must be a BaseFragment or this cast fails. Exactly one page, the selected
-        // one, is marked shown.
+        // Every page must be a BaseFragment or this cast fails. The selected page is marked shown
+        // while this tab is shown (resumed); otherwise no page is.
         for (int i = 0; i < mFragmentList.size(); i++) {
             BaseFragment fragment = (BaseFragment) mFragmentList.get(i);
-            if (i == postion) {
+            if (i == postion && isResumed()) {
                 //当前界面对用户可见
                 fragment.setShow(true);
             } else {
@@ -345,12 +345,14 @@ public class VideoFragment2 extends BaseFragment implements View.OnClickListener
 
         // Writes index 2 under Constants.FRAGMENT_INDEX on every resume.
         PreferenceUtils.setPrefInt(getActivity(), Constants.FRAGMENT_INDEX, 2);
+        setView(viewPager2.getCurrentItem());
     }
 
 
     @Override
     public void onPause() {
         super.onPause();
+        setView(viewPager2.getCurrentItem());
 
     }
 

@@ -48,6 +48,7 @@ public class VideoViewPage extends FrameLayout implements LifecycleEventObserver
     private LoadMoreListener mLoadMoreListener;
     private TXCloudVideoView playerView;
     private int lastPosition=-1;
+    private boolean isShow = true;
 
     /**
      * This is posted so it runs after pending layout. It re-selects the current page without
@@ -199,7 +200,21 @@ public class VideoViewPage extends FrameLayout implements LifecycleEventObserver
             }
         }
     }
+    /**
+     * A pager not shown plays no page; shown again, its current page plays (one already playing
+     * goes on).
+     */
+    public void setShow(boolean show) {
+        isShow = show;
+        if (show && getCurrentViewHolder() != null) {
+            play();
+        }
+    }
+
     protected void togglePlayback(int position) {
+        if (!isShow) {
+            return;
+        }
         // Selecting the same position twice in a row is ignored. lastPosition starts at -1, so the
         // first selection of page 0 still runs.
         if(lastPosition ==position){

@@ -87,12 +87,25 @@ public class TxVideoListFragment extends VideoListBaseFragment implements VideoE
 
     }
 
+    /**
+     * A feed not shown (another tab or page is) does not play and opens no player; shown again,
+     * it plays.
+     */
+    @Override
+    public void setShow(boolean show) {
+        super.setShow(show);
+        if (videoViewPage != null) {
+            videoViewPage.setShow(show);
+        }
+    }
+
     @Override
     protected void initView() {
         // Registered here and unregistered in onDestroyView. EventBus rejects a second
         // registration of the same subscriber, so the two calls must stay paired.
         EventBus.getDefault().register(this);
         videoViewPage = rootView.findViewById(R.id.videoViewPage);
+        videoViewPage.setShow(isShow);
         videoViewPage.setLifeCycle(getLifecycle());
 
         factory = new VideoViewHolderFactory();
@@ -345,9 +358,9 @@ public class TxVideoListFragment extends VideoListBaseFragment implements VideoE
 
     @Override
     public void onProgress(VideoInfo info, boolean isFinished) {
-        // When an episode finishes, the full player opens at the next one. For example, the end of
-        // sequence 3 opens sequence 4.
-        if (isFinished) {
+        // When an episode of the shown feed finishes, the full player opens at the next one. For
+        // example, the end of sequence 3 opens sequence 4.
+        if (isFinished && isShow) {
             videoConfig.setId(Integer.parseInt(info.id));
             videoConfig.setCurrentSequence(info.sequence + 1);
             videoConfig.setChecked(true);
