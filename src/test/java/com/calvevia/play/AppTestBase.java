@@ -149,9 +149,6 @@ public abstract class AppTestBase {
 
     /** The app's own start: the launcher, the terms agreed on a first launch, until it starts the main screen. */
     protected static GuideActivity launch() {
-        // The splash waits for the flag the theater config reply sets: a new process starts without
-        // it, but it is static and outlives a test (a stale one lets the guest's user info land late).
-        com.calvevia.play.bean.AppModel.getInstance().setLogin(false);
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         Dialog terms = ShadowDialog.getLatestDialog();
         if (terms instanceof AgreementDialog && terms.isShowing()) {
