@@ -21,7 +21,7 @@ public class UMShareAPI {
     private static final String WECHAT_PACKAGE = "com.tencent.mm";
     // UMConfigure.init takes a share SDK that declares this field for 7.1.0 or later; without it, it
     // toasts that the base library supports only share SDK 7.1.0 and later.
-    static boolean isZyb = true;
+    static final boolean isZyb = true;
     private static UMShareAPI instance;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
