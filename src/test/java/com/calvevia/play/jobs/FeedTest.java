@@ -2,6 +2,7 @@ package com.calvevia.play.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import com.alibaba.fastjson.JSONArray;
 import com.calvevia.play.AppTestBase;
 import com.calvevia.play.R;
@@ -21,10 +24,12 @@ import com.calvevia.play.config.Constants;
 import com.calvevia.play.ui.dialog.FollowDialog;
 import com.calvevia.play.ui.fragment.VideoFragment2;
 import com.calvevia.play.ui.fragment.viewPage.BegineViewPage;
+import com.calvevia.play.ui.main.MainActivity;
 import com.calvevia.play.ui.playvideo.PlayActivity;
 import com.calvevia.play.ui.playvideo.playlist.hsvideo.HsVideoListFragment;
 import com.calvevia.play.ui.playvideo.playlist.txvideo.TxVideoListFragment;
 import com.calvevia.play.ui.playvideo.playlist.txvideo.TxVideoViewHolder;
+import com.calvevia.play.ui.playvideo.playview.TxVideoView;
 import com.calvevia.play.ui.playvideo.playview.VideoInfo;
 import com.calvevia.play.ui.playvideo.playview.VideoListViewPage;
 import com.calvevia.play.utils.PreferenceUtils;
@@ -33,6 +38,7 @@ import com.tencent.rtmp.TXLiveConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -234,28 +240,28 @@ public class FeedTest extends AppTestBase {
     @Test
     public void aFeedNotShownNeitherPlaysNorOpensThePlayer() throws Exception {
         BingeTest.guest();
-        com.calvevia.play.ui.main.MainActivity main = org.robolectric.Robolectric.buildActivity(com.calvevia.play.ui.main.MainActivity.class, nextStarted()).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        com.google.android.material.bottomnavigation.BottomNavigationView tabs = main.findViewById(R.id.bottomNavigation);
+        BottomNavigationView tabs = main.findViewById(R.id.bottomNavigation);
         // Home is shown: the Theater tab's feed loads its first page but does not play it.
         waitFor(() -> main.findViewById(R.id.videoViewPage) != null && current(main.findViewById(R.id.videoViewPage)) != null);
         VideoListViewPage pager = main.findViewById(R.id.videoViewPage);
-        com.calvevia.play.ui.playvideo.playview.TxVideoView view = current(pager).videoView();
-        assertFalse(view.getChildAt(0) instanceof com.tencent.rtmp.ui.TXCloudVideoView);
+        TxVideoView view = current(pager).videoView();
+        assertFalse(PlayerTest.hasPlayer(view));
         assertEquals(0xFFFFFFFF, ((TextView) current(pager).itemView.findViewById(R.id.theater_info)).getCurrentTextColor());
 
         // Theater shown, it plays; Home shown again, its player's progress and end neither move it on nor open the player.
         tabs.findViewById(tabs.getMenu().getItem(1).getItemId()).performClick();
-        waitFor(() -> view.getChildAt(0) instanceof com.tencent.rtmp.ui.TXCloudVideoView);
+        waitFor(() -> PlayerTest.hasPlayer(view));
         tabs.findViewById(tabs.getMenu().getItem(0).getItemId()).performClick();
-        playEvent(view, com.tencent.rtmp.TXLiveConstants.PLAY_EVT_PLAY_PROGRESS, 5);
-        playEvent(view, com.tencent.rtmp.TXLiveConstants.PLAY_EVT_PLAY_END, -1);
+        playEvent(view, TXLiveConstants.PLAY_EVT_PLAY_PROGRESS, 5);
+        playEvent(view, TXLiveConstants.PLAY_EVT_PLAY_END, -1);
         PlayerTest.idle(500);
-        org.junit.Assert.assertNull(nextStarted());
+        assertNull(nextStarted());
 
         // Shown again, it plays again: its end opens the next episode.
         tabs.findViewById(tabs.getMenu().getItem(1).getItemId()).performClick();
-        playEvent(view, com.tencent.rtmp.TXLiveConstants.PLAY_EVT_PLAY_END, -1);
+        playEvent(view, TXLiveConstants.PLAY_EVT_PLAY_END, -1);
         waitFor(() -> nextStarted() != null);
         assertEquals(2, played(1).getCurrentSequence());
     }
