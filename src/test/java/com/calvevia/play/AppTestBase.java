@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -156,6 +157,10 @@ public abstract class AppTestBase {
         }
         waitFor(() -> started(MainActivity.class));
         return guide;
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     /** The next activity the app started, without taking it off the list; null if none. */

@@ -59,10 +59,6 @@ public class LoginTest extends AppTestBase {
     private ActivityController<MainActivity> mainController;
     private MainActivity main;
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     private static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }

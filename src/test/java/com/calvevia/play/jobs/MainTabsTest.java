@@ -62,10 +62,6 @@ public class MainTabsTest extends AppTestBase {
     private BottomNavigationView tabs;
     private ViewPager2 pager;
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /** A returning user with the given sign goes through the splash into the main screen. */
     private void openMain(String sign) {
         PreferenceUtils.setPrefBoolean(app(), Constants.FIRST, false);

@@ -50,10 +50,6 @@ import java.util.List;
 public class MineTest extends AppTestBase {
     private final List<String> events = new ArrayList<>();
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /** A user who logged in with an SMS code on this phone; returns the sign. */
     static String login(String phone) throws Exception {
         api("/api/user/send_code?phone=" + phone, "");

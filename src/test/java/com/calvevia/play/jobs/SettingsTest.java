@@ -52,10 +52,6 @@ import java.lang.reflect.Method;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsTest extends AppTestBase {
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     private static String sign() {
         return PreferenceUtils.getPrefString(app(), Constants.SIGIN, "");
     }

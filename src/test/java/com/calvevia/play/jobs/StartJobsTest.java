@@ -62,10 +62,6 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartJobsTest extends AppTestBase {
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /** A returning user (terms agreed before) with the given stored sign. */
     private static GuideActivity splash(String sign) {
         PreferenceUtils.setPrefBoolean(app(), Constants.FIRST, false);

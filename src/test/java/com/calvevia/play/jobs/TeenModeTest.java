@@ -57,10 +57,6 @@ import java.util.function.Consumer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TeenModeTest extends AppTestBase {
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     private static Intent take(Class<?> cls) {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());

@@ -229,10 +229,6 @@ public class VipBuyTest extends AppTestBase {
         return api("/api/drama/details?id=3", sign).getJSONObject("data").getJSONArray("video_episode").getJSONObject(11);
     }
 
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     static void installWeixin() {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.tencent.mm";

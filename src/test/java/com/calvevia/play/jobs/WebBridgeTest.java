@@ -49,10 +49,6 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WebBridgeTest extends AppTestBase {
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /** The page opened as Mine's custom buttons open it. */
     private static WebViewJSActivity open(String url) {
         Intent intent = new Intent(app(), WebViewJSActivity.class)

@@ -53,10 +53,6 @@ public class WelfareTest extends AppTestBase {
     private ActivityController<MainActivity> mainCtl;
     private View page;
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /** A new user who joined `days` days ago (so earlier sign-in days are past), logged in by SMS. */
     private static String user(String phone, int days) throws Exception {
         api("/api/user/send_code?phone=" + phone, "");
