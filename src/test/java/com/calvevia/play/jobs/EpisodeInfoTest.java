@@ -8,6 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +44,16 @@ public class EpisodeInfoTest extends AppTestBase {
         list.measure(0, 0);
         list.layout(0, 0, 4000, 4000);
         return list;
+    }
+
+    /** The colour of the nearest background under the view. */
+    static int backdrop(View view) {
+        for (View v = view; v != null; v = (View) v.getParent()) {
+            Drawable background = v.getBackground();
+            if (background instanceof ColorDrawable) return ((ColorDrawable) background).getColor();
+            if (background instanceof GradientDrawable) return ((GradientDrawable) background).getColor().getDefaultColor();
+        }
+        return Color.TRANSPARENT;
     }
 
     /** The details screen as the player's details tab opens it, at this drama and episode. */
@@ -84,6 +99,9 @@ public class EpisodeInfoTest extends AppTestBase {
     public void recommendedDramaOpensAtItsOwnStart() throws Exception {
         EpisodeInfoActivity a = details("9", "3");
         waitFor(() -> laidOut(a, R.id.recyclerView_d).getAdapter().getItemCount() > 0);
+        // On the dark screen the title stands out from what lies under it.
+        TextView name = laidOut(a, R.id.recyclerView_d).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.titleText);
+        assertTrue(Math.abs(Color.luminance(name.getCurrentTextColor()) - Color.luminance(backdrop(name))) > 0.5);
         laidOut(a, R.id.recyclerView_d).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         VideoConfig config = (VideoConfig) next.getSerializableExtra("data");

@@ -189,12 +189,27 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void withoutSimMineFallsBackToCodeLogin() {
+    public void withoutSimOrNumberMineFallsBackToCodeLogin() {
         // The one-key service fails on a device without a SIM card: the app opens the code login screen.
         shadowOf(app().getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
         guestTapsMine();
         waitFor(() -> nextStarted() != null);
         assertTrue(started(LoginActivity.class));
+        assertFalse(AppModel.getInstance().getUserInfoData().isLogin());
+        shadowOf(app()).getNextStartedActivity();
+
+        // A SIM that reports no number: the one-key tap fails, the code login opens and the page closes.
+        shadowOf(app().getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
+        main.findViewById(1004).performClick();
+        idle(1);
+        AuthPageActivity page = openAuthPage();
+        idle(1);
+        ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        button(root, "本机号码一键登录").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(1);
+        assertTrue(started(LoginActivity.class));
+        assertTrue(page.isFinishing());
         assertFalse(AppModel.getInstance().getUserInfoData().isLogin());
     }
 

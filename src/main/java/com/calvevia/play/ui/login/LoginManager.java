@@ -105,6 +105,7 @@ public class LoginManager {
                 // Falls back to phone-code login only for the visible (isShow) flow.
                 if(isShow){
                     toPhoneCodeLogin(activity);
+                    closeOneKeyLogin();
                 }
             }
 
