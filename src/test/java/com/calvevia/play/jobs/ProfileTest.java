@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -50,6 +52,7 @@ import timber.log.Timber;
 /** J34 personal info and J35 avatar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends AppTestBase {
 
     private static MineSetPersonalActivity open(String phone) throws Exception {
@@ -69,7 +72,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     private static byte[] png() {
-        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        Bitmap b = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
         b.eraseColor(0xff3366cc);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -118,13 +121,20 @@ public class ProfileTest extends AppTestBase {
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
         assertEquals(Uri.fromFile(picked), crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
         Uri output = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        byte[] cropped = png();
-        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-            out.write(cropped);
-        }
+        // uCrop's own screen loads the picked photo and crops it into the output.
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        waitFor(() -> cropper.findViewById(com.yalantis.ucrop.R.id.ucrop).getAlpha() == 1f);
+        cropper.onOptionsItemSelected(new RoboMenuItem(com.yalantis.ucrop.R.id.menu_crop));
+        waitFor(cropper::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        assertEquals(output, UCrop.getOutput(shadowOf(cropper).getResultIntent()));
+        byte[] cropped = Files.readAllBytes(new File(output.getPath()).toPath());
+        Bitmap square = BitmapFactory.decodeByteArray(cropped, 0, cropped.length);
+        assertEquals(240, square.getWidth());
+        assertEquals(240, square.getHeight());
         Timber.plant(tree);
         try {
-            shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+            shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
             waitFor(() -> logs.stream().anyMatch(m -> m.startsWith("onSucceed: ")));
         } finally {
             Timber.uproot(tree);

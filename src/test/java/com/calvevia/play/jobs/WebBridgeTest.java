@@ -101,9 +101,9 @@ public class WebBridgeTest extends AppTestBase {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:10086"), dial.getData());
 
-        // saveImg loads the image and hands it to the gallery (MediaStore; on the JVM it has no provider).
+        // saveImg loads the image and hands it to the gallery (MediaStore).
         call(page, "saveImg", server.baseUrl() + "/img/poster.png");
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片保存"));
+        waitFor(() -> "图片保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 shadowOf(app().getContentResolver()).getInsertStatements().get(0).getUri());
 
@@ -157,6 +157,6 @@ public class WebBridgeTest extends AppTestBase {
         // Once granted, the save carries on without another tap.
         shadowOf(app()).grantPermissions(Constants.writeAndReadParams);
         page.onRequestPermissionsResult(22222, Constants.writeAndReadParams, new int[Constants.writeAndReadParams.length]);
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片保存"));
+        waitFor(() -> "图片保存成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
