@@ -127,6 +127,13 @@ public class LoginTest extends AppTestBase {
         return Robolectric.buildActivity(AuthPageActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
     }
 
+    /** Taps the page's one-key button with the agreement unticked and agrees in the dialog that asks. */
+    private static void tapOneKeyAndAgree(AuthPageActivity page) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        button(root, "本机号码一键登录").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
     public void guestLogsInWithOneKeyFromMineAndSeesTheMinePage() throws Exception {
         // The carrier knows this device's own number.
@@ -139,9 +146,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(View.VISIBLE, page.findViewById(R.id.phoneLogin).getVisibility());
 
         // The agreement is not ticked: the page asks for it, then logs in.
-        ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        button(root, "本机号码一键登录").performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tapOneKeyAndAgree(page);
         waitFor(page::isFinishing);
         String sign = sign();
         JSONObject user = user(sign);
@@ -204,9 +209,7 @@ public class LoginTest extends AppTestBase {
         idle(1);
         AuthPageActivity page = openAuthPage();
         idle(1);
-        ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        button(root, "本机号码一键登录").performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tapOneKeyAndAgree(page);
         idle(1);
         assertTrue(started(LoginActivity.class));
         assertTrue(page.isFinishing());
