@@ -58,7 +58,7 @@ public class WebBridgeTest extends AppTestBase {
 
     /**
      * What the page's script gets back from window._dsbridge.call(method, {"data": arg}); the WebView
-     * runs such calls on its own looper thread, "JavaBridge", not on the main thread.
+     * runs such calls on its own looper thread, "JavaBridge", not on the main thread, which runs on meanwhile.
      */
     private static JSONObject call(WebViewJSActivity page, String method, Object arg) throws Exception {
         WebView web = page.findViewById(R.id.webView);
@@ -70,6 +70,10 @@ public class WebBridgeTest extends AppTestBase {
         thread.start();
         FutureTask<Object> task = new FutureTask<>(() -> js.invoke(bridge, method, args));
         new Handler(thread.getLooper()).post(task);
+        long end = System.currentTimeMillis() + 10000;
+        while (!task.isDone() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         String result = (String) task.get(10, TimeUnit.SECONDS);
         thread.quitSafely();
         shadowOf(Looper.getMainLooper()).idle();
@@ -149,6 +153,10 @@ public class WebBridgeTest extends AppTestBase {
         WebViewJSActivity page = open("https://example.com/mobile/#/invite");
         assertEquals(0, call(page, "getSignEvent", "").getIntValue("code"));
         assertEquals("", call(page, "getSignEvent", "").getString("data"));
+        // Nor does another site that a page of the app's own site leads to.
+        WebViewJSActivity own = open(server.baseUrl() + "/mobile/#/invite");
+        ((WebView) own.findViewById(R.id.webView)).loadUrl("https://example.com/mobile/#/invite");
+        assertEquals("", call(own, "getSignEvent", "").getString("data"));
 
         // Without the storage permission, saving asks first and the consent requests it.
         call(page, "saveImg", server.baseUrl() + "/img/poster.png");

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.calvevia.play.BuildConfig;
 import com.calvevia.play.R;
 import com.calvevia.play.base.BaseActivity;
 import com.calvevia.play.base.BaseApplication;
@@ -37,6 +38,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
+import java.util.concurrent.FutureTask;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -103,7 +105,7 @@ public class WebViewJSActivity extends BaseActivity {
 
     //加载html内容
     private void loadWeb() {
-        DWebView.setWebContentsDebuggingEnabled(true);
+        DWebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         dWebView.addJavascriptObject(new JsApiInterface(), null);
 
         if (url == null || url.isEmpty()) {
@@ -194,7 +196,14 @@ public class WebViewJSActivity extends BaseActivity {
     public class JsApiInterface {
         @JavascriptInterface
         public String getSignEvent(Object str) {
-            if (!isAppWebUrl(url)) {
+            // The page shown now, read on the main thread: it may have left the URL it opened with.
+            FutureTask<String> current = new FutureTask<>(dWebView::getUrl);
+            runOnUiThread(current);
+            try {
+                if (!isAppWebUrl(current.get())) {
+                    return "";
+                }
+            } catch (Exception e) {
                 return "";
             }
             return PreferenceUtils.getPrefString(BaseApplication.getContext(), Constants.SIGIN, "");
