@@ -48,11 +48,14 @@ public class FileConfig {
      * 获取总的缓存文件大小
      */
     public static long getTotalCacheSize(Context context) {
-        // Starts from the whole internal cache directory, then adds each folder from getAllCache.
+        // Starts from the whole internal cache directory, then adds each folder from getAllCache
+        // that lies outside it.
         long cacheSize = getFolderSize(context.getCacheDir());
         List<File> caches = getAllCache(context);
         for (File cache : caches) {
-            cacheSize += getFolderSize(cache);
+            if (!context.getCacheDir().equals(cache.getParentFile())) {
+                cacheSize += getFolderSize(cache);
+            }
         }
         return cacheSize;
     }

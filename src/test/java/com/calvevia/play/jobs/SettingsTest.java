@@ -23,6 +23,7 @@ import com.calvevia.play.R;
 import com.calvevia.play.ad.AdSDK;
 import com.calvevia.play.bean.AppModel;
 import com.calvevia.play.config.Constants;
+import com.calvevia.play.config.FileConfig;
 import com.calvevia.play.model.UserInfoData;
 import com.calvevia.play.ui.activity.MineAboutActivity;
 import com.calvevia.play.ui.activity.MineSetSystemActivity;
@@ -170,6 +171,14 @@ public class SettingsTest extends AppTestBase {
         settings.findViewById(R.id.layoutCache).performClick();
         assertEquals("0B", MineTest.text(settings.getWindow().getDecorView(), R.id.cacheSizeText));
         assertEquals("清理成功", ShadowToast.getTextOfLatestToast());
+        // The video cache lies inside the cache folder and counts once.
+        File videos = new File(FileConfig.getTxCache(app()));
+        videos.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(videos, "video.bin"))) {
+            out.write(new byte[3 * 1024]);
+        }
+        MineSetSystemActivity counted = Robolectric.buildActivity(MineSetSystemActivity.class).setup().get();
+        assertEquals("3.00KB", MineTest.text(counted.getWindow().getDecorView(), R.id.cacheSizeText));
 
         // J38: each row of About opens its page of the web base URL; 举报 opens the JS page.
         shadowOf(app()).clearNextStartedActivities();
