@@ -105,6 +105,15 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTheSplashBeforeLoginOpensNothing() {
+        GuideActivity guide = splash("");
+        guide.onBackPressed();
+        waitFor(() -> AppModel.getInstance().getLogin());
+        idle(3);
+        assertFalse(started(MainActivity.class));
+    }
+
+    @Test
     public void termsLinksOpenTheirPagesAndDecliningTwiceExits() throws Exception {
         AppModel.getInstance().setOperationMode(1);
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
@@ -272,6 +281,30 @@ public class StartJobsTest extends AppTestBase {
             waitFor(() -> bar.getProgress() == 100);
             assertInstallerGets(new File(app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk"));
         } finally {
+            server.putConfig("buildID", 16);
+        }
+    }
+
+    @Test
+    public void configWithoutVersionDataOffersNoUpdate() throws Exception {
+        splash("");
+        toMain();
+        Object value = api("/api/config/app", "").getJSONObject("data").getJSONObject("app").get("value");
+        server.putConfig("app.value", null);
+        server.putConfig("buildID", 17);
+        try {
+            EventBean event = new EventBean();
+            event.setType(MainActivity.EVENT_UPDATE_CONFIG);
+            EventBus.getDefault().post(event);
+            finishRequests();
+            idle(1);
+            assertTrue(ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(R.id.desTxt) == null);
+            // The splash has no version to compare and says so.
+            splash("");
+            waitFor(() -> "服务器开小差了！ 请稍后再试！！".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(started(MainActivity.class));
+        } finally {
+            server.putConfig("app.value", value);
             server.putConfig("buildID", 16);
         }
     }

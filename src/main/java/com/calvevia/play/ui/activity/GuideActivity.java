@@ -259,7 +259,7 @@ public class GuideActivity extends BaseActivity implements ResponseCallBack {
 
     /**
      * Checks once per second, on the looper of the calling thread, until 91001 marks login and at
-     * least 2 ticks have passed. There is no limit on the number of retries.
+     * least 2 ticks have passed, or until the user has left this screen.
      */
     private void startTime() {
         //每秒检查一次，登录完成后进入首页
@@ -267,6 +267,9 @@ public class GuideActivity extends BaseActivity implements ResponseCallBack {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 witeNum++;
                 if (AppModel.getInstance().getLogin() && witeNum >= 2) {
                     jumaMain();
@@ -279,11 +282,11 @@ public class GuideActivity extends BaseActivity implements ResponseCallBack {
 
 
     /**
-     * Fills versionBean from the "app" block, and jumaMain only proceeds once this has run. The
-     * block must contain a "value" object, or the reads below throw.
+     * Fills versionBean from the "app" block, and jumaMain only proceeds once this has run. A
+     * block without a "value" object fills nothing.
      */
     private void updateAppConfig(JSONObject app) {
-        if (app == null) {
+        if (app == null || app.getJSONObject("value") == null) {
             return;
         }
         JSONObject value = app.getJSONObject("value");

@@ -642,8 +642,8 @@ public class MainActivity extends BaseActivity {
 
                             // APP的BuildID（int）
                             buildID = dataJS.getIntValue("buildID");
-                            // 客户端当前版本低于最低版本
-                            if (buildID > SystemTools.getAppVersioCode(mContext)) {
+                            // 客户端当前版本低于最低版本; without version data there is nothing to offer.
+                            if (buildID > SystemTools.getAppVersioCode(mContext) && beasn != null) {
                                 // Shown only when the server's buildID exceeds the installed
                                 // version code; 105 against 104 shows it, 104 against 104 does
                                 // not.
