@@ -131,8 +131,7 @@ public class AdReward extends AdManager {
                             @Override
                             public void onAdClose() {
                                 Timber.d("onAdClose: ");
-                                // Close, completion and skip all report adClose with the current
-                                // reward flag, so one ad can produce more than one adClose.
+                                // Close and skip report adClose with the current reward flag.
                                 rewardCallback.adClose(isRewardArrived);
                                 if (mediationManager != null) {
                                     mediationManager.destroy();
@@ -141,10 +140,8 @@ public class AdReward extends AdManager {
 
                             @Override
                             public void onVideoComplete() {
-                                rewardCallback.adClose(isRewardArrived);
-                                if (mediationManager != null) {
-                                    mediationManager.destroy();
-                                }
+                                // The ad stays shown until the user closes it; onAdClose reports that.
+                                Timber.d("onVideoComplete: ");
                             }
 
 

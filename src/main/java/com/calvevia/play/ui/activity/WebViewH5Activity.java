@@ -128,7 +128,7 @@ public class WebViewH5Activity extends BaseActivity {
 
                 @Override
                 public void onError() {
-
+                    loadingDialog.dismiss();
                 }
             });
         }
