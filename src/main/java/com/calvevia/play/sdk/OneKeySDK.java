@@ -504,13 +504,14 @@ public class OneKeySDK {
      */
     private void wxLogine(String openid, String screen_name, String unionid, String iconurl, String sex, ResponseCallBack callBack) {
         registerType = "wx_login";
+        // A field the authorisation left out is sent empty: the form takes no null value.
         FormBody body = new FormBody.Builder()
                 .add("type", "wechat")
-                .add("openid", openid)
-                .add("nickname", screen_name)
-                .add("unionid", unionid)
-                .add("headimg", iconurl)
-                .add("sex", sex)
+                .add("openid", openid == null ? "" : openid)
+                .add("nickname", screen_name == null ? "" : screen_name)
+                .add("unionid", unionid == null ? "" : unionid)
+                .add("headimg", iconurl == null ? "" : iconurl)
+                .add("sex", sex == null ? "" : sex)
                 .build();
         OkHttpManager.getInstance().doPost(HttpApi.POST_WX_LOGIN, 10029, body, mContext, callBack);
     }
