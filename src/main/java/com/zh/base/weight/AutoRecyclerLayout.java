@@ -311,7 +311,9 @@ public class AutoRecyclerLayout<T> extends ViewGroup {
         @Override
         public int getItemCount() {
             // In auto-setup mode the count comes only from itemCount and listData is ignored, so
-            // setData changes nothing on screen until autoSetup is false.
+            // setData changes nothing on screen until autoSetup is false. Without a template
+            // layout there is no row to inflate.
+            if (templateLayoutId == -1) return 0;
             return autoSetup ? itemCount : listData.size();
         }
     }
