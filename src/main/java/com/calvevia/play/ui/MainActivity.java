@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTabHost;
 
@@ -243,9 +244,9 @@ public class MainActivity extends BaseActivity {
                             break;
                         }
                     }
-                    // Index 3 is the Mine tab only when all four tabs are shown. Selecting it
-                    // while logged out reverts to the previous tab and opens login.
-                    if (selectedIndex == 3 && !AppModel.getInstance().getUserInfoData().isLogin()) {
+                    // Selecting the Mine tab while logged out reverts to the previous tab and
+                    // opens login.
+                    if (fragments.get(selectedIndex) == MineFragment.class && !AppModel.getInstance().getUserInfoData().isLogin()) {
                         // This call fires onTabChanged again for the previous tab. The nested call
                         // stops because TabHost ignores a switch to the tab that is already
                         // current.
@@ -508,10 +509,12 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (textViewArray.size()>0){
-                            // The cast holds only when tab 0 is the first-page tab, which requires
-                            // its config to be shown.
-                            FirstPageFagment pageFagment = (FirstPageFagment) getSupportFragmentManager().findFragmentByTag(textViewArray.get(0));
-                            pageFagment.setCurrentPage(EventBean.getType());
+                            // Tab 0 is the first-page tab only when its config is shown; in teen
+                            // mode it may not have been created.
+                            Fragment pageFagment = getSupportFragmentManager().findFragmentByTag(textViewArray.get(0));
+                            if (pageFagment instanceof FirstPageFagment) {
+                                ((FirstPageFagment) pageFagment).setCurrentPage(EventBean.getType());
+                            }
                         }
 
                     }
@@ -520,13 +523,19 @@ public class MainActivity extends BaseActivity {
                 break;
             case "goBeine":
 
-                // Index 2 is the binge tab only when both the first-page and video tabs are shown.
-                setCurrentTab(2);
+                // The binge tab's index among the shown tabs; nothing to do when it is hidden.
+                int beine = fragments.indexOf(BingeFragment.class);
+                if (beine < 0) {
+                    break;
+                }
+                setCurrentTab(beine);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        BingeFragment bingeFragment = (BingeFragment) getSupportFragmentManager().findFragmentByTag(textViewArray.get(2));
-                        bingeFragment.setCurrentPage(EventBean.getType());
+                        Fragment bingeFragment = getSupportFragmentManager().findFragmentByTag(textViewArray.get(beine));
+                        if (bingeFragment instanceof BingeFragment) {
+                            ((BingeFragment) bingeFragment).setCurrentPage(EventBean.getType());
+                        }
                     }
                 },100);
 
