@@ -16,6 +16,8 @@ import java.util.List;
 public class MainFragmentAdapter extends FragmentStateAdapter {
     private List<Class<? extends Fragment>> fragmentClasses;
     private SparseArray<WeakReference<Fragment>> fragmentMap = new SparseArray<>();
+    // Item id of the first page; ids equal positions until updateFragments.
+    private long firstItemId = 0;
 
     public MainFragmentAdapter(FragmentActivity fragmentActivity,
                                List<Class<? extends Fragment>> fragmentClasses) {
@@ -53,8 +55,21 @@ public class MainFragmentAdapter extends FragmentStateAdapter {
 
     // 动态更新Fragment列表
     public void updateFragments(List<Class<? extends Fragment>> newFragmentClasses) {
+        // The new list's pages get ids past the old ones, so they are made anew from the new classes.
+        firstItemId += getItemCount();
         this.fragmentClasses = newFragmentClasses;
-        // The position map is not cleared, so entries for old positions remain until replaced.
+        // Fragments of the old list are not handed out for the new one.
+        fragmentMap.clear();
         notifyDataSetChanged();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return firstItemId + position;
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        return itemId >= firstItemId && itemId < firstItemId + getItemCount();
     }
 }
