@@ -126,10 +126,12 @@ public class FeedTest extends AppTestBase {
         assertEquals(1, full.getCurrentSequence());
         assertEquals(info.currentPlaybackTime, full.getCurrentTime(), 1f);
 
-        // At the end of the episode the player opens the next one.
+        // At the end of the episode the player opens the next one, at its start.
         playEvent(first.videoView(), TXLiveConstants.PLAY_EVT_PLAY_END, -1);
         waitFor(() -> nextStarted() != null);
-        assertEquals(2, played(1).getCurrentSequence());
+        VideoConfig next = played(1);
+        assertEquals(2, next.getCurrentSequence());
+        assertEquals(0, next.getCurrentTime(), 0f);
 
         // Swiping plays each page in turn and stops the one left; the last page asks for page 1.
         for (int i = 1; i <= 4; i++) {

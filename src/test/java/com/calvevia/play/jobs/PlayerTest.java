@@ -179,9 +179,51 @@ public class PlayerTest extends AppTestBase {
         assertTrue(c.isFinishing());
         assertEquals("短剧不存在", ShadowToast.getTextOfLatestToast());
 
+        // So does a drama of a type no player here plays.
+        java.lang.reflect.Field field = server.getClass().getDeclaredField("dramas");
+        field.setAccessible(true);
+        JSONObject drama = ((java.util.Map<Integer, JSONObject>) field.get(server)).get(4);
+        drama.put("type", 2);
+        try {
+            assertTrue(play(guide, "4", "0").isFinishing());
+        } finally {
+            drama.remove("type"); // the seed gives drama 4 none, read as 0
+        }
+
         // A vid that is not a number starts nothing.
         PlayActivity.startPlayActivity(guide, "abc", "1");
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void anEpisodeSwipedToSavesItsOwnProgress() throws Exception {
+        PlayActivity a = play(startApp(), "4", "1");
+        waitFor(() -> title(a).equals("第 1 集"));
+        TxVideoView v = video(a);
+        for (int i = 1; i <= 20; i++) playEvent(v, TXLiveConstants.PLAY_EVT_PLAY_PROGRESS, i * 0.5f);
+        waitFor(() -> traceOf(4) != null);
+
+        // Episode 2 starts at 0: its 4 seconds are what leaving saves, not episode 1's 10.
+        pager(a).viewPager().setCurrentItem(1, false);
+        waitFor(() -> title(a).equals("第 2 集"));
+        TxVideoView v2 = video(a);
+        for (int i = 1; i <= 8; i++) playEvent(v2, TXLiveConstants.PLAY_EVT_PLAY_PROGRESS, i * 0.5f);
+        controller.pause();
+        waitFor(() -> traceOf(4).getIntValue("sequence") == 2);
+        assertEquals(4, traceOf(4).getIntValue("point"));
+    }
+
+    @Test
+    public void thePlayersViewMadeAgainPlays() {
+        PlayActivity a = play(startApp(), "4", "1");
+        waitFor(() -> title(a).equals("第 1 集"));
+        // Its view goes and comes back (the fragment stays attached): the episodes are there and play.
+        androidx.fragment.app.FragmentManager fm = a.getSupportFragmentManager();
+        androidx.fragment.app.Fragment player = fm.findFragmentById(R.id.fragment_container);
+        fm.beginTransaction().detach(player).commitNow();
+        fm.beginTransaction().attach(player).commitNow();
+        waitFor(() -> title(a).equals("第 1 集") && pager(a).getItemCount() == 8);
+        assertTrue(hasPlayer(video(a)));
     }
 
     @Test

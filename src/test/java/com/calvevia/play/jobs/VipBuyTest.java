@@ -154,8 +154,15 @@ public class VipBuyTest extends AppTestBase {
         android.app.Activity guide = PlayerTest.startApp();
         String sign = login("13912340003");
         installWeixin();
-        PlayActivity a = lockedEpisode(guide);
+        // The player was opened on drama 4; drama 2's episode 7 then came to the same screen (singleTask).
+        PlayActivity a = PlayerTest.play(guide, "4", "1");
+        waitFor(() -> PlayerTest.title(a).equals("第 1 集"));
+        PlayActivity.startPlayActivity(a, "2", "7");
+        PlayerTest.controller.newIntent(shadowOf(app()).getNextStartedActivity());
+        waitFor(() -> PlayerTest.title(a).equals("第 7 集"));
         View banner = a.findViewById(R.id.ad_container);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE && ((ViewGroup) banner).getChildCount() > 0);
+        assertTrue(PlayerTest.page(a).findViewById(R.id.layoutLockVip).isShown());
 
         // The lock opens the pay sheet; WeChat here does not pay, the order stays unpaid.
         AppModel.getInstance().setOperationMode(2);
@@ -179,7 +186,7 @@ public class VipBuyTest extends AppTestBase {
         // Test-only confirmation; WeChat returns and the player asks the server about the order.
         assertTrue(server.markPaid(orders(sign).getJSONObject(0).getString("order_num")));
         wxAnswers(0);
-        // The player reloads the drama: episode 7 is open now, and no banner or VIP bar comes back.
+        // The player reloads the drama it shows now: episode 7 is open, and no banner or VIP bar comes back.
         waitFor(() -> !PlayerTest.page(a).findViewById(R.id.layoutLockVip).isShown());
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.layout_vip).getVisibility());

@@ -244,10 +244,10 @@ public class PlayActivity extends BaseActivity {
 
         if (msg.isSuccess()) {
             boolean isVip = AppModel.getInstance().isVip();
-            // Reloads only when a player already exists and the user is now VIP, reusing the
-            // original intent, then removes all ads.
+            // Reloads only when a player already exists and the user is now VIP, the drama shown
+            // now, then removes all ads.
             if (fragmentPlay != null && isVip) {
-                getVidByIntent(getIntent());
+                loadVideoDetails(videoConfig.getId() + "");
                 clearAD();
             }
         }
@@ -283,12 +283,12 @@ public class PlayActivity extends BaseActivity {
         // 根据不同类型切换播放器引擎
         int type = videoModel.getType();
         // Types 0 and 4 use FragmentTxxPlayer with the config, type 1 uses FragmentCSJPlay without
-        // it, and type 5 closes the screen.
+        // it, and type 5 or any type no player here plays closes the screen.
         if (type == 0 || type == 4) {
             fragmentPlay = FragmentTxxPlayer.newInstance(videoModel, videoConfig);
         } else if (type == 1) {
             fragmentPlay = FragmentCSJPlay.newInstance(videoModel);
-        } else if (type == 5) {
+        } else {
             // 直接收起当前界面
             finish();
             return;
@@ -334,7 +334,9 @@ public class PlayActivity extends BaseActivity {
         fragmentPlay.setNotifyCallback(new NotifyCallback() {
             @Override
             public void updateVideoById(long videoId, boolean isChecked) {
-                // 切换剧集
+                // 切换剧集: a bare config, so the first drama's sequence and time are not reapplied
+                videoConfig = new VideoConfig();
+                videoConfig.setId(videoId);
                 loadVideoDetails(videoId + "");
             }
 
@@ -552,7 +554,7 @@ public class PlayActivity extends BaseActivity {
                     // and the reload follow.
                     AppModel.getInstance().getUserInfoData().setIs_vip(1);
                     clearAD();
-                    getVidByIntent(getIntent());
+                    loadVideoDetails(videoConfig.getId() + "");
                 }
 
                 @Override

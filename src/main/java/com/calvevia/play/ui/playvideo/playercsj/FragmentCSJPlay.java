@@ -555,7 +555,7 @@ public class FragmentCSJPlay extends FragmentPlayBase implements ResponseCallBac
 
     /**
      * Values from videoConfig take precedence over drama.index. They come from the saved trace in
-     * requestDrama, so playback resumes at the recorded episode and second.
+     * requestDrama, so playback resumes at the recorded episode and second (episode 1 without one).
      */
     private void startPlay(DJXDrama drama) {
 
@@ -617,6 +617,9 @@ public class FragmentCSJPlay extends FragmentPlayBase implements ResponseCallBac
         if (trace != null) {
             videoConfig.setCurrentTime(trace.getPoint());
             videoConfig.setCurrentSequence(trace.getSequence());
+        } else { // a drama without a trace starts at its first episode, not at the last one's
+            videoConfig.setCurrentTime(0);
+            videoConfig.setCurrentSequence(1);
         }
 
         List<Long> gidList = new ArrayList<>();

@@ -242,6 +242,13 @@ public class FragmentTxxPlayer extends FragmentPlayBase implements TxxVideoViewH
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+        if (factory != null) {
+            // An update keeps the pager's callback and the holders, which take the new model.
+            for (int i = 0; i < factory.arrayHolder.size(); i++) {
+                factory.arrayHolder.valueAt(i).setVideoModel(videoModel);
+            }
+            return;
+        }
         factory = new DetailDramaVideoViewHolderFactory();
         videoViewPage.setLifeCycle(getLifecycle());
         videoViewPage.setViewHolderFactory(factory);
@@ -329,8 +336,8 @@ public class FragmentTxxPlayer extends FragmentPlayBase implements TxxVideoViewH
 
     private void setTitle(AdapterItem adapterItem) {
         try {
-            // Ad pages hide the title bar. For video pages the shown episode also becomes the
-            // current sequence that is saved.
+            // Ad pages hide the title bar. For video pages the shown episode and its own playback
+            // time become the sequence and time that are saved.
             if (adapterItem.itemType() == 2) {
                 binding.tvTitleTop.setText("");
                 binding.layoutTitle.setVisibility(View.INVISIBLE);
@@ -340,6 +347,7 @@ public class FragmentTxxPlayer extends FragmentPlayBase implements TxxVideoViewH
                 VideoEpisode children = videoInfo.getExtra("TYPE_DATA_VIDEO", VideoEpisode.class);
                 binding.tvTitleTop.setText("第 " + children.getSequence() + " 集");
                 videoConfig.setCurrentSequence(children.getSequence());
+                videoConfig.setCurrentTime(videoInfo.currentPlaybackTime);
             }
         } catch (Exception e) {
             Timber.e(e, "setTitle:   " + e.getMessage());
@@ -678,7 +686,7 @@ public class FragmentTxxPlayer extends FragmentPlayBase implements TxxVideoViewH
      */
     @Override
     public void updateVideo(VideoModel videoModel) {
-        // Rebuilds the factory and the item list for the new model.
+        // Rereads the ad config and rebuilds the item list for the new model.
         this.videoModel = videoModel;
         initVideo();
         initData();
@@ -961,11 +969,10 @@ public class FragmentTxxPlayer extends FragmentPlayBase implements TxxVideoViewH
     public void onDestroyView() {
         super.onDestroyView();
         Timber.d("onDestroyView: " + getClass().getName());
-        // Pending swipe-unlock callbacks are removed before the handler is dropped, so none can
-        // run after the view is gone.
+        // Pending swipe-unlock callbacks are removed, so none can run after the view is gone; the
+        // handler stays for a view made again.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
-            mHandler = null;
         }
         if (videoViewPage != null) {
             // Stops the page and leaves the lifecycle now: PlayActivity calls this by hand before a
@@ -978,9 +985,15 @@ public class FragmentTxxPlayer extends FragmentPlayBase implements TxxVideoViewH
             factory = null;
         }
         mContext = null;
+        binding = null;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Kept while attached: a view made again (onAttach does not run again) needs them.
         notifyCallback = null;
         videoModel = null;
         videoConfig = null;
-        binding = null;
     }
 }

@@ -256,13 +256,13 @@ public class TxxVideoViewHolder extends VideoViewHolder {
 
     @Override
     public void bind(List<AdapterItem> data, int pos, List<Object> payloads) {
-        // Only two payloads act: "upDateUrl" starts playback and "update_like" stops it. If both
-        // are present, start wins, and anything else does nothing.
+        // Only two payloads act: "upDateUrl" starts playback and "update_like" redraws the
+        // overlay from the episode. If both are present, start wins, and anything else does nothing.
         if (payloads == null) return;
         if (payloads.contains("upDateUrl")) {
             txVideoView.startPlayback();
         } else if (payloads.contains("update_like")) {
-            txVideoView.stopPlayback();
+            upDataToUI();
         }
     }
 

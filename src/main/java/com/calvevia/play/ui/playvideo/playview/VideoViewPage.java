@@ -408,8 +408,9 @@ public class VideoViewPage extends FrameLayout implements LifecycleEventObserver
         }
         int currentItem = getCurrentItem();
         mAdapter.deleteAdapterItem(position);
-        // When the current page is deleted, playback is asked to restart at the same index.
+        // When the current page is deleted, playback restarts at the same index for the page now there.
         if (currentItem == position) {
+            lastPosition = -1;
             play();
         }
     }
@@ -423,6 +424,7 @@ public class VideoViewPage extends FrameLayout implements LifecycleEventObserver
         int currentItem = getCurrentItem();
         mAdapter.insertAdapterItem(position,model);
         if (currentItem == position) {
+            lastPosition = -1;
             play();
         }
     }

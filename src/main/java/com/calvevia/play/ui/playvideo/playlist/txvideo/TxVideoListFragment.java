@@ -358,11 +358,12 @@ public class TxVideoListFragment extends VideoListBaseFragment implements VideoE
 
     @Override
     public void onProgress(VideoInfo info, boolean isFinished) {
-        // When an episode of the shown feed finishes, the full player opens at the next one. For
-        // example, the end of sequence 3 opens sequence 4.
+        // When an episode of the shown feed finishes, the full player opens at the start of the
+        // next one. For example, the end of sequence 3 opens sequence 4.
         if (isFinished && isShow) {
             videoConfig.setId(Integer.parseInt(info.id));
             videoConfig.setCurrentSequence(info.sequence + 1);
+            videoConfig.setCurrentTime(0);
             videoConfig.setChecked(true);
             SystemTools.jumpPlayerVideo(getActivity(), videoConfig);
         }
