@@ -142,6 +142,23 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
+    public void historyOfSixShowsTheDramaWatchedLast() throws Exception {
+        String sign = login("13700004567");
+        for (int id = 1; id <= 6; id++) api("/api/drama/trace?id=" + id + "&sequence=1&point=5", sign);
+        MainActivity main = openMine(sign);
+        RecyclerView history = main.findViewById(R.id.history).findViewById(R.id.recyclerView);
+        waitFor(() -> history.getAdapter().getItemCount() == 6);
+
+        // A seventh drama watched: back on Mine, the six shown begin with it.
+        api("/api/drama/trace?id=7&sequence=1&point=5", sign);
+        main.findViewById(1000).performClick();
+        main.findViewById(1004).performClick();
+        waitFor(() -> history.findViewHolderForAdapterPosition(0) != null
+                && text(history.findViewHolderForAdapterPosition(0).itemView, R.id.tv_names).equals("千金归来"));
+        assertEquals(6, history.getAdapter().getItemCount());
+    }
+
+    @Test
     public void vipShowTwoHidesTheCard() throws Exception {
         server.putConfig("bottom.user.config.vip_show", 2);
         try {

@@ -62,6 +62,15 @@ public class ProfileTest extends AppTestBase {
         return screen;
     }
 
+    /** The app's requests fail as with no network until online(): it is pointed at a closed port. */
+    static void offline() {
+        System.setProperty("calvevia.api", "http://127.0.0.1:9");
+    }
+
+    static void online() {
+        System.setProperty("calvevia.api", server.baseUrl());
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -157,6 +166,55 @@ public class ProfileTest extends AppTestBase {
         assertEquals("1995-03-07", user.getString("birthday"));
         assertEquals("这个人很懒，没有签名...", user.getString("metto"));
         assertEquals(url, user.getString("headimg"));
+    }
+
+    @Test
+    public void aProfileThatFailedToLoadStillTakesSexAvatarAndSave() throws Exception {
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), Constants.SIGIN, MineTest.login("13500005555"));
+        offline();
+        MineSetPersonalActivity screen;
+        try {
+            screen = Robolectric.buildActivity(MineSetPersonalActivity.class).setup().get();
+            waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("ErrorCode="));
+        } finally {
+            online();
+        }
+        screen.findViewById(R.id.tvSex).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.optionLayout)).getChildAt(1).performClick();
+        ((EditText) screen.findViewById(R.id.nickName)).setText("小白");
+        ((TextView) screen.findViewById(R.id.birthday)).setText("1999-09-09");
+        screen.findViewById(R.id.tvSave).performClick();
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject user = user();
+        assertEquals("小白", user.getString("nickname"));
+        assertEquals(1, user.getIntValue("sex"));
+
+        // The avatar uploads; the next save sends the address it got.
+        List<String> logs = new ArrayList<>();
+        Timber.Tree tree = new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                logs.add(message);
+            }
+        };
+        screen.findViewById(R.id.mineHead).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        File picked = new File(screen.getCacheDir(), "picked.png");
+        Files.write(picked.toPath(), png());
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        Timber.plant(tree);
+        try {
+            shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(picked)));
+            waitFor(() -> logs.stream().anyMatch(m -> m.startsWith("onSucceed: ")));
+        } finally {
+            Timber.uproot(tree);
+        }
+
+        ShadowToast.reset();
+        screen.findViewById(R.id.tvSave).performClick();
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(logs.stream().filter(m -> m.startsWith("onSucceed: ")).findFirst().get().substring(11), user().getString("headimg"));
     }
 
     @Test

@@ -44,7 +44,7 @@ import timber.log.Timber;
 public class MineSetPersonalActivity extends BaseActivity implements ResponseCallBack {
     ActivityMineSetpersonalBinding binding;
     private ActivityResultLauncher<String> getContentLauncher;
-    UserInfoData userInfoData;
+    UserInfoData userInfoData = new UserInfoData();
 
     @Override
     protected void initCreate(Bundle savedInstanceState) {
@@ -122,8 +122,8 @@ public class MineSetPersonalActivity extends BaseActivity implements ResponseCal
 
     /**
      * Nickname and birthday are required. An empty signature is replaced with default text before
-     * it is read into the model. If the profile has not loaded yet, a fresh UserInfoData is filled
-     * instead.
+     * it is read into the model. If the profile has not loaded yet, the fresh UserInfoData the
+     * field starts with is filled instead.
      */
     private void save() {
         if (Utility.isEmpty(binding.nickName.getText().toString())) {
@@ -215,7 +215,7 @@ public class MineSetPersonalActivity extends BaseActivity implements ResponseCal
 
     /**
      * Every profile field is sent as form text, with sex as its decimal string. headimg carries
-     * the value returned by the last avatar upload.
+     * the value returned by the last avatar upload, or is empty when there is none.
      */
     private void httpEditInfo(UserInfoData info) {
         FormBody body = new FormBody.Builder()
@@ -223,7 +223,7 @@ public class MineSetPersonalActivity extends BaseActivity implements ResponseCal
                 .add("birthday", info.getBirthday() + "")
                 .add("metto", info.getMetto() + "")
                 .add("nickname", info.getNickname() + "")
-                .add("headimg", info.getHeadimg())
+                .add("headimg", info.getHeadimg() == null ? "" : info.getHeadimg())
                 .build();
         OkHttpManager.getInstance().doPost(HttpApi.POST_USER_EDIT, 30013, body, this, this);
     }

@@ -48,6 +48,7 @@ import com.calvevia.play.weight.GridItemDividerDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -99,8 +100,8 @@ public class MineFragment  extends BaseFragment implements ResponseCallBack {
 
 	private void initView(){
 
-		// modelList and listSize are declared further down, but as field initializers they already
-		// hold their values when the fragment is constructed, so modelList is not null here.
+		// modelList and historyResult are declared further down, but as field initializers they
+		// already hold their values when the fragment is constructed, so modelList is not null here.
 		mineHistoryAdapter = new MineHistoryAdapter(getContext(),modelList);
 		mineHistoryAdapter.setAdapterItemOnClickListener(new AdapterItemOnClickListener<PlayletModel>() {
 			@Override
@@ -241,7 +242,7 @@ public class MineFragment  extends BaseFragment implements ResponseCallBack {
 
 	/**
 	 * Last avatar URL loaded, used so a refresh with the same URL does not reload the image.
-	 * Starting from "" makes the first non-empty URL always load.
+	 * Starting from "" makes the first non-empty URL always load; a missing URL is stored as null.
 	 */
 	String headUrl = "";
 
@@ -251,7 +252,7 @@ public class MineFragment  extends BaseFragment implements ResponseCallBack {
 	 */
 	public void upDataLayout(UserInfoData data){
 
-		if(!headUrl.equals(data.getHeadimg())){
+		if(!Objects.equals(headUrl, data.getHeadimg())){
 
 			GlideUtils.loadImage(mContext,data.getHeadimg(),binding.mineImgHead,200);
 			headUrl = data.getHeadimg();
@@ -301,18 +302,17 @@ public class MineFragment  extends BaseFragment implements ResponseCallBack {
 				case 10005:
 					List<PlayletModel> modelList = JSON.parseArray(result, PlayletModel.class);
 
-					// listSize starts at -1, so the first response always applies, even an empty
-					// one, which hides the section. After that the list is redrawn only when the
-					// item count changes. A response with the same count but different items is
-					// not shown.
-					if(listSize!=modelList.size()){
+					// historyResult starts null, so the first response always applies, even an
+					// empty one, which hides the section. After that the list is redrawn only when
+					// the response differs from the last one shown.
+					if(!result.equals(historyResult)){
 						if(modelList.size()>0){
 							binding.history.getRoot().setVisibility(View.VISIBLE);
 						} else {
 							binding.history.getRoot().setVisibility(View.GONE);
 						}
 						mineHistoryAdapter.setData(modelList);
-						listSize = modelList.size();
+						historyResult = result;
 					}
 					break;
 				case 10002:
@@ -424,7 +424,7 @@ public class MineFragment  extends BaseFragment implements ResponseCallBack {
 	}
 	List<PlayletModel> modelList = new ArrayList<>();
 
-	int listSize = -1;
+	String historyResult;
 
 	@Override
 	public void onResume() {
