@@ -25,6 +25,8 @@ import com.calvevia.play.ui.main.MainActivity;
 import com.calvevia.play.ui.playvideo.PlayActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +89,17 @@ public class TheaterTest extends AppTestBase {
             java.lang.reflect.Field f = SmartRefreshLayout.class.getDeclaredField("mEnableLoadMore");
             f.setAccessible(true);
             return f.getBoolean(refresh);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** What the layout asks before a pull starts, and on each frame of a fling. */
+    static ScrollBoundaryDecider decider(SmartRefreshLayout refresh) {
+        try {
+            java.lang.reflect.Field f = SmartRefreshLayout.class.getDeclaredField("mScrollBoundaryDecider");
+            f.setAccessible(true);
+            return (ScrollBoundaryDecider) f.get(refresh);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -165,6 +178,43 @@ public class TheaterTest extends AppTestBase {
 
         screen.findViewById(R.id.returnBtn).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void morePagesOnlyAtItsEndAndRetriesWhatFailed() throws Exception {
+        RecomedVideoData group = new RecomedVideoData();
+        group.setId(4);
+        group.setTitle("新剧速递");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThearVidoeMoreActivity.class).putExtra("data", group);
+        ThearVidoeMoreActivity screen = Robolectric.buildActivity(ThearVidoeMoreActivity.class, intent).setup().get();
+        View root = screen.getWindow().getDecorView();
+        RecyclerView dramas = list(root, 6);
+        SmartRefreshLayout refresh = screen.findViewById(R.id.mSwipeRefreshLayout);
+
+        // Asked during a fling above the end, the list loads no page; below the top, it lets no refresh start.
+        row(dramas, 0);
+        assertTrue(dramas.canScrollVertically(1));
+        decider(refresh).canLoadMore(dramas);
+        finishRequests();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, dramas.getAdapter().getItemCount());
+        row(dramas, 5);
+        assertFalse(decider(refresh).canRefresh(dramas));
+
+        // A refresh or a page that fails ends its spinner; the page comes with the next pull.
+        ProfileTest.offline();
+        try {
+            refresh.autoRefresh();
+            waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> refresh.getState() == RefreshState.None);
+            ShadowToast.reset();
+            pullUp(refresh);
+            waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ProfileTest.online();
+        }
+        pullUp(refresh);
+        list(root, 8);
     }
 
     @Test

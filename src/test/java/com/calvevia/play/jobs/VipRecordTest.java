@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J25: the user's VIP orders, ten a page, or an empty view. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,28 @@ public class VipRecordTest extends AppTestBase {
         waitFor(() -> refresh.getState() == RefreshState.None);
         assertEquals(11, list.getAdapter().getItemCount());
         assertFalse(refresh.autoLoadMore());
+    }
+
+    @Test
+    public void aPageThatFailsEndsItsSpinnerAndComesWithTheNextPull() throws Exception {
+        String sign = VipBuyTest.login("13912340023");
+        for (int i = 0; i < 11; i++) {
+            api("/api/vip/buy?id=1&pay_type=alipay_app", sign);
+        }
+        VIPRecordActivity page = Robolectric.buildActivity(VIPRecordActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.recyview);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        SmartRefreshLayout refresh = page.findViewById(R.id.mSwipeRefreshLayout);
+        ProfileTest.offline();
+        try {
+            refresh.autoLoadMore();
+            waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> refresh.getState() == RefreshState.None);
+        } finally {
+            ProfileTest.online();
+        }
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
     }
 
     @Test

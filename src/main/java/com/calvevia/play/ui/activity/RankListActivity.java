@@ -81,8 +81,9 @@ public class RankListActivity extends BaseActivity implements ResponseCallBack {
         mSwipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Pull-to-refresh restarts only the selected tab at page 1 and reopens load-more
-                // if an earlier last page had closed it.
+                // Pull-to-refresh restarts only the selected tab at page 1, clears the guard and
+                // reopens load-more if an earlier last page had closed it.
+                loadmoreing=false;
                 beans.get(seleFlagIndex).setCurPage(1);
                 beans.get(seleFlagIndex).setLastPage(false);
                 mSwipeRefreshLayout.setEnableLoadMore(true);
@@ -92,16 +93,17 @@ public class RankListActivity extends BaseActivity implements ResponseCallBack {
         mSwipeRefreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
             public boolean canRefresh(View content) {
-                loadmoreing=false;
-                return true;
+                // Pull-to-refresh starts only with the list at its top.
+                return !content.canScrollVertically(-1);
             }
 
             @Override
             public boolean canLoadMore(View content) {
-                // The refresh layout polls canLoadMore repeatedly while scrolling, so loadmoreing
-                // lets only one page request start per load. It is cleared 500 ms after a
-                // non-empty page arrives, or whenever canRefresh is polled.
-                if(!loadmoreing) {
+                // The refresh layout polls canLoadMore repeatedly while scrolling, so a page is
+                // asked for only at the list's bottom, before the last page, and loadmoreing lets
+                // only one page request start per load. It is cleared 500 ms after a non-empty
+                // page arrives, when an empty page or a failure comes back, and on a refresh.
+                if(!loadmoreing && !beans.get(seleFlagIndex).getLastPage() && !content.canScrollVertically(1)) {
                     loadmoreing=true;
                     // The page number moves forward before the request is sent, so refreshData
                     // asks for the next page.
@@ -214,8 +216,9 @@ public class RankListActivity extends BaseActivity implements ResponseCallBack {
         // The query takes the selected tab's id and current page. For example, tab id 3 on page 2
         // sends "type=3&page=2".
         String body = "type=" + beans.get(seleFlagIndex).getTabCofig().getId() + "&page=" + beans.get(seleFlagIndex).getCurPage();
-        // 10014 is the flag that onSucceed matches to recognise this response.
-        OkHttpManager.getInstance().doGet(HttpApi.GET_THEATER_RANK_LIST, 10014, body, this, this);
+        // The flag is 10014 plus the tab index times 100000, so the reply goes to the tab that
+        // asked even after a tab switch.
+        OkHttpManager.getInstance().doGet(HttpApi.GET_THEATER_RANK_LIST, seleFlagIndex * 100000 + 10014, body, this, this);
     }
 
     @Override
@@ -223,26 +226,29 @@ public class RankListActivity extends BaseActivity implements ResponseCallBack {
         // A null or empty body returns early, so the refresh and load-more indicators are not
         // finished on this path.
         if (message == null || Utility.isEmpty(message)) return;
-        if (flag == 10014) {
+        if (flag % 100000 == 10014) {
+            // The tab that asked; the list and the layout show it only while it is selected.
+            TagAndListBean tab = this.beans.get(flag / 100000);
+            boolean shown = flag / 100000 == seleFlagIndex;
             // This local list shadows the field. this.beans holds the per-tab state.
             List<PlayletModel> beans = JSONArray.parseArray(message, PlayletModel.class);
             // An empty reply after page 1 marks the tab as finished. An empty first page only
             // clears the list.
-            if(beans.isEmpty() && this.beans.get(seleFlagIndex).getCurPage()>1){
-                this.beans.get(seleFlagIndex).setLastPage(true);
-                mSwipeRefreshLayout.setNoMoreData(true);
+            if(beans.isEmpty() && tab.getCurPage()>1){
+                tab.setLastPage(true);
+                if (shown) mSwipeRefreshLayout.setNoMoreData(true);
             }
             // Page 1 replaces the tab's cached list. Later pages are appended to it.
-            if (this.beans.get(seleFlagIndex).getCurPage() == 1) {
-                this.beans.get(seleFlagIndex).setPlayletBeansOne(beans);
-                rankAdapter.setData(this.beans.get(seleFlagIndex).getPlayletBeansOne());
+            if (tab.getCurPage() == 1) {
+                tab.setPlayletBeansOne(beans);
+                if (shown) rankAdapter.setData(tab.getPlayletBeansOne());
                 mSwipeRefreshLayout.finishRefresh();
             }
             else {
                 if(!beans.isEmpty()) {
-                    this.beans.get(seleFlagIndex).getPlayletBeansOne().addAll(beans);
+                    tab.getPlayletBeansOne().addAll(beans);
                     // addData is given the whole accumulated list, not only the new page.
-                    rankAdapter.addData(this.beans.get(seleFlagIndex).getPlayletBeansOne());
+                    if (shown) rankAdapter.addData(tab.getPlayletBeansOne());
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -250,6 +256,8 @@ public class RankListActivity extends BaseActivity implements ResponseCallBack {
                         }
                     }, 500);
 
+                } else {
+                    loadmoreing=false;
                 }
                 mSwipeRefreshLayout.finishLoadMore();
             }
@@ -260,11 +268,24 @@ public class RankListActivity extends BaseActivity implements ResponseCallBack {
     @Override
     public void onFail(int flag, String message) {
         ToastUtil.showToast(BaseApplication.getContext(), message);
+        loadFailed(flag);
     }
 
     @Override
     public void onError(int error, String msg) {
         ToastUtil.showToast(BaseApplication.getContext(), msg);
+        loadFailed(error);
+    }
+
+    // A failed page of the tab that asked is asked for again on the next load-more.
+    private void loadFailed(int flag) {
+        mSwipeRefreshLayout.finishRefresh();
+        mSwipeRefreshLayout.finishLoadMore();
+        TagAndListBean tab = beans.get(flag / 100000);
+        if (tab.getCurPage() > 1) {
+            tab.setCurPage(tab.getCurPage() - 1);
+        }
+        loadmoreing=false;
     }
 
     @Override

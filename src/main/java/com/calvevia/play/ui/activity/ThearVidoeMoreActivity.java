@@ -87,30 +87,30 @@ public class ThearVidoeMoreActivity extends BaseActivity implements ResponseCall
         mSwipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // A refresh restarts at page 1 and turns load-more back on, since an empty later
-                // page switches it off.
+                // A refresh restarts at page 1, clears the guard and turns load-more back on,
+                // since an empty later page switches it off and leaves the guard set.
                 curPage = 1;
+                loadmoreing = false;
                 mSwipeRefreshLayout.setEnableLoadMore(true);
                 refreshData();
             }
         });
 
-        // Loading the next page happens in this decider, not in a load-more listener. canLoadMore
-        // always returns false, so the layout's own footer never engages. loadmoreing stops the
-        // repeated boundary checks from requesting several pages at once.
+        // Loading the next page happens in this decider, not in a load-more listener, once the list
+        // is at its bottom. canLoadMore always returns false, so the layout's own footer never
+        // engages. loadmoreing stops the repeated boundary checks from requesting several pages at
+        // once.
         mSwipeRefreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
             public boolean canRefresh(View content) {
-                // Reaching the top clears the guard. This is what lets loading resume after an
-                // empty page left it set.
-                loadmoreing = false;
-                return true;
+                // Pull-to-refresh starts only with the list at its top.
+                return !content.canScrollVertically(-1);
             }
 
             @Override
             public boolean canLoadMore(View content) {
                 Timber.d("loadmoreing = " + loadmoreing);
-                if (!loadmoreing) {
+                if (!loadmoreing && !content.canScrollVertically(1)) {
                     loadmoreing = true;
                     curPage++;
                     refreshData();
@@ -185,10 +185,22 @@ public class ThearVidoeMoreActivity extends BaseActivity implements ResponseCall
     @Override
     public void onFail(int tag, String result) {
         ToastUtil.showToast(BaseApplication.getContext(), result);
+        loadFailed();
     }
 
     @Override
     public void onError(int tag, String result) {
         ToastUtil.showToast(BaseApplication.getContext(), result);
+        loadFailed();
+    }
+
+    // A failed page is asked for again on the next load-more.
+    private void loadFailed() {
+        mSwipeRefreshLayout.finishRefresh();
+        mSwipeRefreshLayout.finishLoadMore();
+        if (curPage > 1) {
+            curPage--;
+        }
+        loadmoreing = false;
     }
 }

@@ -144,10 +144,21 @@ public class VIPRecordActivity extends BaseActivity implements ResponseCallBack 
     @Override
     public void onFail(int requestId, String msg) {
         ToastUtil.showToast(BaseApplication.getContext(), msg);
+        loadFailed();
     }
 
     @Override
     public void onError(int requestId, String msg) {
         ToastUtil.showToast(BaseApplication.getContext(), msg);
+        loadFailed();
+    }
+
+    // A failed page is asked for again on the next load-more.
+    private void loadFailed() {
+        mSwipeRefreshLayout.finishRefresh();
+        mSwipeRefreshLayout.finishLoadMore();
+        if (curPage > 1) {
+            curPage--;
+        }
     }
 }
