@@ -8,10 +8,15 @@ import static com.calvevia.play.jobs.HomeTabTest.assertOpens;
 import static com.calvevia.play.jobs.HomeTabTest.text;
 import static com.calvevia.play.jobs.HomeTabTest.waitCount;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +35,8 @@ import com.calvevia.play.ui.main.MainActivity;
 import com.calvevia.play.ui.playvideo.PlayActivity;
 import com.calvevia.play.utils.PreferenceUtils;
 import com.example.api_common.mode.VideoConfig;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J11 search from the Home hint, J12 the rank list screen reached from search's rank section. */
@@ -141,6 +149,73 @@ public class SearchTest extends AppTestBase {
         waitFor(() -> text(cell(list, 0)).contains(hotRank));
         cell(list, 0).performClick();
         assertOpens(data("/api/theater/rank_list?type=1&page=1").getJSONObject(0).getLongValue("id"));
+    }
+
+    @Test
+    public void aSearchThatFailsTakesItsLoadingDialogDown() throws Exception {
+        SearchVideoActivity search = openSearch();
+        ProfileTest.offline();
+        try {
+            search.findViewById(R.id.searthBtn).performClick();
+            waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ProfileTest.online();
+        }
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog);
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void rankListPagesAtItsEndRetriesAFailedPageAndKeepsEachTabsList() throws Exception {
+        SearchVideoActivity search = openSearch();
+        RecyclerView ranks = search.findViewById(R.id.rankRecyView);
+        waitCount(ranks, 4);
+        cell(ranks, 1).findViewById(R.id.moreText).performClick();
+        RankListActivity rank = Robolectric.buildActivity(RankListActivity.class, take(RankListActivity.class)).setup().get();
+        RecyclerView list = rank.findViewById(R.id.rankRecyView);
+        View refresh = rank.findViewById(R.id.mSwipeRefreshLayout);
+        JSONArray newest = data("/api/theater/rank_list?type=2&page=1");
+        waitCount(list, newest.size());
+        int all = newest.size() + data("/api/theater/rank_list?type=2&page=2").size();
+
+        // Asked during a fling above the end, the list loads no page; below the top, it lets no refresh start.
+        ScrollBoundaryDecider decider = TheaterTest.decider((SmartRefreshLayout) refresh);
+        cell(list, 0);
+        assertTrue(list.canScrollVertically(1));
+        decider.canLoadMore(list);
+        finishRequests();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(newest.size(), list.getAdapter().getItemCount());
+
+        // At the end, a page that failed to come is asked for again by the next pull.
+        cell(list, newest.size() - 1);
+        assertFalse(decider.canRefresh(list));
+        ProfileTest.offline();
+        try {
+            swipeUp(refresh);
+            waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ProfileTest.online();
+        }
+        assertEquals(newest.size(), list.getAdapter().getItemCount());
+        swipeUp(refresh);
+        waitCount(list, all);
+
+        // The list of a tab left before it came goes to that tab, not to the one shown.
+        RecyclerView tabs = rank.findViewById(R.id.flagsRecview);
+        View third = cell(tabs, 2);
+        synchronized (server) { // the server answers no request meanwhile
+            third.performClick();
+            cell(tabs, 1).performClick();
+        }
+        finishRequests();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(all, list.getAdapter().getItemCount());
+        assertTrue(text(cell(list, 0)).contains(newest.getJSONObject(0).getString("title")));
+        String loved = data("/api/theater/rank_list?type=3&page=1").getJSONObject(0).getString("title");
+        cell(tabs, 2).performClick();
+        waitFor(() -> text(cell(list, 0)).contains(loved));
     }
 
     @Test

@@ -49,6 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.function.Consumer;
 
@@ -178,8 +180,17 @@ public class TeenModeTest extends AppTestBase {
         SmartRefreshLayout refresh = m.findViewById(R.id.youngViewPager).findViewById(R.id.refreshLayout);
         title(grid, page1.size() - 1);
         waitFor(() -> refresh.getState() == RefreshState.None);
+        List<String> inserted = new ArrayList<>();
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
         assertTrue(refresh.autoLoadMore());
         waitFor(() -> grid.getAdapter().getItemCount() == page1.size() + page2.size());
+        // The grid is told the new page's rows were inserted after the first page's.
+        assertEquals("[" + page1.size() + "+" + page2.size() + "]", inserted.toString());
         assertEquals(page2.getJSONObject(page2.size() - 1).getString("title"), title(grid, page1.size() + page2.size() - 1));
 
         // A drama tapped in the grid plays.

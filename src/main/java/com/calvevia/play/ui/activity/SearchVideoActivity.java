@@ -346,7 +346,7 @@ public class SearchVideoActivity extends BaseActivity implements ResponseCallBac
      */
     private void searthData() {
         // The dialog is stopped by the 10021 branch when there are hits. On an empty result it
-        // stays up until the 10036 guess reply arrives.
+        // stays up until the 10036 guess reply arrives. A failed request stops it too.
         showProgressDialog(this, true);
         String params = "key=" + searchKey;
         OkHttpManager.getInstance().doGet(HttpApi.GET_FIRST_SEARTH, 10021, params, this, this);
@@ -423,10 +423,12 @@ public class SearchVideoActivity extends BaseActivity implements ResponseCallBac
     @Override
     public void onFail(int tag, String result) {
         ToastUtil.showToast(BaseApplication.getContext(), result);
+        stopProgressDialog();
     }
 
     @Override
     public void onError(int tag, String result) {
         ToastUtil.showToast(BaseApplication.getContext(), result);
+        stopProgressDialog();
     }
 }

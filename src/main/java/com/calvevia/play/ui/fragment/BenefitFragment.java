@@ -552,8 +552,8 @@ public class BenefitFragment extends BaseFragment {
         // 创建广告对象
         adManager = new AdReward(getActivity());
 
-        // The loading dialog shows on adStart and is dismissed on onShow. adClose recycles the ad,
-        // so each call makes a new AdReward.
+        // The loading dialog shows on adStart and is dismissed on onShow or onError. adClose
+        // recycles the ad, so each call makes a new AdReward.
         adManager.loadIncentiveAd(new AdManager.RewardCallback() {
             @Override
             public void adStart() {
@@ -584,7 +584,7 @@ public class BenefitFragment extends BaseFragment {
 
             @Override
             public void onError() {
-
+                loadingDialog.dismiss();
             }
         });
     }

@@ -55,7 +55,7 @@ public class TeenageAdapter extends RecyclerView.Adapter<TeenageAdapter.ViewHold
         if (list != null && !list.isEmpty()) {
             int startPosition = this.list.size();
             this.list.addAll(list);
-            notifyItemRangeChanged(startPosition, list.size());
+            notifyItemRangeInserted(startPosition, list.size());
         }
     }
 
