@@ -65,7 +65,8 @@ public class BegineVideoListAdapter extends AutoRVAdapter<PlayletModel> {
     /**
      * Replaces the list only when it differs: counts is the number of id matches between old and
      * new items. Example: old ids 1,2 and new ids 1,2,3 give 2 matches against a size of 3, so the
-     * list is replaced, while old 1,2 and new 1,2 give 2 against 2 and are left as they are.
+     * list is replaced, as is old 1,2,3 against new 1,2 (sizes differ), while old 1,2 and new 1,2
+     * give 2 against 2 and are left as they are.
      */
     public void setData(List<PlayletModel> list2) {
 
@@ -83,7 +84,7 @@ public class BegineVideoListAdapter extends AutoRVAdapter<PlayletModel> {
         // add up across calls.
         int  chuanji=PreferenceUtils.getPrefInt(context, Constants.FRAGMENT_INDEX,0);
         if(chuanji==1){
-            if(counts!=list2.size()||PreferenceUtils.getPrefInt(context, Constants.FOLLOWOPERATEZJ,0)==1){
+            if(counts!=list2.size()||list.size()!=list2.size()||PreferenceUtils.getPrefInt(context, Constants.FOLLOWOPERATEZJ,0)==1){
                 list.clear();
                 list.addAll(list2);
                 notifyDataSetChanged();
@@ -91,7 +92,7 @@ public class BegineVideoListAdapter extends AutoRVAdapter<PlayletModel> {
             counts=0;
             PreferenceUtils.setPrefInt(context, Constants.FOLLOWOPERATEZJ,0);
         }else{
-            if(counts!=list2.size()||PreferenceUtils.getPrefInt(context, Constants.FOLLOWOPERATE,0)==1){
+            if(counts!=list2.size()||list.size()!=list2.size()||PreferenceUtils.getPrefInt(context, Constants.FOLLOWOPERATE,0)==1){
                 list.clear();
                 list.addAll(list2);
                 notifyDataSetChanged();
@@ -119,7 +120,7 @@ public class BegineVideoListAdapter extends AutoRVAdapter<PlayletModel> {
                 list.add(newData.get(i));
             }
         }
-        notifyItemChanged(oldsize, newsize);
+        notifyItemRangeInserted(oldsize, newsize);
     }
 
     @Override

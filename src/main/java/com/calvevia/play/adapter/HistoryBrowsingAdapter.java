@@ -43,8 +43,9 @@ public class HistoryBrowsingAdapter extends AutoRVAdapter<PlayletModel> {
     }
 
     /**
-     * Replaces the list only when the number of id matches differs from the new size. Example: old
-     * ids 4,5 and new ids 4,5,6 give 2 against 3, so the list is replaced. counts is reset
+     * Replaces the list only when the number of id matches differs from the new size or the sizes
+     * differ. Example: old ids 4,5 and new ids 4,5,6 give 2 against 3, so the list is replaced, as
+     * is old 4,5,6 against new 4,5. counts is reset
      * afterwards because as a field it would add up across calls.
      */
     public void setData(List<PlayletModel> list2) {
@@ -56,7 +57,7 @@ public class HistoryBrowsingAdapter extends AutoRVAdapter<PlayletModel> {
             }
 
         }
-        if(counts!=list2.size()){
+        if(counts!=list2.size()||list.size()!=list2.size()){
             list.clear();
             list.addAll(list2);
             notifyDataSetChanged();
@@ -89,7 +90,7 @@ public class HistoryBrowsingAdapter extends AutoRVAdapter<PlayletModel> {
                 list.add(newData.get(i));
             }
         }
-        notifyItemChanged(oldsize, newsize);
+        notifyItemRangeInserted(oldsize, newsize);
     }
 
     @Override

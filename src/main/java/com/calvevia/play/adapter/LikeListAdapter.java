@@ -99,7 +99,7 @@ public class LikeListAdapter extends AutoRVAdapter<PlayletModel>{
                 this.list.add(models.get(i));
             }
         }
-        notifyItemChanged(oldSize, getSize);
+        notifyItemRangeInserted(oldSize, getSize);
     }
 
     @Override
@@ -166,6 +166,7 @@ public class LikeListAdapter extends AutoRVAdapter<PlayletModel>{
         {
             hotNum.setVisibility(View.GONE);
         }else{
+            hotNum.setVisibility(View.VISIBLE);
             hotNum.setText(item.getPv());
         }
 

@@ -77,14 +77,16 @@ public class NewListViewPageAdapter extends AutoRVAdapter {
             // 直接更新第一项
             if (list.size() == 0) {
                 list.add(0, bannerWrapper);
+                notifyItemInserted(0);
             } else {
                 if (list.get(0) instanceof BannerWrapper) {
                     list.set(0, bannerWrapper);
+                    notifyItemChanged(0);
                 } else {
                     list.add(0, bannerWrapper);
+                    notifyItemInserted(0);
                 }
             }
-            notifyItemChanged(0);
         } else {
             // An empty or null banner list removes an existing banner at index 0. It does nothing
             // when the list is empty.
@@ -120,18 +122,18 @@ public class NewListViewPageAdapter extends AutoRVAdapter {
                     }
                 }
                 list.add(1, videoWrapper);
-                notifyItemChanged(1);
+                notifyItemInserted(1);
 
             } else {
                 list.add(0, videoWrapper);
-                notifyItemChanged(0);
+                notifyItemInserted(0);
             }
 
         } else if (list.size() != 0) {
             for (int i = 0; i < list.size() - 1; i++) {
                 if (list.get(i) instanceof NewWrapper) {
                     list.remove(i);
-                    notifyItemChanged(i);
+                    notifyItemRemoved(i);
                     return;
                 }
             }
@@ -143,7 +145,7 @@ public class NewListViewPageAdapter extends AutoRVAdapter {
         moreWrapper.title = t;
         // Appends every time it is called and never replaces an existing MoreWrapper.
         list.add(moreWrapper);
-        notifyItemChanged(list.size() - 1);
+        notifyItemInserted(list.size() - 1);
     }
 
     public void addMore(List<PlayletModel> models) {
@@ -300,9 +302,9 @@ public class NewListViewPageAdapter extends AutoRVAdapter {
         viewText.setText(newVideo.title);
         RecyclerView recyView = viewHolder.getRecyclerView(R.id.recyView);
 
-        // The child adapter and its grid are set up once. Later binds only pass the new list
-        // through setData.
-        if (newAdapter == null) {
+        // The child adapter and its grid are set up once per holder's list view. Later binds pass
+        // the new list through setData and hand the adapter to the holder's list view.
+        if (newAdapter == null || recyView.getLayoutManager() == null) {
             newAdapter = new NewTeatherAdapter(this.context, newVideo.list);
             newAdapter.setConfig(episode_show,newVideo.title);
             // A value of 2 gives two columns with 16dp gaps. Any other value gives three columns
@@ -328,6 +330,7 @@ public class NewListViewPageAdapter extends AutoRVAdapter {
             });
         } else {
             newAdapter.setData(newVideo.list);
+            recyView.setAdapter(newAdapter);
         }
 
     }
@@ -343,7 +346,7 @@ public class NewListViewPageAdapter extends AutoRVAdapter {
         viewText.setText(moreVideo.title);
         RecyclerView recyView = viewHolder.getRecyclerView(R.id.recyView);
 
-        if (moreAdapter == null) {
+        if (moreAdapter == null || recyView.getLayoutManager() == null) {
             moreAdapter = new NewTeatherAdapter(this.context, moreVideo.list);
             moreAdapter.setConfig(episode_show,moreVideo.title);
             if(episode_show == 2){
@@ -366,6 +369,7 @@ public class NewListViewPageAdapter extends AutoRVAdapter {
             });
         } else {
             moreAdapter.setData(moreVideo.list);
+            recyView.setAdapter(moreAdapter);
         }
 
     }

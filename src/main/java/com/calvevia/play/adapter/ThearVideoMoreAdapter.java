@@ -53,8 +53,8 @@ public class ThearVideoMoreAdapter extends AutoRVAdapter<PlayletModel> {
 
     /**
      * Merges by position. Rows at the same index are replaced and rebound only when not equal, and
-     * extra rows are appended. Example: 5 held and 8 given compares 0–4, appends 5–7, then calls
-     * notifyItemChanged(5, 3) with the size difference as payload.
+     * extra rows are appended. Example: 5 held and 8 given compares 0–4, appends 5–7 and announces
+     * them as inserted.
      */
     public void addData(List<PlayletModel> list) {
         int size = this.list.size();
@@ -69,7 +69,7 @@ public class ThearVideoMoreAdapter extends AutoRVAdapter<PlayletModel> {
                 this.list.add(list.get(i));
             }
         }
-        notifyItemChanged(size, cha);
+        notifyItemRangeInserted(size, cha);
     }
 
     @Override
@@ -159,6 +159,8 @@ public class ThearVideoMoreAdapter extends AutoRVAdapter<PlayletModel> {
 
         if (playletModel.getDescription() != null && !playletModel.getDescription().equals("")) {
             despText.setText(playletModel.getDescription());
+        } else {
+            despText.setText("");
         }
 
     }

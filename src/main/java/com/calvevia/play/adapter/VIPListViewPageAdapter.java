@@ -73,14 +73,16 @@ public class VIPListViewPageAdapter extends AutoRVAdapter {
         if (list != null && !list.isEmpty()) {
             if (this.list.size() == 0) {
                 this.list.add(TYPE_BANNER, wrapper);
+                notifyItemInserted(0);
             } else {
                 if (this.list.get(0) instanceof BannerWrapper) {
                     this.list.set(0, wrapper);
+                    notifyItemChanged(0);
                 } else {
                     this.list.add(0, wrapper);
+                    notifyItemInserted(0);
                 }
             }
-            notifyItemChanged(0);
         } else {
             if (this.list.size() != 0) {
                 if (this.list.get(0) instanceof BannerWrapper) {
@@ -101,13 +103,13 @@ public class VIPListViewPageAdapter extends AutoRVAdapter {
         vipWrapper.title = title;
         if (list != null && !list.isEmpty()) {
             this.list.add(vipWrapper);
-            notifyItemChanged(this.list.size() - 1);
+            notifyItemInserted(this.list.size() - 1);
         } else {
             for (int i = 0; i < this.list.size() - 1; i++) {
                 if (this.list.get(i) instanceof VipWrapper) {
                     if (((VipWrapper) this.list.get(i)).title.equals(title)) {
                         this.list.remove(i);
-                        notifyItemChanged(i);
+                        notifyItemRemoved(i--);
                     }
                 }
             }
@@ -123,7 +125,7 @@ public class VIPListViewPageAdapter extends AutoRVAdapter {
             wrapper.list = list;
             wrapper.title = title;
             this.list.add(wrapper);
-            notifyItemChanged(this.list.size() - 1);
+            notifyItemInserted(this.list.size() - 1);
         } else {
             if (this.list.size() > 0) {
                 if (this.list.get(this.list.size() - 1) instanceof MoreWrapper) {
@@ -270,9 +272,9 @@ public class VIPListViewPageAdapter extends AutoRVAdapter {
             }
         }
 
-        // The layout manager and decoration are set only when a section's adapter is first
-        // created.
-        if (adapter == null) {
+        // The layout manager and decoration are set when a section's adapter is first created or
+        // the holder's list view has none yet.
+        if (adapter == null || recyView.getLayoutManager() == null) {
             adapter = new NewTeatherAdapter(context, videoWrapper.list);
             adapter.setConfig(episode_show, videoWrapper.title);
             if (episode_show == 2) {
@@ -310,9 +312,9 @@ public class VIPListViewPageAdapter extends AutoRVAdapter {
 
         RecyclerView recyView = holder.getRecyclerView(R.id.recyView);
 
-        // The More section uses one shared adapter, created on first bind together with its grid
-        // layout.
-        if (moreAdapter == null) {
+        // The More section uses one shared adapter, created together with its grid layout on first
+        // bind or for a holder whose list view has no layout yet.
+        if (moreAdapter == null || recyView.getLayoutManager() == null) {
             moreAdapter = new NewTeatherAdapter(context, videoWrapper.list);
             moreAdapter.setConfig(episode_show, videoWrapper.title);
             if (episode_show == 2) {

@@ -41,8 +41,8 @@ public class VIPMenuAdapter extends AutoRVAdapter<VIPMenuData> {
     }
 
     /**
-     * Merges by position the same way as the other list adapters. The final call passes the old
-     * size as the position and the size difference as payload, which the payload bind ignores.
+     * Merges by position the same way as the other list adapters; the appended tiers are announced
+     * as inserted.
      */
     public void addData(List<VIPMenuData> list) {
         int size = this.list.size();
@@ -57,7 +57,7 @@ public class VIPMenuAdapter extends AutoRVAdapter<VIPMenuData> {
                 this.list.add(list.get(i));
             }
         }
-        notifyItemChanged(size, cha);
+        notifyItemRangeInserted(size, cha);
     }
 
     /**

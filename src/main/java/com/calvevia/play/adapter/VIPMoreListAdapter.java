@@ -74,7 +74,7 @@ public class VIPMoreListAdapter extends AutoRVAdapter<VIPListData> {
                 this.list.add(list.get(i));
             }
         }
-        notifyItemChanged(size, cha);
+        notifyItemRangeInserted(size, cha);
     }
 
     @Override
@@ -99,7 +99,9 @@ public class VIPMoreListAdapter extends AutoRVAdapter<VIPListData> {
         }
         recyView.setLayoutManager(gridLayoutManager);
 
-        recyView.removeItemDecoration(decs);
+        if (recyView.getItemDecorationCount() > 0) {
+            recyView.removeItemDecorationAt(0);
+        }
         recyView.addItemDecoration(decs);
         VipMoreListItemAdapter vipMoreListItemAdapter = new VipMoreListItemAdapter(mcontext, vipListData.getList());
         recyView.setAdapter(vipMoreListItemAdapter);

@@ -203,4 +203,40 @@ public class BingeTest extends AppTestBase {
         ((SmartRefreshLayout) follows.getView().findViewById(R.id.mSwipeRefreshLayout)).autoLoadMore();
         grid(follows, 12);
     }
+
+    /** Away to Home and back to Binge: the shown page is resumed and loads page 1 again. */
+    private void revisit() {
+        BottomNavigationView tabs = main.findViewById(R.id.bottomNavigation);
+        tabs.findViewById(tabs.getMenu().getItem(0).getItemId()).performClick();
+        tabs.findViewById(tabs.getMenu().getItem(2).getItemId()).performClick();
+    }
+
+    /** The first drama of the page's list is dropped elsewhere; on the next visit the page shows one fewer. */
+    private void droppedElsewhereGoneOnNextVisit(BaseFragment page, String path, String drop, int left) throws Exception {
+        api(drop + "?id=" + list(path).getJSONObject(0).getIntValue("id"), sign);
+        revisit();
+        RecyclerView grid = grid(page, left);
+        assertEquals(list(path).getJSONObject(0).getString("title"), title(grid, 0));
+    }
+
+    @Test
+    public void followsDropOneUnfollowedElsewhereOnNextVisit() throws Exception {
+        sign = guest();
+        for (int id : new int[]{1, 2, 3}) api("/api/drama/follow?id=" + id, sign);
+        BegineViewPage follows = page(openBinge(), BegineViewPage.class);
+        grid(follows, 3);
+        droppedElsewhereGoneOnNextVisit(follows, "/api/follow/list", "/api/drama/unfollow", 2);
+    }
+
+    @Test
+    public void historyDropsOneDeletedElsewhereOnNextVisit() throws Exception {
+        sign = guest();
+        for (int id : new int[]{1, 2, 3}) api("/api/drama/trace?id=" + id + "&sequence=1&point=5", sign);
+        BingeFragment binge = openBinge();
+        binge.getView().findViewById(R.id.historyText).performClick();
+        waitFor(() -> binge.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HistoryBrowsingViewPage && f.isResumed()));
+        HistoryBrowsingViewPage history = page(binge, HistoryBrowsingViewPage.class);
+        grid(history, 3);
+        droppedElsewhereGoneOnNextVisit(history, "/api/history/list", "/api/history/delete", 2);
+    }
 }

@@ -22,8 +22,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.calvevia.play.AppTestBase;
 import com.calvevia.play.R;
+import com.calvevia.play.adapter.NewListViewPageAdapter;
+import com.calvevia.play.adapter.VIPListViewPageAdapter;
 import com.calvevia.play.bean.AppModel;
 import com.calvevia.play.config.Constants;
+import com.calvevia.play.model.PlayletModel;
 import com.calvevia.play.network.*;
 import com.calvevia.play.ui.dialog.NormalDailog;
 import com.calvevia.play.ui.fragment.FirstPageFagment;
@@ -287,5 +290,45 @@ public class HomeTabTest extends AppTestBase {
         } finally {
             for (int i = 0; i < 4; i++) server.putConfig("bottom.index.config." + keys[i], on[i]);
         }
+    }
+
+    /** A section row's grid: its first cell once the row is in view. */
+    static String firstCell(RecyclerView list, int row) {
+        return text(cell(cell(list, row).findViewById(R.id.recyView), 0));
+    }
+
+    static java.util.List<PlayletModel> models(JSONArray a) { return JSON.parseArray(a.toJSONString(), PlayletModel.class); }
+
+    @Test
+    public void newListRowsFollowTheNewSectionGivenAgainOrDropped() throws Exception {
+        NewListViewPageNew page = channel(R.id.newText, NewListViewPageNew.class);
+        RecyclerView list = view(page, R.id.recyview);
+        waitCount(list, 3);
+        NewListViewPageAdapter adapter = (NewListViewPageAdapter) list.getAdapter();
+        JSONArray news = data("/api/theater/new?id=1").getJSONObject(1).getJSONArray("list");
+        // The new section given again is redrawn in a fresh holder whose grid shows the list.
+        adapter.addNew("再看新剧", models(news));
+        waitFor(() -> text(cell(list, 1)).contains("再看新剧"));
+        assertTrue(firstCell(list, 1).contains(title(news, 0)));
+        // Dropped, its row goes and 更多推荐 moves up.
+        adapter.addNew("", null);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && text(cell(list, 1)).contains(home.getString(R.string.more_video)));
+    }
+
+    @Test
+    public void vipSectionsGivenAgainOrDroppedByTitle() throws Exception {
+        VIPListViewPageNew page = channel(R.id.vipText, VIPListViewPageNew.class);
+        RecyclerView list = view(page, R.id.recyview);
+        JSONArray sections = data("/api/theater/first_vip_list?category_id=1");
+        waitCount(list, sections.size() + 1);
+        VIPListViewPageAdapter adapter = (VIPListViewPageAdapter) list.getAdapter();
+        JSONArray hot = sections.getJSONObject(1).getJSONArray("list");
+        // Given again under its title, twice, then another section: each is appended with its grid.
+        for (String t : new String[]{title(sections, 1), title(sections, 1), "另一分区"}) adapter.addVip(t, models(hot));
+        waitCount(list, sections.size() + 4);
+        assertTrue(firstCell(list, sections.size() + 1).contains(title(hot, 0)));
+        // Dropped by title, every section of that title goes and the next section moves up.
+        adapter.addVip(title(sections, 1), null);
+        waitFor(() -> list.getAdapter().getItemCount() == sections.size() + 1 && text(cell(list, 1)).contains(title(sections, 2)));
     }
 }
