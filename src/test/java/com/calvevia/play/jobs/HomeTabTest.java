@@ -313,6 +313,11 @@ public class HomeTabTest extends AppTestBase {
         // Dropped, its row goes and 更多推荐 moves up.
         adapter.addNew("", null);
         waitFor(() -> list.getAdapter().getItemCount() == 2 && text(cell(list, 1)).contains(home.getString(R.string.more_video)));
+        // A further more row, drawn in a fresh holder, shows its grid too.
+        JSONArray more = data("/api/theater/more_list?id=1&page=1");
+        adapter.setMore("再看更多", models(more));
+        waitCount(list, 3);
+        assertTrue(firstCell(list, 2).contains(title(more, 0)));
     }
 
     @Test
@@ -330,5 +335,9 @@ public class HomeTabTest extends AppTestBase {
         // Dropped by title, every section of that title goes and the next section moves up.
         adapter.addVip(title(sections, 1), null);
         waitFor(() -> list.getAdapter().getItemCount() == sections.size() + 1 && text(cell(list, 1)).contains(title(sections, 2)));
+        // A further more row, drawn in a fresh holder, shows its grid too.
+        adapter.setMore("再看更多", models(hot));
+        waitCount(list, sections.size() + 2);
+        assertTrue(firstCell(list, sections.size() + 1).contains(title(hot, 0)));
     }
 }
