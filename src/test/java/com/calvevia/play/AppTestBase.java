@@ -159,6 +159,15 @@ public abstract class AppTestBase {
         return guide;
     }
 
+    /** The app's requests fail as with no network until online(): it is pointed at a closed port. */
+    protected static void offline() {
+        System.setProperty("calvevia.api", "http://127.0.0.1:9");
+    }
+
+    protected static void online() {
+        System.setProperty("calvevia.api", server.baseUrl());
+    }
+
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
     }

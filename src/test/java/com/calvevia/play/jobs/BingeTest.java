@@ -3,8 +3,10 @@ package com.calvevia.play.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +52,7 @@ import java.util.List;
 public class BingeTest extends AppTestBase {
     private String sign;
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
     private final List<Integer> unfollowed = new ArrayList<>();
 
     @Subscribe
@@ -65,7 +69,8 @@ public class BingeTest extends AppTestBase {
     }
 
     private BingeFragment openBinge() {
-        main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
+        main = controller.get();
         BottomNavigationView tabs = main.findViewById(R.id.bottomNavigation);
         tabs.findViewById(tabs.getMenu().getItem(2).getItemId()).performClick();
         waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BingeFragment && f.isResumed()));
@@ -238,5 +243,40 @@ public class BingeTest extends AppTestBase {
         HistoryBrowsingViewPage history = page(binge, HistoryBrowsingViewPage.class);
         grid(history, 3);
         droppedElsewhereGoneOnNextVisit(history, "/api/history/list", "/api/history/delete", 2);
+    }
+
+    /** The user leaves the main screen while the page's list is still on its way: its reply is dropped. */
+    private void leaveWhileLoading() throws Exception {
+        controller.pause().resume().pause().stop().destroy();
+        finishRequests();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void followsFailedPageComesAgainAndAReplyAfterLeaving() throws Exception {
+        sign = guest();
+        for (int id = 1; id <= 12; id++) api("/api/drama/follow?id=" + id, sign);
+        BegineViewPage follows = page(openBinge(), BegineViewPage.class);
+        grid(follows, 10);
+        SmartRefreshLayout refresh = follows.getView().findViewById(R.id.mSwipeRefreshLayout);
+        // Page 2 refused (the sign is gone for a moment): the next pull asks for page 2 again.
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), Constants.SIGIN, "");
+        refresh.autoLoadMore();
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), Constants.SIGIN, sign);
+        waitFor(refresh::autoLoadMore);
+        grid(follows, 12);
+        leaveWhileLoading();
+    }
+
+    @Test
+    public void historyReplyAfterLeavingIsDropped() throws Exception {
+        sign = guest();
+        api("/api/drama/trace?id=1&sequence=1&point=1", sign);
+        BingeFragment binge = openBinge();
+        binge.getView().findViewById(R.id.historyText).performClick();
+        waitFor(() -> binge.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HistoryBrowsingViewPage && f.isResumed()));
+        grid(page(binge, HistoryBrowsingViewPage.class), 1);
+        leaveWhileLoading();
     }
 }

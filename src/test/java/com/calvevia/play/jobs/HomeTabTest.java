@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J06–J10: the Home tab's four channels and the last-watched card, reached through the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +129,28 @@ public class HomeTabTest extends AppTestBase {
         assertFalse(refresh.autoLoadMore());
     }
 
+    /** Pulls up once with the network down: the failure shows and the footer closes again. */
+    static void failedLoadMore(SmartRefreshLayout refresh) {
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        offline();
+        try {
+            assertTrue(refresh.autoLoadMore());
+            waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            online();
+        }
+        waitFor(() -> refresh.getState() == RefreshState.None);
+    }
+
+    /** The user taps another category and leaves the app before its lists come back: they are dropped. */
+    void leaveWhileLoading(Fragment page) throws Exception {
+        cell(view(page, R.id.flagsRecview), 1).performClick();
+        controller.pause().stop().destroy();
+        waitFor(() -> page.getView() == null);
+        finishRequests();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void recommendedGridByCategoryAndVipMore() throws Exception {
         RecomedListViewPage page = channel(R.id.recomText, RecomedListViewPage.class);
@@ -154,6 +178,31 @@ public class HomeTabTest extends AppTestBase {
         waitFor(list::isAttachedToWindow);
         cell(list, 2).performClick();
         assertOpens(grid2.getJSONObject(0).getLongValue("id"));
+    }
+
+    @Test
+    public void recommendedRowsSpanTheGridWithoutEpisodeShowAndAFailedPageEnds() throws Exception {
+        server.putConfig("bottom.index.config.picked.episode_show", null);
+        try {
+            RecomedListViewPage page = channel(R.id.recomText, RecomedListViewPage.class);
+            RecyclerView list = view(page, R.id.recyview);
+            waitCount(list, 2 + data("/api/theater/list?id=1&page=1").size());
+            // Three columns; the banner and the VIP row each take a whole row.
+            assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+            assertEquals(3, ((GridLayoutManager.LayoutParams) cell(list, 0).getLayoutParams()).getSpanSize());
+            assertEquals(3, ((GridLayoutManager.LayoutParams) cell(list, 1).getLayoutParams()).getSpanSize());
+            failedLoadMore(view(page, R.id.mSwipeRefreshLayout));
+        } finally {
+            server.putConfig("bottom.index.config.picked.episode_show", 3);
+        }
+    }
+
+    @Test
+    public void newListFailedPageEndsAndAReplyAfterLeaving() throws Exception {
+        NewListViewPageNew page = channel(R.id.newText, NewListViewPageNew.class);
+        waitCount(view(page, R.id.recyview), 3);
+        failedLoadMore(view(page, R.id.mSwipeRefreshLayout));
+        leaveWhileLoading(page);
     }
 
     @Test
@@ -198,6 +247,37 @@ public class HomeTabTest extends AppTestBase {
         Dialog rules = ShadowDialog.getLatestDialog();
         assertTrue(rules instanceof NormalDailog && rules.isShowing());
         assertTrue(text(rules.getWindow().getDecorView()).contains("榜单规则"));
+    }
+
+    @Test
+    public void rankWithTwoRankTabsAndAFailedPage() throws Exception {
+        MainActivity main = startMain();
+        // The theater config holds two rank tabs; the rank categories follow them.
+        AppModel.getInstance().getRankTabs().subList(2, 4).clear();
+        home = find(main.getSupportFragmentManager()::getFragments, FirstPageFagment.class);
+        home.getView().findViewById(R.id.rankText).performClick();
+        RankLiskViewPage page = find(home.getChildFragmentManager()::getFragments, RankLiskViewPage.class);
+        RecyclerView flags = view(page, R.id.flagsRecview), list = view(page, R.id.rankRecyView);
+        JSONArray cats = data("/api/theater/cate?type=rank"), hot = data("/api/theater/rank_list?type=1&page=1");
+        waitCount(list, hot.size());
+        assertEquals(2 + cats.size(), flags.getAdapter().getItemCount());
+        // Page 2 fails once; the next pull brings page 2.
+        SmartRefreshLayout refresh = view(page, R.id.mSwipeRefreshLayout);
+        failedLoadMore(refresh);
+        assertTrue(refresh.autoLoadMore());
+        waitCount(list, hot.size() + data("/api/theater/rank_list?type=1&page=2").size());
+        // The tab after the rank tabs ranks its category's dramas.
+        cell(flags, 2).performClick();
+        JSONArray cat = data("/api/theater/rank_list?type=0&page=1&category_id=" + cats.getJSONObject(0).getIntValue("id"));
+        waitFor(() -> list.getAdapter().getItemCount() == cat.size() && text(cell(list, 0)).contains(title(cat, 0)));
+    }
+
+    @Test
+    public void vipChannelFailedPageEndsAndAReplyAfterLeaving() throws Exception {
+        VIPListViewPageNew page = channel(R.id.vipText, VIPListViewPageNew.class);
+        waitCount(view(page, R.id.recyview), data("/api/theater/first_vip_list?category_id=1").size() + 1);
+        failedLoadMore(view(page, R.id.mSwipeRefreshLayout));
+        leaveWhileLoading(page);
     }
 
     @Test

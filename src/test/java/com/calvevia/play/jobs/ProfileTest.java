@@ -62,15 +62,6 @@ public class ProfileTest extends AppTestBase {
         return screen;
     }
 
-    /** The app's requests fail as with no network until online(): it is pointed at a closed port. */
-    static void offline() {
-        System.setProperty("calvevia.api", "http://127.0.0.1:9");
-    }
-
-    static void online() {
-        System.setProperty("calvevia.api", server.baseUrl());
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

@@ -154,12 +154,12 @@ public class SearchTest extends AppTestBase {
     @Test
     public void aSearchThatFailsTakesItsLoadingDialogDown() throws Exception {
         SearchVideoActivity search = openSearch();
-        ProfileTest.offline();
+        offline();
         try {
             search.findViewById(R.id.searthBtn).performClick();
             waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            ProfileTest.online();
+            online();
         }
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof ProgressDialog);
@@ -191,12 +191,12 @@ public class SearchTest extends AppTestBase {
         // At the end, a page that failed to come is asked for again by the next pull.
         cell(list, newest.size() - 1);
         assertFalse(decider.canRefresh(list));
-        ProfileTest.offline();
+        offline();
         try {
             swipeUp(refresh);
             waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            ProfileTest.online();
+            online();
         }
         assertEquals(newest.size(), list.getAdapter().getItemCount());
         swipeUp(refresh);

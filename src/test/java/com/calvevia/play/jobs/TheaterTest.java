@@ -202,7 +202,7 @@ public class TheaterTest extends AppTestBase {
         assertFalse(decider(refresh).canRefresh(dramas));
 
         // A refresh or a page that fails ends its spinner; the page comes with the next pull.
-        ProfileTest.offline();
+        offline();
         try {
             refresh.autoRefresh();
             waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
@@ -211,10 +211,30 @@ public class TheaterTest extends AppTestBase {
             pullUp(refresh);
             waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            ProfileTest.online();
+            online();
         }
         pullUp(refresh);
         list(root, 8);
+    }
+
+    @Test
+    public void groupsFailedPageComesAgain() throws Exception {
+        VideoFragment2 theater = openTheater();
+        theater.getView().findViewById(R.id.videosLayout).performClick();
+        VideosViewPage groups = page(theater, VideosViewPage.class);
+        SmartRefreshLayout refresh = groups.getView().findViewById(R.id.mSwipeRefreshLayout);
+        RecyclerView list = list(groups.getView(), 2);
+        // Offline at the bottom the failure shows; back online the same page 2 comes.
+        offline();
+        try {
+            pullUp(refresh);
+            waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            online();
+        }
+        pullUp(refresh);
+        list(groups.getView(), 4);
+        assertEquals("新剧速递", text(row(list, 3), R.id.titleText));
     }
 
     @Test

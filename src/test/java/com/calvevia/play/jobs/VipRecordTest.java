@@ -62,13 +62,13 @@ public class VipRecordTest extends AppTestBase {
         RecyclerView list = page.findViewById(R.id.recyview);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         SmartRefreshLayout refresh = page.findViewById(R.id.mSwipeRefreshLayout);
-        ProfileTest.offline();
+        offline();
         try {
             refresh.autoLoadMore();
             waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
             waitFor(() -> refresh.getState() == RefreshState.None);
         } finally {
-            ProfileTest.online();
+            online();
         }
         assertTrue(refresh.autoLoadMore());
         waitFor(() -> list.getAdapter().getItemCount() == 11);

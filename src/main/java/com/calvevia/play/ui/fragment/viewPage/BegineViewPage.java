@@ -298,8 +298,8 @@ public class BegineViewPage extends BaseFragment implements ResponseCallBack,Vie
             @Override
             public void onSucceed(String result, int tag) {
                 // Only the exact body "[]" counts as success; any other body leaves the list and
-                // selection as they are.
-                if (result.equals("[]")){
+                // selection as they are. After onDestroyView there is no list left to change.
+                if (result.equals("[]") && adapter != null){
                     // Follow events must be posted before deleteChooseDatas removes the chosen
                     // items from the adapter.
                     Iterator<PlayletModel> itr = adapter.getChooseDatas().iterator();
@@ -334,8 +334,9 @@ public class BegineViewPage extends BaseFragment implements ResponseCallBack,Vie
 
     @Override
     public void onSucceed(String result, int tag) {
-        // Null or empty bodies are dropped without touching the list.
-        if (result != null && !Utility.isEmpty(result)) {
+        // Null or empty bodies, and replies that come after onDestroyView, are dropped without
+        // touching the list.
+        if (result != null && !Utility.isEmpty(result) && adapter != null) {
             List<PlayletModel> videoListPlayletModels;
             switch (tag) {
                 case 10003:
@@ -379,6 +380,11 @@ public class BegineViewPage extends BaseFragment implements ResponseCallBack,Vie
     @Override
     public void onFail(int errorNo, String strMsg) {
         ToastUtil.showToast(BaseApplication.getContext(), strMsg);
+        // A failed page is taken back, so the next load-more asks for it again.
+        if (curPage > 1) {
+            curPage--;
+        }
+        if (mSwipeRefreshLayout == null) return;
         // Either a refresh or a load-more may be pending, so both are finished.
         mSwipeRefreshLayout.finishRefresh();
         mSwipeRefreshLayout.finishLoadMore();
@@ -387,6 +393,10 @@ public class BegineViewPage extends BaseFragment implements ResponseCallBack,Vie
     @Override
     public void onError(int statusCode, String error_msg) {
         ToastUtil.showToast(BaseApplication.getContext(), error_msg);
+        if (curPage > 1) {
+            curPage--;
+        }
+        if (mSwipeRefreshLayout == null) return;
         mSwipeRefreshLayout.finishRefresh();
         mSwipeRefreshLayout.finishLoadMore();
     }

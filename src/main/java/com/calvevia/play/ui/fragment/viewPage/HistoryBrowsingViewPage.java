@@ -60,7 +60,7 @@ public class HistoryBrowsingViewPage extends BaseFragment implements ResponseCal
     private Boolean isEdit = false;
     /**
      * Ensures one bottom hit requests one page. It is set when a page is requested and cleared 500
-     * ms after that page is appended, or whenever canRefresh is asked.
+     * ms after that page is appended, or at once when the page comes back empty or fails.
      */
     private Boolean loadmoreing = false;
 
@@ -172,16 +172,15 @@ public class HistoryBrowsingViewPage extends BaseFragment implements ResponseCal
         mSwipeRefreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
             public boolean canRefresh(View content) {
-                // Being asked about refresh clears the guard, so scrolling back toward the top
-                // re-arms paging.
-                loadmoreing = false;
-                return true;
+                // Pull-to-refresh starts only with the list at its top.
+                return !content.canScrollVertically(-1);
             }
 
             @Override
             public boolean canLoadMore(View content) {
                 // 滑动到底部时自行加载下一页，不交给刷新控件处理
-                if(!loadmoreing){
+                // Asked on every upward drag, so only at the list's bottom.
+                if(!loadmoreing && !content.canScrollVertically(1)){
                     loadmoreing = true;
                     curPage++;
                     refreshData();
@@ -300,6 +299,8 @@ public class HistoryBrowsingViewPage extends BaseFragment implements ResponseCal
 
     @Override
     public void onSucceed(String result, int tag) {
+        // A reply that comes after onDestroyView has no list to fill.
+        if (adapter == null) return;
         if (result != null && !Utility.isEmpty(result)) {
             List<PlayletModel> videoListPlayletModels;
             switch (tag) {
@@ -313,8 +314,8 @@ public class HistoryBrowsingViewPage extends BaseFragment implements ResponseCal
                         }else {
                             mSwipeRefreshLayout.finishLoadMore();
                         }
-                        // After an empty later page, loadmoreing stays set, so bottom hits request
-                        // nothing until canRefresh clears it.
+                        // Load-more is off now, so the guard is released.
+                        loadmoreing = false;
                         mSwipeRefreshLayout.setEnableLoadMore(false);
                     } else {
                         if(curPage == 1){
@@ -365,9 +366,13 @@ public class HistoryBrowsingViewPage extends BaseFragment implements ResponseCal
     @Override
     public void onFail(int errorNo, String strMsg) {
         ToastUtil.showToast(BaseApplication.getContext(), strMsg);
-        // Both indicators are finished, but loadmoreing stays set until canRefresh clears it.
+        // Both indicators are finished; a failed page is taken back and the guard released.
         mSwipeRefreshLayout.finishRefresh();
         mSwipeRefreshLayout.finishLoadMore();
+        if (errorNo == 10022 && curPage > 1) {
+            curPage--;
+            loadmoreing = false;
+        }
     }
 
     @Override
@@ -375,6 +380,10 @@ public class HistoryBrowsingViewPage extends BaseFragment implements ResponseCal
         ToastUtil.showToast(BaseApplication.getContext(), error_msg);
         mSwipeRefreshLayout.finishRefresh();
         mSwipeRefreshLayout.finishLoadMore();
+        if (statusCode == 10022 && curPage > 1) {
+            curPage--;
+            loadmoreing = false;
+        }
     }
 
     @Override

@@ -244,8 +244,9 @@ public class NewListViewPageNew extends BaseFragment implements ResponseCallBack
 
     @Override
     public void onSucceed(String succeed, int requestCode) {
-        // Null or empty bodies are ignored for every request code.
-        if (succeed != null && !Utility.isEmpty(succeed)) {
+        // Null or empty bodies are ignored for every request code, and so are replies that come
+        // after onDestroyView released the list.
+        if (succeed != null && !Utility.isEmpty(succeed) && adapter != null) {
             switch (requestCode) {
                 case 10007:
                     falgBeans = JSONArray.parseArray(succeed, FlagData.class);
@@ -324,11 +325,24 @@ public class NewListViewPageNew extends BaseFragment implements ResponseCallBack
     @Override
     public void onFail(int requestCode, String message) {
         ToastUtil.showToast(BaseApplication.getContext(), message);
+        // A failed more page is taken back, and the pending refresh or load-more is finished.
+        if (requestCode == 10013 && currpage > 1) {
+            currpage--;
+        }
+        if (mSwipeRefreshLayout == null) return;
+        mSwipeRefreshLayout.finishRefresh();
+        mSwipeRefreshLayout.finishLoadMore();
     }
 
     @Override
     public void onError(int requestCode, String message) {
         ToastUtil.showToast(BaseApplication.getContext(), message);
+        if (requestCode == 10013 && currpage > 1) {
+            currpage--;
+        }
+        if (mSwipeRefreshLayout == null) return;
+        mSwipeRefreshLayout.finishRefresh();
+        mSwipeRefreshLayout.finishLoadMore();
     }
 
     /**

@@ -223,9 +223,9 @@ public class RankLiskViewPage extends BaseFragment implements ResponseCallBack, 
     }
 
     private void queryRank() {
-        // 前4个页签按榜单类型查询，其余页签按短剧分类查询
+        // 配置的榜单页签在前，按榜单类型查询，其余页签按短剧分类查询
         String param = "";
-        if (seleFlagIndex < 4) {
+        if (seleFlagIndex < AppModel.getInstance().getRankTabs().size() || falgBeans.isEmpty()) {
             // Rank-type tabs send their own id as type. Tab 1 on page 2 gives "type=<id>&page=2".
             // With no tabs the type is 0.
             param = "type=" + (falgBeans == null || falgBeans.isEmpty() ? 0 : falgBeans.get(seleFlagIndex).getId()) + "&page=" + currpage;
@@ -294,10 +294,21 @@ public class RankLiskViewPage extends BaseFragment implements ResponseCallBack, 
     @Override
     public void onFail(int requestCode, String message) {
         ToastUtil.showToast(BaseApplication.getContext(), message);
+        // A failed page is taken back, and the pending refresh or load-more is finished.
+        if (requestCode == 10014 && currpage > 1) {
+            currpage--;
+        }
+        mSwipeRefreshLayout.finishRefresh();
+        mSwipeRefreshLayout.finishLoadMore();
     }
 
     @Override
     public void onError(int requestCode, String message) {
         ToastUtil.showToast(BaseApplication.getContext(), message);
+        if (requestCode == 10014 && currpage > 1) {
+            currpage--;
+        }
+        mSwipeRefreshLayout.finishRefresh();
+        mSwipeRefreshLayout.finishLoadMore();
     }
 }

@@ -47,8 +47,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Loads the recommend page in a fixed chain: tabs (10007, only in operation mode 2), then banner
  * (10008), VIP row (10009), then a list page (10010). Each step starts the next one on success, or
- * when its section is switched off. onFail and onError only show a toast, so a failed request ends
- * the chain there.
+ * when its section is switched off. onFail and onError show a toast and finish the refresh or
+ * load-more, so a failed request ends the chain there.
  */
 public class RecomedListViewPage extends BaseFragment implements ResponseCallBack, View.OnClickListener {
     private View rootView;
@@ -217,16 +217,16 @@ public class RecomedListViewPage extends BaseFragment implements ResponseCallBac
             adapter.setConfig(banner_show, vip_show, episode_show);
             adapter.setOnMoreClickListener(this);
             recyview.setAdapter(adapter);
-            // Types 0 and 1 take episode_show spans. When episode_show is 2 or 3 that equals the
-            // column count, so they fill a whole row. Type 2 takes a single cell.
+            // Types 0 and 1 take every column, so they fill a whole row. Type 2 takes a single
+            // cell.
             manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     switch (adapter.getItemViewType(position)) {
                         case 0:
-                            return episode_show;//此处占满
+                            return manager.getSpanCount();//此处占满
                         case 1:
-                            return episode_show;//此处占满
+                            return manager.getSpanCount();//此处占满
                         case 2:
                             return 1;//此处占一列
                         default:
@@ -491,10 +491,21 @@ public class RecomedListViewPage extends BaseFragment implements ResponseCallBac
     @Override
     public void onFail(int code, String msg) {
         ToastUtil.showToast(BaseApplication.getContext(), msg);
+        // A failed list page is taken back, and the pending refresh or load-more is finished.
+        if (code == 10010 && currpage > 1) {
+            currpage--;
+        }
+        mSwipeRefreshLayout.finishRefresh();
+        mSwipeRefreshLayout.finishLoadMore();
     }
 
     @Override
     public void onError(int code, String msg) {
         ToastUtil.showToast(BaseApplication.getContext(), msg);
+        if (code == 10010 && currpage > 1) {
+            currpage--;
+        }
+        mSwipeRefreshLayout.finishRefresh();
+        mSwipeRefreshLayout.finishLoadMore();
     }
 }

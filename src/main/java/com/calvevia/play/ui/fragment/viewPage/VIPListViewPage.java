@@ -66,8 +66,8 @@ public class VIPListViewPage extends BaseFragment implements ResponseCallBack, V
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The inflated view is cached, so when the fragment's view is recreated the same view
-        // comes back and initView runs only once.
+        // onDestroyView clears the cached view and its adapter, so a recreated view is inflated
+        // and set up again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.viewpage_vip_list, container, false);
             initView();
@@ -134,8 +134,16 @@ public class VIPListViewPage extends BaseFragment implements ResponseCallBack, V
         mSwipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                // Without the tab list (its request failed or is still on its way) a refresh asks
+                // for it again; the list adapter comes with it.
+                if (adapter == null) {
+                    getFlagsList();
+                    return;
+                }
                 // A pull-to-refresh restarts the tab at page 1 and clears its last-page flag, so
-                // load-more is allowed again.
+                // load-more is allowed again. Its groups are rebuilt from the page-1 replies.
+                beans.get(seleFlagIndex).getVipListBeans().clear();
+                adapter.setData(beans.get(seleFlagIndex).getVipListBeans());
                 beans.get(seleFlagIndex).setCurPage(1);
                 beans.get(seleFlagIndex).setLastPage(false);
                 mSwipeRefreshLayout.setEnableLoadMore(true);
@@ -146,6 +154,10 @@ public class VIPListViewPage extends BaseFragment implements ResponseCallBack, V
         mSwipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (adapter == null) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 // The page is raised before queryList because queryList reads it. Example: page 2
                 // becomes 3 and "page=3" is requested.
                 int concurrent = beans.get(seleFlagIndex).getCurPage();
@@ -257,20 +269,59 @@ public class VIPListViewPage extends BaseFragment implements ResponseCallBack, V
 
     private void queryVip() {
         String token = "category_id=" + falgBeans.get(seleFlagIndex).getId();
-        OkHttpManager.getInstance().doGet(HttpApi.GET_FIRST_THEATER_VIP_LIST, 10015, token, getActivity(), this);
+        OkHttpManager.getInstance().doGet(HttpApi.GET_FIRST_THEATER_VIP_LIST, 10015, token, getActivity(), forTab());
     }
 
     private void queryList() {
         // Example query: "category_id=5&page=2" for the selected tab's id and page.
         String token = "category_id=" + falgBeans.get(seleFlagIndex).getId() + "&page=" + beans.get(seleFlagIndex).getCurPage();
-        OkHttpManager.getInstance().doGet(HttpApi.GET_FIRST_THEATER_VIP_MORE, 10016, token, getActivity(), this);
+        OkHttpManager.getInstance().doGet(HttpApi.GET_FIRST_THEATER_VIP_MORE, 10016, token, getActivity(), forTab());
+    }
+
+    /**
+     * The callback for a request of the selected tab: its reply reaches this page only while that
+     * tab is still selected, since the handlers store what they get under the selected tab.
+     */
+    private ResponseCallBack forTab() {
+        final int index = seleFlagIndex;
+        return new ResponseCallBack() {
+            @Override
+            public void onSucceed(String s, int requestCode) {
+                if (!stale(index, requestCode)) VIPListViewPage.this.onSucceed(s, requestCode);
+            }
+
+            @Override
+            public void onFail(int requestCode, String msg) {
+                if (!stale(index, requestCode)) VIPListViewPage.this.onFail(requestCode, msg);
+            }
+
+            @Override
+            public void onError(int requestCode, String msg) {
+                if (!stale(index, requestCode)) VIPListViewPage.this.onError(requestCode, msg);
+            }
+        };
+    }
+
+    /**
+     * True when a reply is for a tab the user has left. It is dropped: a page raised for it is taken
+     * back and the indicator finished, and the tab loads again when shown with nothing cached.
+     */
+    private boolean stale(int index, int requestCode) {
+        if (index == seleFlagIndex) return false;
+        if (requestCode == 10016 && beans.get(index).getCurPage() > 1) {
+            beans.get(index).setCurPage(beans.get(index).getCurPage() - 1);
+        }
+        mSwipeRefreshLayout.finishRefresh();
+        mSwipeRefreshLayout.finishLoadMore();
+        return true;
     }
 
     @Override
     public void onSucceed(String url, int requestCode) {
         // The first argument holds the response body, which is parsed as JSON below; request codes
         // 10007, 10015 and 10016 pick the tab list, the first VIP block and a VIP list page.
-        if (url != null && !Utility.isEmpty(url)) {
+        // Replies that come after onDestroyView are dropped.
+        if (url != null && !Utility.isEmpty(url) && rootView != null) {
             switch (requestCode) {
                 case 10007:
                     falgBeans = JSONArray.parseArray(url, FlagData.class);
@@ -278,6 +329,7 @@ public class VIPListViewPage extends BaseFragment implements ResponseCallBack, V
                     flagAdapter.setData(falgBeans, seleFlagIndex);
                     // One TagAndListBean per tab, in the same order, so each tab index maps to its
                     // own cache.
+                    beans.clear();
                     for (int i = 0; i < falgBeans.size(); i++) {
                         TagAndListBean bean = new TagAndListBean();
                         bean.setTabCofig(falgBeans.get(i));
@@ -385,11 +437,22 @@ public class VIPListViewPage extends BaseFragment implements ResponseCallBack, V
         // Uses the application context so the toast does not depend on the fragment still being
         // attached.
         ToastUtil.showToast(BaseApplication.getContext(), errorMessage);
+        // A failed list page is taken back, and the pending refresh or load-more is finished.
+        if (requestCode == 10016 && beans.get(seleFlagIndex).getCurPage() > 1) {
+            beans.get(seleFlagIndex).setCurPage(beans.get(seleFlagIndex).getCurPage() - 1);
+        }
+        mSwipeRefreshLayout.finishRefresh();
+        mSwipeRefreshLayout.finishLoadMore();
     }
 
     @Override
     public void onError(int requestCode, String errorMessage) {
         ToastUtil.showToast(BaseApplication.getContext(), errorMessage);
+        if (requestCode == 10016 && beans.get(seleFlagIndex).getCurPage() > 1) {
+            beans.get(seleFlagIndex).setCurPage(beans.get(seleFlagIndex).getCurPage() - 1);
+        }
+        mSwipeRefreshLayout.finishRefresh();
+        mSwipeRefreshLayout.finishLoadMore();
     }
 
     @Override
@@ -399,5 +462,6 @@ public class VIPListViewPage extends BaseFragment implements ResponseCallBack, V
             adapter.onDestroy();
             adapter = null;
         }
+        rootView = null;
     }
 }

@@ -239,8 +239,9 @@ public class VIPListViewPageNew extends BaseFragment implements ResponseCallBack
 
     @Override
     public void onSucceed(String s, int requestCode) {
-        // Null or empty replies are ignored for every request code.
-        if (s == null || Utility.isEmpty(s)) {
+        // Null or empty replies are ignored for every request code, and so are replies that come
+        // after onDestroyView released the list.
+        if (s == null || Utility.isEmpty(s) || adapter == null) {
             return;
         }
         switch (requestCode) {
@@ -323,11 +324,22 @@ public class VIPListViewPageNew extends BaseFragment implements ResponseCallBack
     @Override
     public void onFail(int errorCode, String msg) {
         ToastUtil.showToast(BaseApplication.getContext(), msg);
+        // A failed more page is taken back, and the pending refresh or load-more is finished.
+        if (errorCode == 10016 && currpage > 1) {
+            currpage--;
+        }
+        mSwipeRefreshLayout.finishRefresh();
+        mSwipeRefreshLayout.finishLoadMore();
     }
 
     @Override
     public void onError(int errorCode, String result) {
         ToastUtil.showToast(BaseApplication.getContext(), result);
+        if (errorCode == 10016 && currpage > 1) {
+            currpage--;
+        }
+        mSwipeRefreshLayout.finishRefresh();
+        mSwipeRefreshLayout.finishLoadMore();
     }
 
     @Override

@@ -95,16 +95,16 @@ public class VideosViewPage extends BaseFragment implements ResponseCallBack {
         mSwipeRefreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
             public boolean canRefresh(View content) {
-                // A refresh also releases the load-more guard, which may still be set after an
-                // empty page.
-                loadmoreing = false;
-                return true;
+                // Pull-to-refresh starts only with the list at its top.
+                return !content.canScrollVertically(-1);
             }
 
             @Override
             public boolean canLoadMore(View content) {
+                // Asked on every upward drag, so the next page is requested only at the list's
+                // bottom, one request at a time.
                 Timber.d("loadmoreing = " + loadmoreing);
-                if (!loadmoreing) {
+                if (!loadmoreing && !content.canScrollVertically(1)) {
                     loadmoreing = true;
                     curPage++;
                     refreshData();
@@ -146,6 +146,7 @@ public class VideosViewPage extends BaseFragment implements ResponseCallBack {
                 // load-more enabled.
                 if (data.isEmpty() && curPage > 1) {
                     isLastPage = true;
+                    loadmoreing = false;
                     mSwipeRefreshLayout.setEnableLoadMore(false);
                 }
 
@@ -159,8 +160,8 @@ public class VideosViewPage extends BaseFragment implements ResponseCallBack {
                         beans.addAll(data);
                         // The whole accumulated list is passed to addData, not just the new page.
                         adapter.addData(beans);
-                        // The guard is released 500 ms after a non-empty page. After an empty page
-                        // it stays set until the next refresh.
+                        // The guard is released 500 ms after a non-empty page, at once after an
+                        // empty page (load-more is then off) or a failure.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -180,10 +181,24 @@ public class VideosViewPage extends BaseFragment implements ResponseCallBack {
     @Override
     public void onFail(int errorCode, String msg) {
         ToastUtil.showToast(BaseApplication.getContext(), msg);
+        // The pending refresh or load-more is finished; a failed page is taken back and the guard
+        // released.
+        mSwipeRefreshLayout.finishRefresh();
+        mSwipeRefreshLayout.finishLoadMore();
+        if (curPage > 1) {
+            curPage--;
+            loadmoreing = false;
+        }
     }
 
     @Override
     public void onError(int errorCode, String result) {
         ToastUtil.showToast(BaseApplication.getContext(), result);
+        mSwipeRefreshLayout.finishRefresh();
+        mSwipeRefreshLayout.finishLoadMore();
+        if (curPage > 1) {
+            curPage--;
+            loadmoreing = false;
+        }
     }
 }
