@@ -337,7 +337,11 @@ public class VIPListViewPage extends BaseFragment implements ResponseCallBack, V
                     }
 
                     // Adapters read beans.get(seleFlagIndex), so they are created only after beans
-                    // is filled, and before changeView, which uses both.
+                    // is filled, and before changeView, which uses both; without tabs there is none.
+                    if (beans.isEmpty()) {
+                        mSwipeRefreshLayout.finishRefresh();
+                        break;
+                    }
                     createToday();
                     createList();
                     changeView();
