@@ -29,6 +29,7 @@ import com.calvevia.play.ui.main.MainActivity;
 import com.calvevia.play.utils.PreferenceUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -270,13 +271,23 @@ public class BingeTest extends AppTestBase {
     }
 
     @Test
-    public void historyReplyAfterLeavingIsDropped() throws Exception {
+    public void historyPagesOnlyAtItsEndAndAReplyAfterLeavingIsDropped() throws Exception {
         sign = guest();
-        api("/api/drama/trace?id=1&sequence=1&point=1", sign);
+        for (int id = 1; id <= 12; id++) api("/api/drama/trace?id=" + id + "&sequence=1&point=1", sign);
         BingeFragment binge = openBinge();
         binge.getView().findViewById(R.id.historyText).performClick();
         waitFor(() -> binge.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HistoryBrowsingViewPage && f.isResumed()));
-        grid(page(binge, HistoryBrowsingViewPage.class), 1);
+        HistoryBrowsingViewPage history = page(binge, HistoryBrowsingViewPage.class);
+        RecyclerView grid = grid(history, 10);
+        // Asked during a fling above the end, the list loads no page; below the top, it lets no refresh start.
+        ScrollBoundaryDecider decider = TheaterTest.decider(history.getView().findViewById(R.id.mSwipeRefreshLayout));
+        assertTrue(grid.canScrollVertically(1));
+        decider.canLoadMore(grid);
+        finishRequests();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, grid.getAdapter().getItemCount());
+        grid.scrollBy(0, 10);
+        assertFalse(decider.canRefresh(grid));
         leaveWhileLoading();
     }
 }

@@ -224,6 +224,14 @@ public class TheaterTest extends AppTestBase {
         VideosViewPage groups = page(theater, VideosViewPage.class);
         SmartRefreshLayout refresh = groups.getView().findViewById(R.id.mSwipeRefreshLayout);
         RecyclerView list = list(groups.getView(), 2);
+        // Asked during a fling above the end, the list loads no page; below the top, it lets no refresh start.
+        assertTrue(list.canScrollVertically(1));
+        decider(refresh).canLoadMore(list);
+        finishRequests();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.scrollBy(0, 10);
+        assertFalse(decider(refresh).canRefresh(list));
         // Offline at the bottom the failure shows; back online the same page 2 comes.
         offline();
         try {
