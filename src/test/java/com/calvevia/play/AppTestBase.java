@@ -123,6 +123,10 @@ public abstract class AppTestBase {
      */
     @After
     public void finishRequests() throws Exception {
+        awaitRequests();
+    }
+
+    private static void awaitRequests() throws Exception {
         java.lang.reflect.Field field = OkHttpManager.class.getDeclaredField("client");
         field.setAccessible(true);
         okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) field.get(OkHttpManager.getInstance())).dispatcher();
@@ -164,7 +168,14 @@ public abstract class AppTestBase {
         System.setProperty("calvevia.api", "http://127.0.0.1:9");
     }
 
+    /** Lets the requests made offline fail and their replies land first, then points the app back at the server. */
     protected static void online() {
+        try {
+            awaitRequests();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         System.setProperty("calvevia.api", server.baseUrl());
     }
 
