@@ -89,10 +89,14 @@ public class HomeTabTest extends AppTestBase {
 
     static <V extends View> V view(Fragment f, int id) { return f.getView().findViewById(id); }
 
-    /** The item view at a position, scrolled into view. */
+    /** The item view at a position, scrolled into view (again, while rows are still coming). */
     static View cell(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        waitFor(() -> {
+            if (rv.findViewHolderForAdapterPosition(position) != null) return true;
+            rv.scrollToPosition(position);
+            return false;
+        });
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
