@@ -62,6 +62,16 @@ public class ProfileTest extends AppTestBase {
         return screen;
     }
 
+    /** A Timber tree that keeps each message the app logs while planted. */
+    private static Timber.Tree logsInto(List<String> logs) {
+        return new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                logs.add(message);
+            }
+        };
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -104,12 +114,7 @@ public class ProfileTest extends AppTestBase {
 
         // Avatar: the gallery hands an image, uCrop crops it, the crop is uploaded.
         List<String> logs = new ArrayList<>();
-        Timber.Tree tree = new Timber.Tree() {
-            @Override
-            protected void log(int priority, String tag, String message, Throwable t) {
-                logs.add(message);
-            }
-        };
+        Timber.Tree tree = logsInto(logs);
         screen.findViewById(R.id.mineHead).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -182,12 +187,7 @@ public class ProfileTest extends AppTestBase {
 
         // The avatar uploads; the next save sends the address it got.
         List<String> logs = new ArrayList<>();
-        Timber.Tree tree = new Timber.Tree() {
-            @Override
-            protected void log(int priority, String tag, String message, Throwable t) {
-                logs.add(message);
-            }
-        };
+        Timber.Tree tree = logsInto(logs);
         screen.findViewById(R.id.mineHead).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         File picked = new File(screen.getCacheDir(), "picked.png");
