@@ -58,7 +58,7 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job tests run the app's own screens against the replacement server, started once per JVM on a free
+ * Tests on this base run the app's own screens against the replacement server, started once per JVM on a free
  * port of 127.0.0.1; the app is pointed at it by the calvevia.api / calvevia.web properties.
  */
 public abstract class AppTestBase {

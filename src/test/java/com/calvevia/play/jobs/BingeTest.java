@@ -47,7 +47,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J26/J27: the Binge tab's followed dramas and watch history, with edit, select-all and delete. */
+/** The Binge tab's followed dramas and watch history, with edit, select-all and delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BingeTest extends AppTestBase {

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 (type 1), J16, J17, J22: the drama-SDK player, its episode picker, speed and the rewarded-ad unlock. */
+/** The drama-SDK player (drama type 1), its episode picker, speed and the rewarded-ad unlock. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CsjPlayerTest extends AppTestBase {
@@ -76,7 +76,7 @@ public class CsjPlayerTest extends AppTestBase {
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FragmentCSJPlay);
         waitFor(() -> a.findViewById(R.id.tv_title) != null);
         assertEquals("星河彼岸", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
-        // J17: 2.0X from the speed sheet; the SDK then plays 6 s in about 12.
+        // 2.0X from the speed sheet; the SDK then plays 6 s in about 12.
         assertEquals("1.0X", ((TextView) a.findViewById(R.id.tv_speed)).getText().toString());
         a.findViewById(R.id.layout_speed).performClick();
         Dialog speeds = ShadowDialog.getLatestDialog();
@@ -100,7 +100,7 @@ public class CsjPlayerTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_top) != null);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("看广告免费解锁2集", ((TextView) sheet.findViewById(R.id.tv_top)).getText().toString());
-        // J22: the 5-second countdown moves each second.
+        // The 5-second countdown moves each second.
         TextView countdown = sheet.findViewById(R.id.tv_bottom);
         idle(1100);
         assertEquals("3秒之后自动解锁", countdown.getText().toString());

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 
-/** J47: the drama details screen, reached from the player's details tab. */
+/** The drama details screen, reached from the player's details tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EpisodeInfoTest extends AppTestBase {

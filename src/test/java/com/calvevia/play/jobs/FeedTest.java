@@ -49,7 +49,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14 (and J19–J21 from it): the Theater tab's short-video feed. */
+/** The Theater tab's short-video feed, with like, follow and share from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FeedTest extends AppTestBase {

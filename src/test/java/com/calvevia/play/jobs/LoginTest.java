@@ -52,7 +52,7 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J31: log in from the Mine tab (one-key, WeChat) and with an SMS code. */
+/** Log in from the Mine tab (one-key, WeChat) and with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginTest extends AppTestBase {

@@ -50,7 +50,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 
-/** J05: the main screen's tabs, the login gate on Mine, the tab events and the double-back exit. */
+/** The main screen's tabs, the login gate on Mine, the tab events and the double-back exit. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

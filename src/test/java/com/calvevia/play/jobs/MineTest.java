@@ -44,7 +44,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J30 Mine overview and J18 default speed. */
+/** The Mine overview and the default speed setting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MineTest extends AppTestBase {

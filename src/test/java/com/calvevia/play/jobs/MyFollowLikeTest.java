@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** J28/J29/J48: Mine's follow and like lists, and the bulk edit screen. */
+/** Mine's follow and like lists, and the bulk edit screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MyFollowLikeTest extends AppTestBase {

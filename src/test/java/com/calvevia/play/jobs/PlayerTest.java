@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J15–J17, J19–J21, J44, J45: the Tx player (drama types 0/4) as a new guest plays, taps and swipes. */
+/** The Tx player (drama types 0/4) as a new guest plays, taps and swipes: episodes, speed, likes, follows, share and ads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlayerTest extends AppTestBase {
@@ -231,7 +231,7 @@ public class PlayerTest extends AppTestBase {
         PlayActivity a = play(startApp(), "4", "1");
         waitFor(() -> title(a).equals("第 1 集"));
 
-        // J16: "全集" opens the picker; episode 5 moves the pager there.
+        // "全集" opens the picker; episode 5 moves the pager there.
         page(a).findViewById(R.id.tv_seeAll).performClick();
         idle(500);
         VideoInfoDialog dialog = (VideoInfoDialog) a.getSupportFragmentManager().findFragmentByTag("seeAll");
@@ -242,13 +242,13 @@ public class PlayerTest extends AppTestBase {
         waitFor(() -> title(a).equals("第 5 集"));
         assertFalse(dialog.isAdded());
 
-        // J17: speed 1.5X from the player's sheet.
+        // Speed 1.5X from the player's sheet.
         page(a).findViewById(R.id.layout_speed).performClick();
         RadioGroup speeds = ShadowDialog.getLatestDialog().findViewById(R.id.radioGroup);
         ((RadioButton) speeds.getChildAt(3)).setChecked(true);
         assertEquals("1.5X", ((TextView) page(a).findViewById(R.id.tv_speed)).getText().toString());
 
-        // J19: like episode 5, then unlike it.
+        // Like episode 5, then unlike it.
         TextView likes = page(a).findViewById(R.id.tvLike);
         int before = Integer.parseInt(likes.getText().toString());
         page(a).findViewById(R.id.ivLike).performClick();
@@ -258,7 +258,7 @@ public class PlayerTest extends AppTestBase {
         page(a).findViewById(R.id.ivLike).performClick();
         waitFor(() -> likes.getText().toString().equals(String.valueOf(before)));
 
-        // J20: follow, then unfollow through the confirmation.
+        // Follow, then unfollow through the confirmation.
         TextView follows = page(a).findViewById(R.id.tvBinge);
         String followsBefore = follows.getText().toString();
         page(a).findViewById(R.id.icBinge).performClick();
@@ -271,7 +271,7 @@ public class PlayerTest extends AppTestBase {
         waitFor(() -> follows.getText().toString().equals(followsBefore));
         assertFalse(followed(4));
 
-        // J16: following from the details tab reaches the server and the player's icon.
+        // Following from the details tab reaches the server and the player's icon.
         page(a).findViewById(R.id.layout_title).performClick();
         idle(500);
         dialog.getView().findViewById(R.id.followBtn).performClick();
@@ -280,7 +280,7 @@ public class PlayerTest extends AppTestBase {
         assertTrue(followed(4));
         assertEquals(String.valueOf(Integer.parseInt(followsBefore) + 1), follows.getText().toString());
 
-        // J21: share hands a link with the drama id to the system chooser.
+        // Share hands a link with the drama id to the system chooser.
         Thread.sleep(600); // the buttons drop taps within 500 ms of wall time
         page(a).findViewById(R.id.icShare).performClick();
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -291,14 +291,14 @@ public class PlayerTest extends AppTestBase {
     public void adPagesLockSwipingAndTheBannerGivesWayToTheVipBar() throws Exception {
         PlayActivity a = play(startApp(), "2", "1");
         waitFor(() -> title(a).equals("第 1 集"));
-        // J45: drama 2's rule puts an ad after every third episode from the current one.
+        // Drama 2's rule puts an ad after every third episode from the current one.
         VideoViewPage pager = pager(a);
         int ads = 0;
         for (int i = 0; i < pager.getItems().size(); i++) ads += pager.getItems().get(i).itemType() == 2 ? 1 : 0;
         assertEquals(3, ads);
         assertEquals(2, pager.getItems().get(3).itemType());
 
-        // J44: a video page shows the banner.
+        // A video page shows the banner.
         View banner = a.findViewById(R.id.ad_container);
         waitFor(() -> banner.getVisibility() == View.VISIBLE && ((android.view.ViewGroup) banner).getChildCount() > 0);
         // Page 1's selection asked for a banner too; one that lands later would stop the countdown.

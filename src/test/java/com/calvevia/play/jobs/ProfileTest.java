@@ -49,7 +49,7 @@ import java.util.List;
 
 import timber.log.Timber;
 
-/** J34 personal info and J35 avatar. */
+/** Editing the personal info and the avatar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -48,7 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 search from the Home hint, J12 the rank list screen reached from search's rank section. */
+/** Search from the Home hint, and the rank list screen reached from search's rank section. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -131,7 +131,7 @@ public class SearchTest extends AppTestBase {
         first.performClick();
         assertTrue(text(first).contains(((VideoConfig) take(PlayActivity.class).getSerializableExtra("data")).getTitle() + "|"));
 
-        // J12: the rank section's "更多" opens that rank, preselected, with paging.
+        // The rank section's "更多" opens that rank, preselected, with paging.
         field.setText("");
         cell(ranks, 1).findViewById(R.id.moreText).performClick();
         RankListActivity rank = Robolectric.buildActivity(RankListActivity.class, take(RankListActivity.class)).setup().get();

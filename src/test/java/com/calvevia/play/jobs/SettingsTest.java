@@ -48,7 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 
-/** J32 log out, J33 cancel the account, J36 switches, J37 clear cache, J38 about pages. */
+/** Log out, cancelling the account, the ad/content switches, clearing the cache and the about pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsTest extends AppTestBase {
@@ -161,7 +161,7 @@ public class SettingsTest extends AppTestBase {
         waitFor(() -> AdSDK.getInstance().isPersonalizedAdNR());
         assertTrue((Boolean) personalAd.invoke(null));
 
-        // J37: the size shown includes the cache files and drops to nothing after clearing.
+        // The cache size shown includes the cache files and drops to nothing after clearing.
         try (FileOutputStream out = new FileOutputStream(new File(app().getCacheDir(), "junk.bin"))) {
             out.write(new byte[3 * 1024]);
         }
@@ -180,7 +180,7 @@ public class SettingsTest extends AppTestBase {
         MineSetSystemActivity counted = Robolectric.buildActivity(MineSetSystemActivity.class).setup().get();
         assertEquals("3.00KB", MineTest.text(counted.getWindow().getDecorView(), R.id.cacheSizeText));
 
-        // J38: each row of About opens its page of the web base URL; 举报 opens the JS page.
+        // Each row of About opens its page of the web base URL; 举报 opens the JS page.
         shadowOf(app()).clearNextStartedActivities();
         settings.findViewById(R.id.layoutAbout).performClick();
         MineAboutActivity about = Robolectric.buildActivity(MineAboutActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();

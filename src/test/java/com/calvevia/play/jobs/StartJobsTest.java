@@ -57,7 +57,7 @@ import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
 
-/** J01 branches, J02 terms, J03 update, J04 notice popup. */
+/** Start-up: its branches, the terms, the update dialog and the notice popup. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartJobsTest extends AppTestBase {

@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.function.Consumer;
 
-/** J40 teen mode on, J41 teen theater and time lock, J42 teen mode off, J49 teen appeal. */
+/** Teen mode on, the teen theater and time lock, teen mode off, and the teen appeal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TeenModeTest extends AppTestBase {

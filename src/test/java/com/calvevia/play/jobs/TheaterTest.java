@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J13: the Theater tab's "推荐" page of drama groups, its paging, and a group's "more" screen. */
+/** The Theater tab's "推荐" page of drama groups, its paging, and a group's "more" screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TheaterTest extends AppTestBase {

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: buying VIP from the player's pay sheet and from Mine's VIP page. */
+/** Buying VIP from the player's pay sheet and from Mine's VIP page. */
 @RunWith(RobolectricTestRunner.class)
 public class VipBuyTest extends AppTestBase {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: redeeming a VIP activation code, reached from Mine's VIP page. */
+/** Redeeming a VIP activation code, reached from Mine's VIP page. */
 @RunWith(RobolectricTestRunner.class)
 public class VipCodeTest extends AppTestBase {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: the user's VIP orders, ten a page, or an empty view. */
+/** The user's VIP orders, ten a page, or an empty view. */
 @RunWith(RobolectricTestRunner.class)
 public class VipRecordTest extends AppTestBase {
 

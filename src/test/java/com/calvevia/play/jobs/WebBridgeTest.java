@@ -44,7 +44,7 @@ import java.nio.file.Files;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-/** J39: H5 pages with the JS bridge, called the way a page calls it (_dsbridge.call). */
+/** H5 pages with the JS bridge, called the way a page calls it (_dsbridge.call). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WebBridgeTest extends AppTestBase {

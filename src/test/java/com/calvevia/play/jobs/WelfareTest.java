@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
-/** J46: the welfare tab — sign-in and make-up, watch rewards, the ad task, coins/cash pages, the H5 subsidy task. */
+/** The welfare tab — sign-in and make-up, watch rewards, the ad task, coins/cash pages, the H5 subsidy task. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
