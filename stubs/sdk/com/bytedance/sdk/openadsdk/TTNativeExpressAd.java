@@ -58,7 +58,7 @@ public class TTNativeExpressAd {
         close.setContentDescription("关闭广告");
         int pad = (int) (8 * density);
         close.setPadding(pad, 0, pad, 0);
-        frame.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        frame.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         label.setOnClickListener(v -> {
             if (interactionListener != null) interactionListener.onAdClicked(frame, INTERACTION_TYPE);
         });

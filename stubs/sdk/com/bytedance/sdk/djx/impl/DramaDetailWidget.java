@@ -117,7 +117,7 @@ class DramaDetailWidget implements IDJXWidget {
         label = new TextView(page.getContext());
         label.setTextColor(Color.WHITE);
         label.setGravity(Gravity.CENTER);
-        page.addView(label, new FrameLayout.LayoutParams(-1, -1));
+        page.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         IDJXDramaListener listener = config.getDramaListener();
         if (listener != null) {
             View custom = listener.createCustomView(page, map);
