@@ -12,7 +12,7 @@ import timber.log.Timber;
  */
 public class PlayManager {
 
-    private static PlayManager PlayManager;
+    private static PlayManager instance;
 
     private final LinkedList<TxxPlayer> playerPool = new LinkedList<>();
 
@@ -21,10 +21,10 @@ public class PlayManager {
     }
 
     public static synchronized PlayManager getInstance() {
-        if (null == PlayManager) {
-            PlayManager = new PlayManager();
+        if (null == instance) {
+            instance = new PlayManager();
         }
-        return PlayManager;
+        return instance;
     }
 
     /**
