@@ -115,9 +115,9 @@ public class TxxPlayer extends TXVodPlayer {
      * Used both when returning a player to the pool and when discarding it. The object can still
      * play again later.
      */
-    public void onDestroy(boolean b) {
+    public void onDestroy(boolean clearLastFrame) {
         pause();
-        stopPlay(b);
+        stopPlay(clearLastFrame);
         setVodListener(null);
         playerView = null;
     }
