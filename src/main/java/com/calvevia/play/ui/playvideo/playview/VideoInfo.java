@@ -66,16 +66,16 @@ public class VideoInfo extends ExtraObject implements AdapterItem {
      */
     public static VideoInfo createVideoInfo(RecommendDataModel data) {
         VideoInfo videoInfo = new VideoInfo();
-        VideoEpisode re = data.getVideo_episode();
-        if (re == null) {
+        VideoEpisode episode = data.getVideo_episode();
+        if (episode == null) {
             return videoInfo;
         }
-        videoInfo.id = re.getId() + "";
+        videoInfo.id = episode.getId() + "";
         videoInfo.title = data.getTitle();
         videoInfo.coverUrl = data.getCover();
         videoInfo.description = data.getDescription();
 
-        JSONObject model = JSON.parseObject(re.getVideoModel());
+        JSONObject model = JSON.parseObject(episode.getVideoModel());
 
         if (model == null) {
             return videoInfo;
@@ -105,13 +105,13 @@ public class VideoInfo extends ExtraObject implements AdapterItem {
         String title = data.getTitle();
         String coverUrl = data.getCover();
         String description = data.getDescription();
-        VideoEpisode re = data.getVideo_episode();
-        if (re == null) {
+        VideoEpisode episode = data.getVideo_episode();
+        if (episode == null) {
             return videoInfo;
         }
 
-        long duration = re.getDuration();
-        String videoUrl = getVideoUrl(re);
+        long duration = episode.getDuration();
+        String videoUrl = getVideoUrl(episode);
 
         videoInfo.videoUrl = videoUrl;
         videoInfo.id = id;
@@ -120,23 +120,23 @@ public class VideoInfo extends ExtraObject implements AdapterItem {
         videoInfo.access = 1;
         videoInfo.duration = duration;
         videoInfo.description = description;
-        videoInfo.sequence = re.getSequence();
+        videoInfo.sequence = episode.getSequence();
         videoInfo.videoUrlTime = System.currentTimeMillis();
         videoInfo.putExtra(TYPE_DATA_VIDEO, data);
         return videoInfo;
     }
 
     @NonNull
-    private static String getVideoUrl(VideoEpisode re) {
-        if (re == null) {
+    private static String getVideoUrl(VideoEpisode episode) {
+        if (episode == null) {
             return "";
         }
-        String playurls_sd = re.getPlayurls_sd();
+        String playurls_sd = episode.getPlayurls_sd();
         boolean p = "null".equals(playurls_sd) || TextUtils.isEmpty(playurls_sd);
         if (p) {
             return "";
         }
-        String sd_auth_key = re.getSd_auth_key();
+        String sd_auth_key = episode.getSd_auth_key();
 
         boolean l = "null".equals(sd_auth_key) || TextUtils.isEmpty(sd_auth_key);
         if (l) {
@@ -179,10 +179,10 @@ public class VideoInfo extends ExtraObject implements AdapterItem {
     public static List<VideoInfo> getVideoList(List<RecommendDataModel> data) {
         List<VideoInfo> list = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
-            RecommendDataModel s = data.get(i);
-            if (s != null) {
-                VideoInfo videoInfo = createVideoInfo1(s);
-                videoInfo.putExtra(TYPE_DATA_VIDEO, s);
+            RecommendDataModel model = data.get(i);
+            if (model != null) {
+                VideoInfo videoInfo = createVideoInfo1(model);
+                videoInfo.putExtra(TYPE_DATA_VIDEO, model);
                 list.add(videoInfo);
             }
         }
