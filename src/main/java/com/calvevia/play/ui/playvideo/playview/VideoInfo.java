@@ -132,18 +132,15 @@ public class VideoInfo extends ExtraObject implements AdapterItem {
             return "";
         }
         String playurls_sd = episode.getPlayurls_sd();
-        boolean p = "null".equals(playurls_sd) || TextUtils.isEmpty(playurls_sd);
-        if (p) {
+        if ("null".equals(playurls_sd) || TextUtils.isEmpty(playurls_sd)) {
             return "";
         }
         String sd_auth_key = episode.getSd_auth_key();
 
-        boolean l = "null".equals(sd_auth_key) || TextUtils.isEmpty(sd_auth_key);
-        if (l) {
+        if ("null".equals(sd_auth_key) || TextUtils.isEmpty(sd_auth_key)) {
             return "";
         }
-        String videoUrl = playurls_sd + sd_auth_key;
-        return videoUrl;
+        return playurls_sd + sd_auth_key;
     }
 
 
