@@ -54,7 +54,7 @@ public class TxxADItemViewHolder extends ViewHolder {
                 EventBus.getDefault().post(eventBean);
             }
         });
-        videoViewContainer.addView(inflate, new FrameLayout.LayoutParams(-1, -1));
+        videoViewContainer.addView(inflate, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -86,7 +86,7 @@ public class TxxADItemViewHolder extends ViewHolder {
                         if (lastView != null) {
                             videoViewContainer.removeView(lastView);
                         }
-                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                         params.gravity = Gravity.BOTTOM;
                         videoViewContainer.addView(view, params);
                         lastView = view;
@@ -103,7 +103,7 @@ public class TxxADItemViewHolder extends ViewHolder {
                     // Clearing everything first detaches the placeholder, so adding it again does
                     // not fail for already having a parent.
                     videoViewContainer.removeAllViews();
-                    videoViewContainer.addView(inflate, new FrameLayout.LayoutParams(-1, -1));
+                    videoViewContainer.addView(inflate, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
             }
             );

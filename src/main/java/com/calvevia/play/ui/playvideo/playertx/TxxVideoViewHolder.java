@@ -108,9 +108,9 @@ public class TxxVideoViewHolder extends VideoViewHolder {
                 .inflate(R.layout.view_lock, videoViewContainer, false);
         // Add order sets the stacking: video at the bottom, details over it, and the lock overlay
         // on top so it covers both when visible.
-        videoViewContainer.addView(txVideoView, new FrameLayout.LayoutParams(-1, -1));
-        videoViewContainer.addView(layView, new FrameLayout.LayoutParams(-1, -1));
-        videoViewContainer.addView(viewLock, new FrameLayout.LayoutParams(-1, -1));
+        videoViewContainer.addView(txVideoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        videoViewContainer.addView(layView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        videoViewContainer.addView(viewLock, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 
         initView(layView);

@@ -117,7 +117,7 @@ public class TxVideoView extends FrameLayout {
      * addPlayView later inserts the video surface at index 0, beneath both.
      */
     public void addCover() {
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         coverView = new ImageView(getContext());
         coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(coverView, params);
@@ -283,12 +283,12 @@ public class TxVideoView extends FrameLayout {
      */
     private void addPlayView() {
         if (playerView.getParent() == null) {
-            LayoutParams params = new LayoutParams(-1, -1);
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             addView(playerView, 0, params);
         } else {
             FrameLayout tempView = (FrameLayout) playerView.getParent();
             tempView.removeView(playerView);
-            LayoutParams params = new LayoutParams(-1, -1);
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             addView(playerView, 0, params);
         }
     }
