@@ -31,7 +31,7 @@ public class TxxADItemViewHolder extends ViewHolder {
     public AdInfo mItem;
     View view;
     View lastView;
-    private View inflate;
+    private View placeholderView;
 
     public TxxADItemViewHolder(View itemView, ADDrawFeed mAdManager) {
         super(itemView);
@@ -42,8 +42,8 @@ public class TxxADItemViewHolder extends ViewHolder {
                 RecyclerView.LayoutParams.MATCH_PARENT
         ));
         // Inflated without a parent, so its size is given when it is added below.
-        inflate = LayoutInflater.from(videoViewContainer.getContext()).inflate(R.layout.view_ad_defulat_img, null, false);
-        inflate.findViewById(R.id.layoutLockVip).setOnClickListener(new View.OnClickListener() {
+        placeholderView = LayoutInflater.from(videoViewContainer.getContext()).inflate(R.layout.view_ad_defulat_img, null, false);
+        placeholderView.findViewById(R.id.layoutLockVip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventBean eventBean = new EventBean();
@@ -54,7 +54,7 @@ public class TxxADItemViewHolder extends ViewHolder {
                 EventBus.getDefault().post(eventBean);
             }
         });
-        videoViewContainer.addView(inflate, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        videoViewContainer.addView(placeholderView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -103,7 +103,7 @@ public class TxxADItemViewHolder extends ViewHolder {
                     // Clearing everything first detaches the placeholder, so adding it again does
                     // not fail for already having a parent.
                     videoViewContainer.removeAllViews();
-                    videoViewContainer.addView(inflate, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                    videoViewContainer.addView(placeholderView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
             }
             );
