@@ -73,7 +73,7 @@ public class TxxVideoViewHolder extends VideoViewHolder {
     private static final long HIDE_DELAY = 5000;
 
     public interface VideoEventListener {
-        void onProgress(VideoInfo item, boolean byteBuffer);
+        void onProgress(VideoInfo item, boolean isFinished);
 
         void onLikeClick(TxxVideoViewHolder holder, int pos);
 
@@ -210,16 +210,16 @@ public class TxxVideoViewHolder extends VideoViewHolder {
         TxVideoView videoView = new TxVideoView(videoViewContainer.getContext());
         videoView.setVideoEventListener(new TxVideoView.VideoEventListener() {
             @Override
-            public void onProgress(VideoInfo item, boolean byteBuffer) {
+            public void onProgress(VideoInfo item, boolean isFinished) {
                 // The listener is read when the event fires, so one set later by setListeners is
                 // used, and events are dropped after release clears it.
                 if (listeners != null) {
-                    listeners.onProgress(item, byteBuffer);
+                    listeners.onProgress(item, isFinished);
                 }
             }
 
             @Override
-            public void onPlayStatus(boolean isRequestAudioFocus) {
+            public void onPlayStatus(boolean isStart) {
             }
 
             @Override

@@ -393,8 +393,8 @@ public class TxVideoView extends FrameLayout {
         void onPlayStatus(boolean isStart);
 
         /**
-         * erroEnd is true when playback reached its end and false for periodic progress.
+         * isFinished is true when playback reached its end and false for periodic progress.
          */
-        void onProgress(VideoInfo videoInfo, boolean erroEnd);
+        void onProgress(VideoInfo videoInfo, boolean isFinished);
     }
 }
