@@ -181,8 +181,8 @@ public class TxVideoViewHolder extends VideoViewHolder {
         if (videoEpisode != null) {
             // Concatenating a null description yields the text "null".
             String content = "" + videoEpisode.getDescription();
-            String position = "" + dataModel.getDescription();
-            theater_info.setExpandableText(content, position);
+            String description = "" + dataModel.getDescription();
+            theater_info.setExpandableText(content, description);
             tvSn.setText(videoEpisode.getIspn());
 
             if (videoEpisode.getIs_like() == 1) {
