@@ -414,16 +414,16 @@ public class TxVideoListFragment extends VideoListBaseFragment implements VideoE
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onMessageListEvent(EventFollowList videoInfos) {
+    public void onMessageListEvent(EventFollowList followList) {
         // id is a comma-separated list of integers; for example, "4,9" updates items 4 and 9. An
         // empty string splits into one empty token, and parseInt throws on it.
-        String[] idsString = videoInfos.id.split(",");
+        String[] idsString = followList.id.split(",");
         if (idsString != null && idsString.length > 0) {
             for (int i = 0; i < idsString.length; i++) {
                 // Each id is applied as an unfollow (isFollow false) unless type is 2, which
                 // clears the like flag instead.
                 EventFollow event = new EventFollow(Integer.parseInt(idsString[i]), false);
-                updateViewHolder(event, videoInfos.type);
+                updateViewHolder(event, followList.type);
             }
         }
 
