@@ -258,8 +258,8 @@ public class FragmentTxxPlayer extends FragmentPlayBase implements TxxVideoViewH
             Timber.d("setLoadUrlListener:  " + position);
             AdapterItem adapterItem = videoViewPage.getItems().get(position);
             if (adapterItem.itemType() == 1) {
-                VideoInfo adItem = (VideoInfo) adapterItem;
-                httpGetDetailsUrl(videoViewPage.getItems(), adItem.id + "", position);
+                VideoInfo videoItem = (VideoInfo) adapterItem;
+                httpGetDetailsUrl(videoViewPage.getItems(), videoItem.id + "", position);
             }
         });
 
@@ -344,9 +344,9 @@ public class FragmentTxxPlayer extends FragmentPlayBase implements TxxVideoViewH
             } else {
                 binding.layoutTitle.setVisibility(View.VISIBLE);
                 VideoInfo videoInfo = (VideoInfo) adapterItem;
-                VideoEpisode children = videoInfo.getExtra("TYPE_DATA_VIDEO", VideoEpisode.class);
-                binding.tvTitleTop.setText("第 " + children.getSequence() + " 集");
-                videoConfig.setCurrentSequence(children.getSequence());
+                VideoEpisode episode = videoInfo.getExtra("TYPE_DATA_VIDEO", VideoEpisode.class);
+                binding.tvTitleTop.setText("第 " + episode.getSequence() + " 集");
+                videoConfig.setCurrentSequence(episode.getSequence());
                 videoConfig.setCurrentTime(videoInfo.currentPlaybackTime);
             }
         } catch (Exception e) {
@@ -410,11 +410,11 @@ public class FragmentTxxPlayer extends FragmentPlayBase implements TxxVideoViewH
         }
 
         AdapterItem firstItem = items.get(sequence);
-        VideoInfo adItem = null;
+        VideoInfo currentVideo = null;
         if (firstItem.itemType() == 1) {
-            adItem = (VideoInfo) firstItem;
+            currentVideo = (VideoInfo) firstItem;
         }
-        if (adItem == null) {
+        if (currentVideo == null) {
             return sequence;
         }
 
@@ -432,8 +432,8 @@ public class FragmentTxxPlayer extends FragmentPlayBase implements TxxVideoViewH
         for (int i = 0; i < items.size(); i++) {
             AdapterItem item = items.get(i);
             if (item.itemType() == 1) {
-                VideoInfo item1 = (VideoInfo) item;
-                if (adItem.id.equals(item1.id)) {
+                VideoInfo videoItem = (VideoInfo) item;
+                if (currentVideo.id.equals(videoItem.id)) {
                     indexStr.add("当前播放：" + i);
                     //找到对应的位置
                     sequence = i;
@@ -441,9 +441,9 @@ public class FragmentTxxPlayer extends FragmentPlayBase implements TxxVideoViewH
                     indexStr.add(i + " ");
                 }
             } else {
-                AdInfo item1 = (AdInfo) item;
-                item1.adIndex = i;
-                indexStr.add("ad:" + item1.adIndex + " ");
+                AdInfo adItem = (AdInfo) item;
+                adItem.adIndex = i;
+                indexStr.add("ad:" + adItem.adIndex + " ");
             }
         }
         Timber.d("indexStr %s", indexStr.toString());
@@ -577,10 +577,10 @@ public class FragmentTxxPlayer extends FragmentPlayBase implements TxxVideoViewH
                 // requested one. The URL is the SD play URL followed by its auth key.
                 for (AdapterItem item : items) {
                     if (item.itemType() == 1) {
-                        VideoInfo adItem = (VideoInfo) item;
-                        VideoEpisode episode = videoEpisodeMap.get(Long.parseLong(adItem.id));
+                        VideoInfo videoItem = (VideoInfo) item;
+                        VideoEpisode episode = videoEpisodeMap.get(Long.parseLong(videoItem.id));
                         if (episode != null) {
-                            adItem.videoUrl = episode.getPlayurls_sd() + episode.getSd_auth_key();
+                            videoItem.videoUrl = episode.getPlayurls_sd() + episode.getSd_auth_key();
                         }
                     }
                 }
@@ -633,8 +633,8 @@ public class FragmentTxxPlayer extends FragmentPlayBase implements TxxVideoViewH
                     continue;
                 }
                 VideoInfo videoInfo = (VideoInfo) adapterItem;
-                VideoEpisode children = videoInfo.getExtra("TYPE_DATA_VIDEO", VideoEpisode.class);
-                if (children.getSequence() - 1 == position) {
+                VideoEpisode episode = videoInfo.getExtra("TYPE_DATA_VIDEO", VideoEpisode.class);
+                if (episode.getSequence() - 1 == position) {
                     videoViewPage.setCurrentItem(i, false);
                     return;
                 }
@@ -674,9 +674,9 @@ public class FragmentTxxPlayer extends FragmentPlayBase implements TxxVideoViewH
             return videoViewPage.getCurrentItem() - 1;
         }
         VideoInfo videoInfo = (VideoInfo) adapterItem;
-        VideoEpisode children = videoInfo.getExtra("TYPE_DATA_VIDEO", VideoEpisode.class);
-        if (children != null) {
-            return children.getSequence() - 1;
+        VideoEpisode episode = videoInfo.getExtra("TYPE_DATA_VIDEO", VideoEpisode.class);
+        if (episode != null) {
+            return episode.getSequence() - 1;
         }
         return videoViewPage.getCurrentItem();
     }
@@ -867,9 +867,9 @@ public class FragmentTxxPlayer extends FragmentPlayBase implements TxxVideoViewH
     @Override
     public void opnVipClick(TxxVideoViewHolder txxVideoViewHolder) {
         if (notifyCallback != null) {
-            AdapterItem viewHolder = txxVideoViewHolder.getBindingItem();
-            if (viewHolder.itemType() == 1) {
-                VideoInfo videoInfo = (VideoInfo) viewHolder;
+            AdapterItem bindingItem = txxVideoViewHolder.getBindingItem();
+            if (bindingItem.itemType() == 1) {
+                VideoInfo videoInfo = (VideoInfo) bindingItem;
                 notifyCallback.openVipClick(videoInfo);
             }
         }
