@@ -157,12 +157,12 @@ public class FragmentTxxPlayer extends FragmentPlayBase implements TxxVideoViewH
      */
     private void initAdConfig() throws Exception {
         //从本地获取广告配置
-        CSJADBeans ADBeans = AppModel.getInstance().getCsjadBeans();
+        CSJADBeans adBeans = AppModel.getInstance().getCsjadBeans();
         //分流锁定时间
-        lockedTime = Integer.parseInt(ADBeans.getAd_stay_time());
+        lockedTime = Integer.parseInt(adBeans.getAd_stay_time());
 
         //分流广告开关
-        List<CsjAdModel> draw_flow = ADBeans.getDraw_flow();
+        List<CsjAdModel> draw_flow = adBeans.getDraw_flow();
         if (draw_flow != null && !draw_flow.isEmpty()) {
             CsjAdModel csjAdModel = draw_flow.get(0);
             // The first draw_flow entry acts as the global switch; any status other than 1 turns
