@@ -793,7 +793,7 @@ public class FragmentTxxPlayer extends FragmentPlayBase implements TxxVideoViewH
             FormBody formBody = formBuilder.build();
             OkHttpManager.getInstance().doPost(HttpApi.THEATER_FOLLOW, 30006, formBody, mContext, responseCallBack);
         } else {
-            formBuilder.add("id[" + 0 + "]", "" + data.getId());
+            formBuilder.add("id[0]", "" + data.getId());
             FormBody formBody = formBuilder.build();
             FollowDialog followDialog = new FollowDialog(mContext);
             followDialog.setAgreeListener(new FollowDialog.NormalDialogListener() {
