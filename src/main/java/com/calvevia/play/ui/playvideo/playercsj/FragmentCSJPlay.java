@@ -751,11 +751,10 @@ public class FragmentCSJPlay extends FragmentPlayBase implements ResponseCallBac
                 Timber.d("onClick: data = "+data);
                 // The trailing "X" is stripped before parsing, so "1.5X" becomes 1.5. The speed is
                 // applied globally, stored, and pushed to the current drama.
-                String str = data.substring(0,data.length()-1);
-                float i = Float.parseFloat(str);
-                idjxService.setGlobalSpeedPlay(i);// 设置倍速
-                videoConfig.setSpeed(i);
-                djxWidget.setSpeedPlay(i, DJXPlaySpeedScope.DJX_VIDEO_SPEED_SCOPE_DRAMA);
+                float checkedSpeed = Float.parseFloat(data.substring(0,data.length()-1));
+                idjxService.setGlobalSpeedPlay(checkedSpeed);// 设置倍速
+                videoConfig.setSpeed(checkedSpeed);
+                djxWidget.setSpeedPlay(checkedSpeed, DJXPlaySpeedScope.DJX_VIDEO_SPEED_SCOPE_DRAMA);
                 djxWidget.getFragment().onResume();
             }
         });
