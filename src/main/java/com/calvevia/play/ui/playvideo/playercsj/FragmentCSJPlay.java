@@ -564,7 +564,7 @@ public class FragmentCSJPlay extends FragmentPlayBase implements ResponseCallBac
 
         if (videoConfig != null) {
             duration = (int) videoConfig.getCurrentTime();
-            index = (int) videoConfig.getCurrentSequence();
+            index = videoConfig.getCurrentSequence();
         }
 
         Timber.d("startPlay: index= " + index + " mCurrentDuration= " + duration);
