@@ -1108,10 +1108,10 @@ public class FragmentCSJPlay extends FragmentPlayBase implements ResponseCallBac
 
     // 实现父类方法
     @Override
-    public void setCurrentItem(int id) {
+    public void setCurrentItem(int position) {
         // This is the inverse of getIndex: a 0-based position from the caller becomes the player's
         // 1-based episode index, so position 2 selects episode 3.
-        djxWidget.setCurrentDramaIndex(id+1);
+        djxWidget.setCurrentDramaIndex(position+1);
     }
 
     @Override
