@@ -637,21 +637,21 @@ public class PlayActivity extends BaseActivity {
      * opens the VIP flow.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(EventBean bet) {
-        if (bet.getType() == 10001) {//开通vip接口
+    public void onMessageEvent(EventBean event) {
+        if (event.getType() == 10001) {//开通vip接口
             openVip();
         }
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void EventMessage(EventBean bet) {
+    public void EventMessage(EventBean event) {
         //接受通知
-        String acton = bet.getActon();
+        String acton = event.getActon();
         // acton must not be null, because switching on a null String throws NullPointerException.
         switch (acton) {
             case "wxBuy":
-                payDialog.queryOrderStatus(bet.getType());
+                payDialog.queryOrderStatus(event.getType());
                 break;
         }
     }
