@@ -341,7 +341,7 @@ public class PlayActivity extends BaseActivity {
             }
 
             @Override
-            public void checkedEpisode(int size) {
+            public void checkedEpisode(int position) {
                 showEpisodeDialog(0);
             }
 
@@ -351,7 +351,7 @@ public class PlayActivity extends BaseActivity {
             }
 
             @Override
-            public void checkedSpeed(int speed) {
+            public void checkedSpeed(int position) {
                 speedDialog.show();
             }
 

@@ -6,13 +6,13 @@ import com.calvevia.play.ui.playvideo.playview.VideoInfo;
  * Events a play fragment reports to its host, registered through setNotifyCallback.
  */
 public interface NotifyCallback {
-    void checkedSpeed(int speed);
+    void checkedSpeed(int position);
 
     void checkedEpisode(int episode);
 
-    void viewVideoDetails(int id);
+    void viewVideoDetails(int position);
 
-    void switchAdsBy(int id, int type);
+    void switchAdsBy(int adState, int adSeconds);
 
     void updateVideoById(long id, boolean isNext);
 
