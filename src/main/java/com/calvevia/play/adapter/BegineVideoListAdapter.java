@@ -146,7 +146,7 @@ public class BegineVideoListAdapter extends AutoRVAdapter<PlayletModel> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int i) {
-        final PlayletModel model = (PlayletModel) list.get(i);
+        final PlayletModel model = list.get(i);
         final ImageView imageView=holder.getImageView(R.id.imageView);
 
         TextView nameText=holder.getTextView(R.id.nameText);

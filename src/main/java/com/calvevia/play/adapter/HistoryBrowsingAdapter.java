@@ -100,7 +100,7 @@ public class HistoryBrowsingAdapter extends AutoRVAdapter<PlayletModel> {
         if (playloads.isEmpty()) {
             onBindViewHolder(holder,position );
         } else {
-            PlayletModel model = (PlayletModel)list.get(position);
+            PlayletModel model = list.get(position);
 
             if (playloads.contains("selectImg")) {
                 //选择按钮
@@ -130,7 +130,7 @@ public class HistoryBrowsingAdapter extends AutoRVAdapter<PlayletModel> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int i) {
-        final PlayletModel model = (PlayletModel) list.get(i);
+        final PlayletModel model = list.get(i);
         final RoundCircleImageView imageView=holder.getRoundImageView(R.id.imageView);
 
         TextView nameText=holder.getTextView(R.id.nameText);

@@ -15,7 +15,6 @@ import com.calvevia.play.R;
 import com.calvevia.play.base.AutoRVAdapter;
 import com.calvevia.play.base.ViewHolder;
 import com.calvevia.play.bean.AppModel;
-import com.calvevia.play.model.PlayletModel;
 import com.calvevia.play.model.VIPListData;
 import com.calvevia.play.utils.SystemTools;
 import com.calvevia.play.utils.Utility;
@@ -108,8 +107,8 @@ public class VIPMoreListAdapter extends AutoRVAdapter<VIPListData> {
         vipMoreListItemAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Elements of getList() must be PlayletModel, otherwise the cast throws on click.
-                SystemTools.jumpPlayerVideo(mActivity, (PlayletModel) vipListData.getList().get(i));
+                // Elements of getList() must be PlayletModel, otherwise the click throws.
+                SystemTools.jumpPlayerVideo(mActivity, vipListData.getList().get(i));
             }
         });
     }
