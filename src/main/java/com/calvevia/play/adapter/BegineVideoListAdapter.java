@@ -236,8 +236,7 @@ public class BegineVideoListAdapter extends AutoRVAdapter<PlayletModel> {
      */
     public void setItemCheck(PlayletModel model, int index){
 
-        boolean b=!model.isSelect();
-        model.setSelect(b);
+        model.setSelect(!model.isSelect());
         notifyItemChanged(index,"selectImg");
     }
 }

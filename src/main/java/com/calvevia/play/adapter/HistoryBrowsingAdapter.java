@@ -234,8 +234,7 @@ public class HistoryBrowsingAdapter extends AutoRVAdapter<PlayletModel> {
      */
     public void setItemCheck(PlayletModel model, int index){
 
-        boolean b=!model.isSelect();
-        model.setSelect(b);
+        model.setSelect(!model.isSelect());
         notifyItemChanged(index,"selectImg");
     }
 

@@ -185,20 +185,17 @@ public class VIPListViewPageAdapter extends AutoRVAdapter {
         switch (getItemViewType(position)) {
             case TYPE_BANNER:
                 if (object instanceof BannerWrapper) {
-                    BannerWrapper bannerWrapper = (BannerWrapper) object;
-                    createBanner(holder, bannerWrapper);
+                    createBanner(holder, (BannerWrapper) object);
                 }
                 break;
             case TYPE_VIP:
                 if (object instanceof VipWrapper) {
-                    VipWrapper videoWrapper = (VipWrapper) object;
-                    createVip(holder, videoWrapper);
+                    createVip(holder, (VipWrapper) object);
                 }
                 break;
             default:
                 if (object instanceof MoreWrapper) {
-                    MoreWrapper videoWrapper = (MoreWrapper) object;
-                    createOther(holder, videoWrapper);
+                    createOther(holder, (MoreWrapper) object);
                 }
                 break;
         }
