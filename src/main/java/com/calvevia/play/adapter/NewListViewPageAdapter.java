@@ -67,12 +67,12 @@ public class NewListViewPageAdapter extends AutoRVAdapter {
 
     }
 
-    public void addBanner(String t, List<PlayletModel> models) {
+    public void addBanner(String title, List<PlayletModel> models) {
         // Cancelling here clears the timer, so the next banner bind can start autoplay again.
         // pushPlay only schedules when the timer is null.
         stopPush();
         bannerWrapper.list = models;
-        bannerWrapper.title = t;
+        bannerWrapper.title = title;
         if (null != models && !models.isEmpty()) {
             // 直接更新第一项
             if (list.size() == 0) {
@@ -103,9 +103,9 @@ public class NewListViewPageAdapter extends AutoRVAdapter {
 
     }
 
-    public void addNew(String t, List<PlayletModel> models) {
+    public void addNew(String title, List<PlayletModel> models) {
         videoWrapper.list = models;
-        videoWrapper.title = t;
+        videoWrapper.title = title;
         if (null != models && !models.isEmpty()) {
             // 直接更新第二大项
             if (list.size() != 0) {
@@ -140,9 +140,9 @@ public class NewListViewPageAdapter extends AutoRVAdapter {
         }
     }
 
-    public void setMore(String t, List<PlayletModel> models) {
+    public void setMore(String title, List<PlayletModel> models) {
         moreWrapper.list = models;
-        moreWrapper.title = t;
+        moreWrapper.title = title;
         // Appends every time it is called and never replaces an existing MoreWrapper.
         list.add(moreWrapper);
         notifyItemInserted(list.size() - 1);
@@ -421,8 +421,8 @@ public class NewListViewPageAdapter extends AutoRVAdapter {
         String title;
         List<PlayletModel> list;
 
-        MoreWrapper(List<PlayletModel> job) {
-            this.list = job;
+        MoreWrapper(List<PlayletModel> list) {
+            this.list = list;
         }
     }
 
@@ -431,8 +431,8 @@ public class NewListViewPageAdapter extends AutoRVAdapter {
 
         List<PlayletModel> list;
 
-        NewWrapper(List<PlayletModel> job) {
-            this.list = job;
+        NewWrapper(List<PlayletModel> list) {
+            this.list = list;
         }
     }
 
@@ -441,8 +441,8 @@ public class NewListViewPageAdapter extends AutoRVAdapter {
 
         List<PlayletModel> list;
 
-        BannerWrapper(List<PlayletModel> job) {
-            this.list = job;
+        BannerWrapper(List<PlayletModel> list) {
+            this.list = list;
         }
 
     }
