@@ -28,13 +28,13 @@ public class BegineListAdapter extends AutoRVAdapter {
      * Keeps the caller's list itself, not a copy, so later changes to it show up on the next
      * refresh. Null clears the current list instead.
      */
-    public void setData(List<PlayletModel> list2) {
+    public void setData(List<PlayletModel> models) {
 
-        if(list2==null){
+        if(models==null){
             list.clear();
             notifyDataSetChanged();
         }else{
-            list=list2;
+            list=models;
             notifyDataSetChanged();
         }
     }

@@ -33,13 +33,13 @@ public class BegineVideoListAdapter extends AutoRVAdapter<PlayletModel> {
     }
 
     public List<PlayletModel> getChooseDatas(){
-        List<PlayletModel> list2=new ArrayList<>();
+        List<PlayletModel> chosen=new ArrayList<>();
         for (PlayletModel model:list) {
             if(model.isSelect()){
-                list2.add(model);
+                chosen.add(model);
             }
         }
-        return list2;
+        return chosen;
     }
     /**
      * Removes through the iterator so the list can shrink while it is walked; a full refresh
@@ -68,11 +68,11 @@ public class BegineVideoListAdapter extends AutoRVAdapter<PlayletModel> {
      * list is replaced, as is old 1,2,3 against new 1,2 (sizes differ), while old 1,2 and new 1,2
      * give 2 against 2 and are left as they are.
      */
-    public void setData(List<PlayletModel> list2) {
+    public void setData(List<PlayletModel> models) {
 
         for(int i=0;i<list.size();i++){
-            for (int j=0;j<list2.size();j++){
-                if(list.get(i).getId()==list2.get(j).getId()){
+            for (int j=0;j<models.size();j++){
+                if(list.get(i).getId()==models.get(j).getId()){
                     counts++;
                 }
             }
@@ -84,17 +84,17 @@ public class BegineVideoListAdapter extends AutoRVAdapter<PlayletModel> {
         // add up across calls.
         int  chuanji=PreferenceUtils.getPrefInt(context, Constants.FRAGMENT_INDEX,0);
         if(chuanji==1){
-            if(counts!=list2.size()||list.size()!=list2.size()||PreferenceUtils.getPrefInt(context, Constants.FOLLOWOPERATEZJ,0)==1){
+            if(counts!=models.size()||list.size()!=models.size()||PreferenceUtils.getPrefInt(context, Constants.FOLLOWOPERATEZJ,0)==1){
                 list.clear();
-                list.addAll(list2);
+                list.addAll(models);
                 notifyDataSetChanged();
             }
             counts=0;
             PreferenceUtils.setPrefInt(context, Constants.FOLLOWOPERATEZJ,0);
         }else{
-            if(counts!=list2.size()||list.size()!=list2.size()||PreferenceUtils.getPrefInt(context, Constants.FOLLOWOPERATE,0)==1){
+            if(counts!=models.size()||list.size()!=models.size()||PreferenceUtils.getPrefInt(context, Constants.FOLLOWOPERATE,0)==1){
                 list.clear();
-                list.addAll(list2);
+                list.addAll(models);
                 notifyDataSetChanged();
             }
             counts=0;

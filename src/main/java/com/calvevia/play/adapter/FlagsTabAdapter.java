@@ -33,13 +33,13 @@ public class FlagsTabAdapter extends AutoRVAdapter {
     /**
      * Keeps the caller's list itself. Null clears the list but leaves choosePos as it was.
      */
-    public void setData(List<FlagData> list2,int choosePos) {
+    public void setData(List<FlagData> flags,int choosePos) {
 
-        if(list2==null){
+        if(flags==null){
             list.clear();
             notifyDataSetChanged();
         }else{
-            list=list2;
+            list=flags;
             this.choosePos=choosePos;
             notifyDataSetChanged();
         }

@@ -33,13 +33,13 @@ public class HistoryBrowsingAdapter extends AutoRVAdapter<PlayletModel> {
     }
 
     public List<PlayletModel> getChooseDatas(){
-        List<PlayletModel> list2=new ArrayList<>();
+        List<PlayletModel> chosen=new ArrayList<>();
         for (PlayletModel model:list) {
             if(model.isSelect()){
-                list2.add(model);
+                chosen.add(model);
             }
         }
-        return list2;
+        return chosen;
     }
 
     /**
@@ -48,18 +48,18 @@ public class HistoryBrowsingAdapter extends AutoRVAdapter<PlayletModel> {
      * is old 4,5,6 against new 4,5. counts is reset
      * afterwards because as a field it would add up across calls.
      */
-    public void setData(List<PlayletModel> list2) {
+    public void setData(List<PlayletModel> models) {
         for(int i=0;i<list.size();i++){
-            for (int j=0;j<list2.size();j++){
-                if(list.get(i).getId()==list2.get(j).getId()){
+            for (int j=0;j<models.size();j++){
+                if(list.get(i).getId()==models.get(j).getId()){
                     counts++;
                 }
             }
 
         }
-        if(counts!=list2.size()||list.size()!=list2.size()){
+        if(counts!=models.size()||list.size()!=models.size()){
             list.clear();
-            list.addAll(list2);
+            list.addAll(models);
             notifyDataSetChanged();
         }
         counts=0;
