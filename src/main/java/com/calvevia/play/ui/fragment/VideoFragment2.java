@@ -126,19 +126,19 @@ public class VideoFragment2 extends BaseFragment implements View.OnClickListener
 
     public void initView() {
 
-        viewPager2 = (ViewPager2) getView(rootView,R.id.viewPager2);
-        begineText = (TextView) getView(rootView,R.id.begineText);
-        begineLine = (TextView) getView(rootView,R.id.begineLine);
+        viewPager2 = getView(rootView,R.id.viewPager2);
+        begineText = getView(rootView,R.id.begineText);
+        begineLine = getView(rootView,R.id.begineLine);
 
-        videosText = (TextView) getView(rootView,R.id.videosText);
-        videoLine = (TextView) getView(rootView,R.id.videoLine);
+        videosText = getView(rootView,R.id.videosText);
+        videoLine = getView(rootView,R.id.videoLine);
 
-        recomedText = (TextView) getView(rootView,R.id.recomedText);
-        recomedLine = (TextView) getView(rootView,R.id.recomedLine);
+        recomedText = getView(rootView,R.id.recomedText);
+        recomedLine = getView(rootView,R.id.recomedLine);
 
-        begineLayout = (RelativeLayout) getView(rootView,R.id.begineLayout);
-        videosLayout = (RelativeLayout) getView(rootView,R.id.videosLayout);
-        recomedLayout = (RelativeLayout) getView(rootView,R.id.recomedLayout);
+        begineLayout = getView(rootView,R.id.begineLayout);
+        videosLayout = getView(rootView,R.id.videosLayout);
+        recomedLayout = getView(rootView,R.id.recomedLayout);
     }
 
     /**

@@ -102,7 +102,7 @@ public class BegineViewPage extends BaseFragment implements ResponseCallBack,Vie
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position i indexes adapter.getData() directly, so the click must refer to the
                 // adapter's current data order.
-                PlayletModel bean = (PlayletModel) adapter.getData().get(i);
+                PlayletModel bean = adapter.getData().get(i);
                 // In edit mode a tap toggles the item's selection and syncs the popup's select-all
                 // state. Outside edit mode it opens the player.
                 if (isEdit){

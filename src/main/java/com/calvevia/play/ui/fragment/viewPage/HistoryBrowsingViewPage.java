@@ -99,7 +99,7 @@ public class HistoryBrowsingViewPage extends BaseFragment implements ResponseCal
         adapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                PlayletModel bean = (PlayletModel) adapter.getData().get(i);
+                PlayletModel bean = adapter.getData().get(i);
                 if (isEdit){
                     adapter.setItemCheck(bean,i);
                     // Reports the select-all state on the bus: 1 when every item is selected, 0

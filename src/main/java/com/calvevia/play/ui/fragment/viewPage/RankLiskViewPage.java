@@ -70,10 +70,10 @@ public class RankLiskViewPage extends BaseFragment implements ResponseCallBack, 
     }
 
     public void initView() {
-        flagsRecview = (RecyclerView) getView(rootView, R.id.flagsRecview);
-        rankRecyView = (RecyclerView) getView(rootView, R.id.rankRecyView);
-        ruleText = (TextView) getView(rootView, R.id.ruleText);
-        mSwipeRefreshLayout = (SmartRefreshLayout) getView(rootView, R.id.mSwipeRefreshLayout);
+        flagsRecview = getView(rootView, R.id.flagsRecview);
+        rankRecyView = getView(rootView, R.id.rankRecyView);
+        ruleText = getView(rootView, R.id.ruleText);
+        mSwipeRefreshLayout = getView(rootView, R.id.mSwipeRefreshLayout);
         mSwipeRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         mSwipeRefreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         ruleText.setOnClickListener(this);

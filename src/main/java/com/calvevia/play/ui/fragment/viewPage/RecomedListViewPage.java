@@ -86,9 +86,9 @@ public class RecomedListViewPage extends BaseFragment implements ResponseCallBac
     }
 
     public void initView() {
-        flagsRecview = (RecyclerView) getView(rootView, R.id.flagsRecview);
-        recyview = (RecyclerView) getView(rootView, R.id.recyview);
-        mSwipeRefreshLayout = (SmartRefreshLayout) getView(rootView, R.id.mSwipeRefreshLayout);
+        flagsRecview = getView(rootView, R.id.flagsRecview);
+        recyview = getView(rootView, R.id.recyview);
+        mSwipeRefreshLayout = getView(rootView, R.id.mSwipeRefreshLayout);
         mSwipeRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         mSwipeRefreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         try {

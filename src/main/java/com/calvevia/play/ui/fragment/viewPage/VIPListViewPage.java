@@ -76,13 +76,13 @@ public class VIPListViewPage extends BaseFragment implements ResponseCallBack, V
     }
 
     public void initView() {
-        mSwipeRefreshLayout = (SmartRefreshLayout) getView(rootView, R.id.mSwipeRefreshLayout);
-        scrollview = (NestedScrollView) getView(rootView, R.id.scrollview);
-        flagsRecview = (RecyclerView) getView(rootView, R.id.flagsRecview);
-        todaylayout = (LinearLayout) getView(rootView, R.id.todaylayout);
-        todayText = (TextView) getView(rootView, R.id.todayText);
-        todayviewpage = (ViewPager2) getView(rootView, R.id.todayviewpage);
-        recyView = (RecyclerView) getView(rootView, R.id.recyView);
+        mSwipeRefreshLayout = getView(rootView, R.id.mSwipeRefreshLayout);
+        scrollview = getView(rootView, R.id.scrollview);
+        flagsRecview = getView(rootView, R.id.flagsRecview);
+        todaylayout = getView(rootView, R.id.todaylayout);
+        todayText = getView(rootView, R.id.todayText);
+        todayviewpage = getView(rootView, R.id.todayviewpage);
+        recyView = getView(rootView, R.id.recyView);
 
         // Tab adapter and refresh listeners are set up before the tab request is sent, so the
         // response has adapters to fill.
