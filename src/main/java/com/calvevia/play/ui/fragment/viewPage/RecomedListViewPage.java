@@ -369,8 +369,7 @@ public class RecomedListViewPage extends BaseFragment implements ResponseCallBac
         switch (requestCode) {
             case 10007://获取分类列表
                 // Replaces the tab list. creatFlags then starts the banner step for seleFlagIndex.
-                List<FlagData> flagdatas = JSONArray.parseArray(data, FlagData.class);
-                falgBeans = flagdatas;
+                falgBeans = JSONArray.parseArray(data, FlagData.class);
                 creatFlags();
                 break;
             case 10008://获取Banner列表

@@ -68,8 +68,7 @@ public class VideosViewPage extends BaseFragment implements ResponseCallBack {
         mSwipeRefreshLayout.setEnableFooterFollowWhenNoMoreData(true);
 
         recyView = getView(rootView, R.id.recyview);
-        LinearLayoutManager layoutmanager1 = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        recyView.setLayoutManager(layoutmanager1);
+        recyView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new VideoDramaListAdapter(getContext(), beans);
         adapter.setActivity(getActivity());
         recyView.setAdapter(adapter);
