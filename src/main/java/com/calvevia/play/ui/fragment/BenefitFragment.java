@@ -36,6 +36,7 @@ import com.calvevia.play.ui.activity.MyCashActivity;
 import com.calvevia.play.ui.activity.MyEarningsActivity;
 import com.calvevia.play.ui.activity.WebViewH5Activity;
 import com.calvevia.play.ui.dialog.LoadingDialog;
+import com.calvevia.play.ui.main.MainActivity;
 import com.calvevia.play.ui.playvideo.PlayActivity;
 import com.calvevia.play.utils.ToastUtil;
 import com.zh.base.weight.AutoRecyclerLayout;
@@ -296,7 +297,7 @@ public class BenefitFragment extends BaseFragment {
             // two sources apart.
             EventBean eventBean = new EventBean();
             eventBean.setActon("goFirst");
-            eventBean.setType(2306);
+            eventBean.setType(MainActivity.EVENT_CHANGE_TAB);
             EventBus.getDefault().post(eventBean);
         });
         binding.tvNewUserKanJu.setText(task.getName());
@@ -395,7 +396,7 @@ public class BenefitFragment extends BaseFragment {
         binding.tvTaskVideoBtn.setOnClickListener(v -> {
             EventBean eventBean = new EventBean();
             eventBean.setActon("goFirst");
-            eventBean.setType(2306);
+            eventBean.setType(MainActivity.EVENT_CHANGE_TAB);
             EventBus.getDefault().post(eventBean);
         });
 

@@ -38,6 +38,7 @@ import com.calvevia.play.ui.activity.MyFollowActivity;
 import com.calvevia.play.ui.activity.MyLikeActivity;
 import com.calvevia.play.ui.activity.WebViewJSActivity;
 import com.calvevia.play.ui.login.LoginManager;
+import com.calvevia.play.ui.main.MainActivity;
 import com.calvevia.play.ui.vip.MineVipOpenActivity;
 import com.calvevia.play.ui.vip.VIPCodeOpenActivity;
 import com.calvevia.play.utils.SystemTools;
@@ -195,7 +196,7 @@ public class MineFragment  extends BaseFragment implements ResponseCallBack {
 
 				EventBean eventBean = new EventBean();
 				eventBean.setActon("goFirst");
-				eventBean.setType(2306);
+				eventBean.setType(MainActivity.EVENT_CHANGE_TAB);
 				EventBus.getDefault().post(eventBean);
 
 			}
@@ -415,7 +416,7 @@ public class MineFragment  extends BaseFragment implements ResponseCallBack {
 				// string.
 				EventBean eventBean = new EventBean();
 				eventBean.setActon("goHistory");
-				eventBean.setType(2306);
+				eventBean.setType(MainActivity.EVENT_CHANGE_TAB);
 				EventBus.getDefault().post(eventBean);
 
 			}

@@ -27,6 +27,7 @@ import com.calvevia.play.network.ResponseCallBack;
 import com.calvevia.play.ui.dialog.NormalDailog;
 import com.calvevia.play.ui.dialog.SelectAllPopup;
 import com.calvevia.play.ui.fragment.BingeFragment;
+import com.calvevia.play.ui.main.MainActivity;
 import com.calvevia.play.utils.SystemTools;
 import com.calvevia.play.utils.ToastUtil;
 import com.calvevia.play.utils.Utility;
@@ -206,7 +207,7 @@ public class HistoryBrowsingViewPage extends BaseFragment implements ResponseCal
             }
             EventBean eventBean = new EventBean();
             eventBean.setActon("goFirst");
-            eventBean.setType(2306);
+            eventBean.setType(MainActivity.EVENT_CHANGE_TAB);
             EventBus.getDefault().post(eventBean);
         }
     }
