@@ -160,9 +160,9 @@ public class VIPListViewPage extends BaseFragment implements ResponseCallBack, V
                 }
                 // The page is raised before queryList because queryList reads it. Example: page 2
                 // becomes 3 and "page=3" is requested.
-                int concurrent = beans.get(seleFlagIndex).getCurPage();
-                concurrent++;
-                beans.get(seleFlagIndex).setCurPage(concurrent);
+                int page = beans.get(seleFlagIndex).getCurPage();
+                page++;
+                beans.get(seleFlagIndex).setCurPage(page);
                 queryList();
             }
         });
@@ -263,19 +263,19 @@ public class VIPListViewPage extends BaseFragment implements ResponseCallBack, V
     }
 
     private void getFlagsList() {
-        String token = "type=vip";
-        OkHttpManager.getInstance().doGet(HttpApi.GET_THEATER_CATE, 10007, token, getActivity(), this);
+        String param = "type=vip";
+        OkHttpManager.getInstance().doGet(HttpApi.GET_THEATER_CATE, 10007, param, getActivity(), this);
     }
 
     private void queryVip() {
-        String token = "category_id=" + falgBeans.get(seleFlagIndex).getId();
-        OkHttpManager.getInstance().doGet(HttpApi.GET_FIRST_THEATER_VIP_LIST, 10015, token, getActivity(), forTab());
+        String param = "category_id=" + falgBeans.get(seleFlagIndex).getId();
+        OkHttpManager.getInstance().doGet(HttpApi.GET_FIRST_THEATER_VIP_LIST, 10015, param, getActivity(), forTab());
     }
 
     private void queryList() {
         // Example query: "category_id=5&page=2" for the selected tab's id and page.
-        String token = "category_id=" + falgBeans.get(seleFlagIndex).getId() + "&page=" + beans.get(seleFlagIndex).getCurPage();
-        OkHttpManager.getInstance().doGet(HttpApi.GET_FIRST_THEATER_VIP_MORE, 10016, token, getActivity(), forTab());
+        String param = "category_id=" + falgBeans.get(seleFlagIndex).getId() + "&page=" + beans.get(seleFlagIndex).getCurPage();
+        OkHttpManager.getInstance().doGet(HttpApi.GET_FIRST_THEATER_VIP_MORE, 10016, param, getActivity(), forTab());
     }
 
     /**
@@ -317,14 +317,13 @@ public class VIPListViewPage extends BaseFragment implements ResponseCallBack, V
     }
 
     @Override
-    public void onSucceed(String url, int requestCode) {
-        // The first argument holds the response body, which is parsed as JSON below; request codes
-        // 10007, 10015 and 10016 pick the tab list, the first VIP block and a VIP list page.
-        // Replies that come after onDestroyView are dropped.
-        if (url != null && !Utility.isEmpty(url) && rootView != null) {
+    public void onSucceed(String result, int requestCode) {
+        // Request codes 10007, 10015 and 10016 pick the tab list, the first VIP block and a VIP
+        // list page. Replies that come after onDestroyView are dropped.
+        if (result != null && !Utility.isEmpty(result) && rootView != null) {
             switch (requestCode) {
                 case 10007:
-                    falgBeans = JSONArray.parseArray(url, FlagData.class);
+                    falgBeans = JSONArray.parseArray(result, FlagData.class);
 
                     flagAdapter.setData(falgBeans, seleFlagIndex);
                     // One TagAndListBean per tab, in the same order, so each tab index maps to its
@@ -348,11 +347,11 @@ public class VIPListViewPage extends BaseFragment implements ResponseCallBack, V
                     break;
                 case 10015:
                     // An empty array hides the "today" section.
-                    if (url.equals("[]")) {
+                    if (result.equals("[]")) {
                         todaylayout.setVisibility(View.GONE);
                     } else {
                         // First entry feeds the "today" pager, the rest go into the VIP list
-                        JSONArray array = JSONArray.parseArray(url);
+                        JSONArray array = JSONArray.parseArray(result);
                         for (int i = 0; i < array.size(); i++) {
                             if (i == 0) {
                                 bulidTodayData(array.getJSONObject(0));
@@ -363,7 +362,7 @@ public class VIPListViewPage extends BaseFragment implements ResponseCallBack, V
                     }
                     break;
                 case 10016:
-                    bullidVipData(JSONObject.parseObject(url));
+                    bullidVipData(JSONObject.parseObject(result));
                     break;
             }
 
