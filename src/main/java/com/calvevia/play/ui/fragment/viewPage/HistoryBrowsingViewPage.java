@@ -365,23 +365,23 @@ public class HistoryBrowsingViewPage extends BaseFragment implements ResponseCal
     }
 
     @Override
-    public void onFail(int errorNo, String strMsg) {
+    public void onFail(int requestCode, String strMsg) {
         ToastUtil.showToast(BaseApplication.getContext(), strMsg);
         // Both indicators are finished; a failed page is taken back and the guard released.
         mSwipeRefreshLayout.finishRefresh();
         mSwipeRefreshLayout.finishLoadMore();
-        if (errorNo == 10022 && curPage > 1) {
+        if (requestCode == 10022 && curPage > 1) {
             curPage--;
             loadmoreing = false;
         }
     }
 
     @Override
-    public void onError(int statusCode, String error_msg) {
+    public void onError(int requestCode, String error_msg) {
         ToastUtil.showToast(BaseApplication.getContext(), error_msg);
         mSwipeRefreshLayout.finishRefresh();
         mSwipeRefreshLayout.finishLoadMore();
-        if (statusCode == 10022 && curPage > 1) {
+        if (requestCode == 10022 && curPage > 1) {
             curPage--;
             loadmoreing = false;
         }

@@ -322,10 +322,10 @@ public class VIPListViewPageNew extends BaseFragment implements ResponseCallBack
     }
 
     @Override
-    public void onFail(int errorCode, String msg) {
+    public void onFail(int requestCode, String msg) {
         ToastUtil.showToast(BaseApplication.getContext(), msg);
         // A failed more page is taken back, and the pending refresh or load-more is finished.
-        if (errorCode == 10016 && currpage > 1) {
+        if (requestCode == 10016 && currpage > 1) {
             currpage--;
         }
         mSwipeRefreshLayout.finishRefresh();
@@ -333,9 +333,9 @@ public class VIPListViewPageNew extends BaseFragment implements ResponseCallBack
     }
 
     @Override
-    public void onError(int errorCode, String result) {
-        ToastUtil.showToast(BaseApplication.getContext(), result);
-        if (errorCode == 10016 && currpage > 1) {
+    public void onError(int requestCode, String msg) {
+        ToastUtil.showToast(BaseApplication.getContext(), msg);
+        if (requestCode == 10016 && currpage > 1) {
             currpage--;
         }
         mSwipeRefreshLayout.finishRefresh();

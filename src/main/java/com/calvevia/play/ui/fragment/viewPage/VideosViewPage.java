@@ -178,7 +178,7 @@ public class VideosViewPage extends BaseFragment implements ResponseCallBack {
 
 
     @Override
-    public void onFail(int errorCode, String msg) {
+    public void onFail(int requestCode, String msg) {
         ToastUtil.showToast(BaseApplication.getContext(), msg);
         // The pending refresh or load-more is finished; a failed page is taken back and the guard
         // released.
@@ -191,8 +191,8 @@ public class VideosViewPage extends BaseFragment implements ResponseCallBack {
     }
 
     @Override
-    public void onError(int errorCode, String result) {
-        ToastUtil.showToast(BaseApplication.getContext(), result);
+    public void onError(int requestCode, String msg) {
+        ToastUtil.showToast(BaseApplication.getContext(), msg);
         mSwipeRefreshLayout.finishRefresh();
         mSwipeRefreshLayout.finishLoadMore();
         if (curPage > 1) {
