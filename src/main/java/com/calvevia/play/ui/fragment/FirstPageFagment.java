@@ -149,10 +149,10 @@ public class FirstPageFagment extends BaseFragment implements View.OnClickListen
                 // Expects {"config":{"vip":{"is_show":n}}}. If "config" or "vip" is missing, the
                 // next call fails on null.
                 JSONObject configJson = JSONObject.parseObject(AppModel.getInstance().getFirstCondig());
-                JSONObject json2 = configJson.getJSONObject("config");
-                JSONObject json3 = json2.getJSONObject("vip");
+                JSONObject config = configJson.getJSONObject("config");
+                JSONObject vip = config.getJSONObject("vip");
                 // getIntValue yields 0 for a missing key, so only an explicit 1 shows the VIP tab.
-                int vip_show = json3.getIntValue("is_show");
+                int vip_show = vip.getIntValue("is_show");
                 if (vip_show == 1) {
                     vipListViewPageNew = new VIPListViewPageNew();
                     mFragmentList.add(vipListViewPageNew);
@@ -404,8 +404,8 @@ public class FirstPageFagment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onFail(int code, String data) {
-        ToastUtil.showToast(getContext(), "FailCode=" + code + " " + data);
+    public void onFail(int code, String msg) {
+        ToastUtil.showToast(getContext(), "FailCode=" + code + " " + msg);
     }
 
     @Override
