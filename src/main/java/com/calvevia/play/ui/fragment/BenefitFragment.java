@@ -511,8 +511,8 @@ public class BenefitFragment extends BaseFragment {
 
         // The same task payload is read as VideoModel here, where the other sections read it as
         // DataX.
-        List<VideoModel> dataXList = task.listWithClass(VideoModel.class);
-        binding.rvTaskVideoSeek.setData(dataXList);
+        List<VideoModel> videoList = task.listWithClass(VideoModel.class);
+        binding.rvTaskVideoSeek.setData(videoList);
     }
 
     /**
@@ -654,12 +654,12 @@ public class BenefitFragment extends BaseFragment {
     /**
      * 累计看剧任务领取
      */
-    private void submitTask1(int task_id,int day, TaskCompletionCallback callback){
-        // Same endpoint and request code as submitTask. Only the second field name differs, and
-        // day here carries the progress minutes.
+    private void submitTask1(int task_id,int progress, TaskCompletionCallback callback){
+        // Same endpoint and request code as submitTask; the second field is "progress" (minutes
+        // watched) instead of "day".
         FormBody body = new FormBody.Builder()
                 .add("task_id", task_id+"")
-                .add("progress", day+"")   // 累计看剧分钟
+                .add("progress", progress+"")   // 累计看剧分钟
                 .build();
         OkHttpManager.getInstance().doPost(HttpApi.GET_TASK_SUBMIT_URL, 41001, body, getActivity(), new ResponseCallBack() {
             @Override
