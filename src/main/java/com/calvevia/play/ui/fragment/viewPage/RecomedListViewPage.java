@@ -111,8 +111,8 @@ public class RecomedListViewPage extends BaseFragment implements ResponseCallBac
     }
 
 
-    public void setBottomListener(LastBottomDListener lastBottomListener1) {
-        this.lastBottomListener = lastBottomListener1;
+    public void setBottomListener(LastBottomDListener lastBottomListener) {
+        this.lastBottomListener = lastBottomListener;
 
     }
 
