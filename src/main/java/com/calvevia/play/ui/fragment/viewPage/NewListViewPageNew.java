@@ -392,29 +392,29 @@ public class NewListViewPageNew extends BaseFragment implements ResponseCallBack
 
         private WeakReference<NewListViewPageNew> pageRef;
 
-        public ScrollStateListener(NewListViewPageNew ctx) {
-            pageRef = new WeakReference<>(ctx);
+        public ScrollStateListener(NewListViewPageNew page) {
+            pageRef = new WeakReference<>(page);
         }
 
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            NewListViewPageNew ctx = pageRef.get();
-            if (ctx == null) {
+            NewListViewPageNew page = pageRef.get();
+            if (page == null) {
                 return;
             }
 
             // Dragging closes the bottom listener and idle reopens it. Settling leaves it as it
             // is.
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                if (ctx.lastBottomListener != null) {
-                    ctx.lastBottomListener.close();
+                if (page.lastBottomListener != null) {
+                    page.lastBottomListener.close();
                 }
             } else if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
 
             } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                if (ctx.lastBottomListener != null) {
-                    ctx.lastBottomListener.open();
+                if (page.lastBottomListener != null) {
+                    page.lastBottomListener.open();
                 }
             }
         }
