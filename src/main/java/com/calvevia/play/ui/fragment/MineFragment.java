@@ -156,8 +156,8 @@ public class MineFragment  extends BaseFragment implements ResponseCallBack {
 						startActivity(intent);
 						break;
 					case "follow":
-						Intent intentad = new Intent(getContext(), MyFollowActivity.class);
-						startActivity(intentad);
+						Intent intentFollow = new Intent(getContext(), MyFollowActivity.class);
+						startActivity(intentFollow);
 						break;
 					case "like":
 						Intent intentLike = new Intent(getContext(), MyLikeActivity.class);
