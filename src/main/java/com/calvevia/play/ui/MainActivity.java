@@ -630,9 +630,9 @@ public class MainActivity extends BaseActivity {
                             if (checkPermissions(Constants.writeAndReadParams)) {
                                 startUdate();
                             } else {
-                                // The request code 22222 must match the checks in permissinSucceed
+                                // The request code must match the checks in permissinSucceed
                                 // and permissionFailing.
-                                requestPermission(Constants.writeAndReadParams, 22222);
+                                requestPermission(Constants.writeAndReadParams, Constants.WRITE_READ_REQUEST_CODE);
                             }
                         } else {
                             SystemTools.shareAppShop(MainActivity.this, getPackageName());
@@ -696,14 +696,14 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void permissinSucceed(int code) {
-        if (code == 22222) {
+        if (code == Constants.WRITE_READ_REQUEST_CODE) {
             startUdate();
         }
     }
 
     @Override
     public void permissionFailing(int code) {
-        if (code == 22222) {
+        if (code == Constants.WRITE_READ_REQUEST_CODE) {
             // Only type 1 updates show a warning when storage permission is denied.
             if (versionBean.getType() == 1) {
                 ToastUtil.showLongToast(MainActivity.this, "当前版本改动较大！ 为保障您使用效果！请同意并更新！");

@@ -764,7 +764,7 @@ public class MainActivity extends BaseActivity {
                     } else {
                         // This request code must match the check in permissinSucceed to resume the
                         // download.
-                        requestPermission(Constants.writeAndReadParams, 22222);
+                        requestPermission(Constants.writeAndReadParams, Constants.WRITE_READ_REQUEST_CODE);
                     }
                 } else {// 代表跳转应用商店更新
                     SystemTools.shareAppShop(MainActivity.this, getPackageName());
@@ -809,7 +809,7 @@ public class MainActivity extends BaseActivity {
     public void permissinSucceed(int requestcode) {
         Timber.d("Permission granted for request code: %d", requestcode);
 
-        if (requestcode == 22222) {
+        if (requestcode == Constants.WRITE_READ_REQUEST_CODE) {
             startUdate();
         }
     }
