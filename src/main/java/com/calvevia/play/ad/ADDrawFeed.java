@@ -63,9 +63,9 @@ public class ADDrawFeed extends AdManager{
         //请求广告，加载到广告后，拿到广告素材进行渲染
         mTTAdNative.loadDrawFeedAd(builder, new TTAdNative.DrawFeedAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Timber.d("加载广告失败，%s == %s", i, s);
-                renderFeedCallback.onRenderFail(String.format("加载广告失败，%s == %s","" + i,s));
+            public void onError(int code, String msg) {
+                Timber.d("加载广告失败，%s == %s", code, msg);
+                renderFeedCallback.onRenderFail(String.format("加载广告失败，%s == %s","" + code,msg));
             }
 
             @Override
@@ -86,7 +86,7 @@ public class ADDrawFeed extends AdManager{
                             // Views are collected as each express ad renders. onRenderViewSuccess
                             // fires only when the count equals ads.size(), so it never fires if
                             // any ad does not render or is not express.
-                            ad.setExpressRenderListener((view, v, v1, b) -> {
+                            ad.setExpressRenderListener((view, width, height, isExpress) -> {
                                 Timber.d("feed express render success");
                                 if (ad != null) {
                                     View mVideoAdView = ad.getAdView();

@@ -82,8 +82,8 @@ public class AdBanner extends AdManager {
             // Load errors are only logged, and the callback is not told.
             ttAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    Timber.d("banner load fail: errCode: " + i + ", errMsg: " + s);
+                public void onError(int code, String msg) {
+                    Timber.d("banner load fail: errCode: " + code + ", errMsg: " + msg);
                 }
 
                 @Override

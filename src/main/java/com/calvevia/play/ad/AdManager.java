@@ -135,8 +135,8 @@ public class AdManager {
                     .build();
             TTAdSdk.getAdManager().createAdNative(context).loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    renderFeedCallback.onRenderFail(String.format("加载广告失败，%s == %s", i + "", s));
+                public void onError(int code, String msg) {
+                    renderFeedCallback.onRenderFail(String.format("加载广告失败，%s == %s", code + "", msg));
                 }
 
                 @Override
@@ -277,7 +277,7 @@ public class AdManager {
             }
 
             @Override
-            public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+            public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
                 Timber.d("onSplashAdClose: 开屏广告");
                 // The callback runs before the container is cleared.
                 splashCallback.adClose(false);
