@@ -183,7 +183,6 @@ public class AdBanner extends AdManager {
         // weakReference is null after this, and other methods call get() on it without a check, so
         // the object must not be used again after onRecycle.
         if (weakReference != null) {
-            Activity context = weakReference.get();
             weakReference.clear();
             weakReference = null;
         }
