@@ -61,18 +61,18 @@ public class AdBanner extends AdManager {
 
             // weight is only logged.
             int weight = Utility.dp2px(context,600);
-            int weight1 = SystemTools.getWeight(context);
+            int screenWidth = SystemTools.getWeight(context);
             // Screen width is converted to dp for the express size, while the image size stays in
             // px. For example, a 1080px screen at 3x gives an express size of 360dp by 88dp and an
             // image size of 980px by 264px.
-            float width = Utility.px2dp(context, weight1);
+            float width = Utility.px2dp(context, screenWidth);
 
-            Timber.d("showLoadBannerAd: weight = " + weight + " weight1 = " + weight1);
+            Timber.d("showLoadBannerAd: weight = " + weight + " screenWidth = " + screenWidth);
 
             int height = Utility.dp2px(context,88);
             Timber.d("showLoadBannerAd: height = " + height);
 
-            builder.setImageAcceptedSize(weight1 - 100,height);
+            builder.setImageAcceptedSize(screenWidth - 100,height);
 
             builder.setExpressViewAcceptedSize(width,88);
             builder.setAdCount(1);
