@@ -108,13 +108,13 @@ public class OneKeySDK {
         //初始化鉴权监听器
         pCheckListener = new TokenResultListener() {
             @Override
-            public void onTokenSuccess(String s) {
+            public void onTokenSuccess(String json) {
                 Timber.d("onTokenSuccess");
                 // The loading view is hidden before parsing, so it is dismissed even when fromJson
                 // throws.
                 mPhoneNumberAuthHelper.hideLoginLoading();
                 try {
-                    tokenRet = TokenRet.fromJson(s);
+                    tokenRet = TokenRet.fromJson(json);
                     // Only these three codes reach the callback. Any other code parsed here
                     // produces no onResult, onError or onSucceed.
                     if ("600000".equals(tokenRet.getCode())) {
@@ -141,13 +141,13 @@ public class OneKeySDK {
             }
 
             @Override
-            public void onTokenFailed(String s) {
-                Timber.d("onTokenFailed：" + s);
+            public void onTokenFailed(String json) {
+                Timber.d("onTokenFailed：" + json);
                 // This is reset before parsing, so isOneKeyLogin() is false on every failure path.
                 isOneKeyLogin = false;
                 mPhoneNumberAuthHelper.hideLoginLoading();
                 try {
-                    tokenRet = TokenRet.fromJson(s);
+                    tokenRet = TokenRet.fromJson(json);
                     // The message is stored in the field and survives until onDestroy resets it.
                     // Only the timeout text is rewritten to a network-failure message.
                     errorMsg = tokenRet.getMsg();
@@ -156,7 +156,7 @@ public class OneKeySDK {
                     }
                     oneKeyCallBack.onError(errorMsg);
                 } catch (Exception e) {
-                    Timber.e(e, "onTokenFailed：" + s);
+                    Timber.e(e, "onTokenFailed：" + json);
                     oneKeyCallBack.onError(e.getMessage());
                 }
             }
@@ -371,10 +371,10 @@ public class OneKeySDK {
         // just logged.
         mPhoneNumberAuthHelper.setUIClickListener(new AuthUIControlClickListener() {
             @Override
-            public void onClick(String S, Context context, String s1) {
-                Timber.d("onClick: S = " + S + " s1 = " + s1);
+            public void onClick(String code, Context context, String json) {
+                Timber.d("onClick: code = " + code + " json = " + json);
                 //退出授权页并清除预取号信息
-                if ("700010".equals(S) || "700011".equals(S)) {
+                if ("700010".equals(code) || "700011".equals(code)) {
                     mPhoneNumberAuthHelper.quitLoginPage();
                     mPhoneNumberAuthHelper.clearPreInfo();
                 }
@@ -398,7 +398,7 @@ public class OneKeySDK {
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+            public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
                 Timber.d("授权成功的回调");
                 //解析各种返回参数
                 if (map != null && !map.isEmpty()) {
@@ -414,8 +414,8 @@ public class OneKeySDK {
                         }
 
                         @Override
-                        public void onFail(int taskId, String obj) {
-                            wxLoginCallBack.onError(obj);
+                        public void onFail(int taskId, String msg) {
+                            wxLoginCallBack.onError(msg);
                         }
 
                         @Override
@@ -431,7 +431,7 @@ public class OneKeySDK {
             }
 
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
                 Timber.e("授权失败的回调");
                 if (wxLoginCallBack != null) {
                     String message = throwable.getMessage();
@@ -440,7 +440,7 @@ public class OneKeySDK {
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
+            public void onCancel(SHARE_MEDIA share_media, int action) {
                 Timber.e("授权取消的回调");
                 if (wxLoginCallBack != null) {
                     wxLoginCallBack.onError("微信授权取消");
@@ -463,8 +463,8 @@ public class OneKeySDK {
             }
 
             @Override
-            public void onFail(int taskId, String obj) {
-                callback.onError(obj);
+            public void onFail(int taskId, String msg) {
+                callback.onError(msg);
             }
 
             @Override
@@ -487,8 +487,8 @@ public class OneKeySDK {
             }
 
             @Override
-            public void onFail(int taskId, String obj) {
-                wxLoginCallBack.onError(obj);
+            public void onFail(int taskId, String msg) {
+                wxLoginCallBack.onError(msg);
             }
 
             @Override
