@@ -42,24 +42,24 @@ public class BottomMode {
 
         // Tabs are added in a fixed order: home, theater, follow, welfare, user. Hidden tabs still get an
         // entry, so the list always has five items.
-        addTabConfigIfEnabled(index,
+        addTabConfig(index,
                 FirstPageFagment.class,
                 R.mipmap.ic_bottombar_home_n,
                 R.mipmap.ic_bottombar_home_y);
 
-        addTabConfigIfEnabled(theater,
+        addTabConfig(theater,
                 VideoFragment2.class,
                 R.mipmap.ic_bottombar_kuaikan_n,
                 R.mipmap.ic_bottombar_kuaikan_y);
-        addTabConfigIfEnabled(follow,
+        addTabConfig(follow,
                 BingeFragment.class,
                 R.mipmap.ic_bottombar_begine_n,
                 R.mipmap.ic_bottombar_begine_y);
-        addTabConfigIfEnabled(welfare,
+        addTabConfig(welfare,
                 BenefitFragment.class,
                 R.mipmap.ic_bottombar_fuli_n,
                 R.mipmap.ic_bottombar_fuli_y);
-        addTabConfigIfEnabled(user,
+        addTabConfig(user,
                 MineFragment.class,
                 R.mipmap.ic_bottombar_me_n,
                 R.mipmap.ic_bottombar_me_y);
@@ -73,7 +73,7 @@ public class BottomMode {
     /**
      * A missing is_show reads as 0, so the tab is hidden. Any value other than 1 also hides it.
      */
-    private void addTabConfigIfEnabled(String indexJson, Class<? extends Fragment> fragmentClass,
+    private void addTabConfig(String indexJson, Class<? extends Fragment> fragmentClass,
                                        int defaultResId, int selectedResId) {
         // 1. 解析JSON数据
         JSONObject jsonObject = JSONObject.parseObject(indexJson);
