@@ -464,8 +464,8 @@ public class MainActivity extends BaseActivity {
      * NullPointerException.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void EventMessage(EventBean EventBean) {
-        String acitionName = EventBean.getActon();
+    public void EventMessage(EventBean eventBean) {
+        String acitionName = eventBean.getActon();
 
         switch (acitionName) {
 
@@ -513,7 +513,7 @@ public class MainActivity extends BaseActivity {
                             // mode it may not have been created.
                             Fragment pageFagment = getSupportFragmentManager().findFragmentByTag(textViewArray.get(0));
                             if (pageFagment instanceof FirstPageFagment) {
-                                ((FirstPageFagment) pageFagment).setCurrentPage(EventBean.getType());
+                                ((FirstPageFagment) pageFagment).setCurrentPage(eventBean.getType());
                             }
                         }
 
@@ -534,7 +534,7 @@ public class MainActivity extends BaseActivity {
                     public void run() {
                         Fragment bingeFragment = getSupportFragmentManager().findFragmentByTag(textViewArray.get(beine));
                         if (bingeFragment instanceof BingeFragment) {
-                            ((BingeFragment) bingeFragment).setCurrentPage(EventBean.getType());
+                            ((BingeFragment) bingeFragment).setCurrentPage(eventBean.getType());
                         }
                     }
                 },100);
