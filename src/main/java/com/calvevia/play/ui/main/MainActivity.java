@@ -638,16 +638,16 @@ public class MainActivity extends BaseActivity {
                             com.alibaba.fastjson.JSONObject dataJS = com.alibaba.fastjson.JSONObject.parseObject(data);
                             com.alibaba.fastjson.JSONObject appJS = dataJS.getJSONObject("app");
                             // 应用重要配置信息
-                            VersionBean beasn = updateAppConfig(appJS);
+                            VersionBean version = updateAppConfig(appJS);
 
                             // APP的BuildID（int）
                             buildID = dataJS.getIntValue("buildID");
                             // 客户端当前版本低于最低版本; without version data there is nothing to offer.
-                            if (buildID > SystemTools.getAppVersioCode(mContext) && beasn != null) {
+                            if (buildID > SystemTools.getAppVersioCode(mContext) && version != null) {
                                 // Shown only when the server's buildID exceeds the installed
                                 // version code; 105 against 104 shows it, 104 against 104 does
                                 // not.
-                                showUpdateDialog(beasn);
+                                showUpdateDialog(version);
                                 isUpDate = true;
                             }
 
