@@ -635,8 +635,8 @@ public class MainActivity extends BaseActivity {
                     switch (code) {
                         case 91000: {
                             // 解析配置数据
-                            com.alibaba.fastjson.JSONObject dataJS = com.alibaba.fastjson.JSONObject.parseObject(data);
-                            com.alibaba.fastjson.JSONObject appJS = dataJS.getJSONObject("app");
+                            JSONObject dataJS = JSONObject.parseObject(data);
+                            JSONObject appJS = dataJS.getJSONObject("app");
                             // 应用重要配置信息
                             VersionBean version = updateAppConfig(appJS);
 
@@ -708,11 +708,11 @@ public class MainActivity extends BaseActivity {
      *
      * @param appJS
      */
-    private VersionBean updateAppConfig(com.alibaba.fastjson.JSONObject appJS) {
+    private VersionBean updateAppConfig(JSONObject appJS) {
 
         try {
             // A missing app or value object throws inside the try, which returns null.
-            com.alibaba.fastjson.JSONObject appValue = appJS.getJSONObject("value");
+            JSONObject appValue = appJS.getJSONObject("value");
             // 如果没有缓存对象，先实例化
             if (versionBean == null) {
                 versionBean = new VersionBean();
