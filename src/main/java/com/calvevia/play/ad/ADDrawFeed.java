@@ -53,7 +53,7 @@ public class ADDrawFeed extends AdManager{
         // a 2340px screen gives 2070px.
         int height = SystemTools.getHeight(context) - DisplayUtils.dip2px(context,90);
 
-        AdSlot builder = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adId)
                 .setImageAcceptedSize(SystemTools.getWeight(context),height)
                 .setAdCount(1)
@@ -61,7 +61,7 @@ public class ADDrawFeed extends AdManager{
 
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
         //请求广告，加载到广告后，拿到广告素材进行渲染
-        mTTAdNative.loadDrawFeedAd(builder, new TTAdNative.DrawFeedAdListener() {
+        mTTAdNative.loadDrawFeedAd(adSlot, new TTAdNative.DrawFeedAdListener() {
             @Override
             public void onError(int code, String msg) {
                 Timber.d("加载广告失败，%s == %s", code, msg);
