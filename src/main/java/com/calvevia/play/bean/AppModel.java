@@ -147,8 +147,7 @@ public class AppModel {
      * tab list.
      */
     public BottomMode getBottom() {
-        BottomMode bottomMode=new BottomMode(bottom);
-        return bottomMode;
+        return new BottomMode(bottom);
     }
 
     public void setBottom(String bottom) {

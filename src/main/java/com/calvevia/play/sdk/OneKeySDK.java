@@ -434,8 +434,7 @@ public class OneKeySDK {
             public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
                 Timber.e("授权失败的回调");
                 if (wxLoginCallBack != null) {
-                    String message = throwable.getMessage();
-                    wxLoginCallBack.onError(message);
+                    wxLoginCallBack.onError(throwable.getMessage());
                 }
             }
 

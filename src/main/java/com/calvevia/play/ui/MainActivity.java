@@ -445,8 +445,7 @@ public class MainActivity extends BaseActivity {
         // Sharing resources are released, and the update and timer services are stopped, before
         // the activity is torn down.
         UMShareAPI.get(MainActivity.this).release();
-        Intent updateService = new Intent(this, UpdateAppVersionService.class);
-        stopService(updateService);
+        stopService(new Intent(this, UpdateAppVersionService.class));
         stopService(new Intent(this, TimeService.class));
         super.onDestroy();
     }
