@@ -458,7 +458,7 @@ public class GuideActivity extends BaseActivity implements ResponseCallBack {
                     if (checkPermissions(Constants.writeAndReadParams)) {
                         startUdate();
                     } else {
-                        requestPermission(Constants.writeAndReadParams, 22222);
+                        requestPermission(Constants.writeAndReadParams, Constants.WRITE_READ_REQUEST_CODE);
                     }
                 } else {
                     SystemTools.shareAppShop(GuideActivity.this, getPackageName());
@@ -699,8 +699,8 @@ public class GuideActivity extends BaseActivity implements ResponseCallBack {
     @Override
     public void permissinSucceed(int requestCode) {
         switch (requestCode) {
-            // 22222 is the storage permission request sent from showUpdateDialog.
-            case 22222:
+            // The storage permission request sent from showUpdateDialog.
+            case Constants.WRITE_READ_REQUEST_CODE:
                 startUdate();
                 break;
         }
@@ -709,7 +709,7 @@ public class GuideActivity extends BaseActivity implements ResponseCallBack {
     @Override
     public void permissionFailing(int requestCode) {
         switch (requestCode) {
-            case 22222:
+            case Constants.WRITE_READ_REQUEST_CODE:
                 // Type 1 only adds a warning toast; no download starts.
                 if (versionBean.getType() == 1) {
                     ToastUtil.showLongToast(this, "当前版本改动较大！ 为保障您使用效果！请同意并更新！");

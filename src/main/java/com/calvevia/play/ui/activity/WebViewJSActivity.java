@@ -312,7 +312,7 @@ public class WebViewJSActivity extends BaseActivity {
 
             @Override
             public void agree() {
-                requestPermission(Constants.writeAndReadParams, 22222);
+                requestPermission(Constants.writeAndReadParams, Constants.WRITE_READ_REQUEST_CODE);
             }
         });
         dailog.setMessage(getResources().getString(R.string.dialog_title),"保存或上传图片等功能\n需要访问用户相册并获取存储等相关权限！");
@@ -356,7 +356,7 @@ public class WebViewJSActivity extends BaseActivity {
 
     @Override
     public void permissinSucceed(int requestCode) {
-        if (requestCode == 22222 && afterGrant != null) {
+        if (requestCode == Constants.WRITE_READ_REQUEST_CODE && afterGrant != null) {
             afterGrant.run();
             afterGrant = null;
         }
