@@ -23,6 +23,7 @@ import com.calvevia.play.network.OkHttpManager;
 import com.calvevia.play.network.ResponseCallBack;
 import com.calvevia.play.ui.dialog.NormalDailog;
 import com.calvevia.play.ui.login.LogoutActivity;
+import com.calvevia.play.ui.main.MainActivity;
 import com.calvevia.play.ui.young.TeenageModeActivity;
 import com.calvevia.play.ui.young.TeenagePasswordActivity;
 import com.calvevia.play.utils.BitmapCache;
@@ -239,7 +240,7 @@ public class MineSetSystemActivity extends BaseActivity implements ResponseCallB
                     // finishes.
                     EventBean eventBean = new EventBean();
                     eventBean.setActon("goFirst");
-                    eventBean.setType(2306);
+                    eventBean.setType(MainActivity.EVENT_CHANGE_TAB);
                     EventBus.getDefault().post(eventBean);
                     finish();
                 }

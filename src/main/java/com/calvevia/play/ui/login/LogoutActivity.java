@@ -22,6 +22,7 @@ import com.calvevia.play.network.OkHttpManager;
 import com.calvevia.play.network.ResponseCallBack;
 import com.calvevia.play.ui.activity.WebViewActivity;
 import com.calvevia.play.ui.dialog.NormalDailog;
+import com.calvevia.play.ui.main.MainActivity;
 import com.calvevia.play.utils.PreferenceUtils;
 import com.calvevia.play.utils.ToastUtil;
 import com.calvevia.play.utils.Utility;
@@ -116,7 +117,7 @@ public class LogoutActivity extends BaseActivity implements ResponseCallBack {
                 ToastUtil.showToast(BaseApplication.getContext(), "注销成功");
                 EventBean eventBean = new EventBean();
                 eventBean.setActon("goFirst");
-                eventBean.setType(2306);
+                eventBean.setType(MainActivity.EVENT_CHANGE_TAB);
                 EventBus.getDefault().post(eventBean);
                 finish();
             }
