@@ -146,7 +146,7 @@ public class MyEarningsActivity extends BaseActivity {
                 .build();
         OkHttpManager.getInstance().doPost(HttpApi.USER_CODE_LOGIN, 30011, requestBody, this, new ResponseCallBack() {
             @Override
-            public void onSucceed(String result, int errCode) {
+            public void onSucceed(String result, int requestCode) {
 
             }
 

@@ -172,11 +172,11 @@ public class MyFollowActivity extends BaseActivity implements ResponseCallBack {
     }
 
     @Override
-    public void onSucceed(String result, int errCode) {
+    public void onSucceed(String result, int requestCode) {
         // A null or empty body ends both refresh and load-more with no more data, whatever the
         // request code was.
         if (result != null && !Utility.isEmpty(result)) {
-            switch (errCode) {
+            switch (requestCode) {
                 case 10003:
                     // isRefresh records which action asked for this page. A refresh replaces the
                     // list and toggles the empty view, while load-more appends to modelList and

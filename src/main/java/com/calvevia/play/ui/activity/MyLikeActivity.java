@@ -171,11 +171,11 @@ public class MyLikeActivity extends BaseActivity implements ResponseCallBack {
     }
 
     @Override
-    public void onSucceed(String result, int errCode) {
+    public void onSucceed(String result, int requestCode) {
         // A null or empty body, whatever the request code, ends both refresh and load-more with no
         // more data.
         if (result != null && !Utility.isEmpty(result)) {
-            switch (errCode) {
+            switch (requestCode) {
                 case 30004:
                     if (adapter != null) {
                         // Clears the chosen items so that the next edit session starts with
@@ -230,12 +230,11 @@ public class MyLikeActivity extends BaseActivity implements ResponseCallBack {
     }
 
     @Override
-    public void onError(int errorCode, String errorMsg) {
-        ToastUtil.showToast(BaseApplication.getContext(), "ErrorCode=" + errorCode + " " + errorMsg);
+    public void onError(int requestCode, String errorMsg) {
+        ToastUtil.showToast(BaseApplication.getContext(), "ErrorCode=" + requestCode + " " + errorMsg);
 
-        // An error code equal to the list request code closes the screen. Other errors only show a
-        // toast.
-        if (errorCode == 30012) {
+        // An error on the list request closes the screen. Other errors only show a toast.
+        if (requestCode == 30012) {
             finish();
         }
     }

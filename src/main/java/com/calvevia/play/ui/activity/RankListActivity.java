@@ -272,9 +272,9 @@ public class RankListActivity extends BaseActivity implements ResponseCallBack {
     }
 
     @Override
-    public void onError(int error, String msg) {
+    public void onError(int flag, String msg) {
         ToastUtil.showToast(BaseApplication.getContext(), msg);
-        loadFailed(error);
+        loadFailed(flag);
     }
 
     // A failed page of the tab that asked is asked for again on the next load-more.
