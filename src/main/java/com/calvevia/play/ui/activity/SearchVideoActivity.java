@@ -186,12 +186,12 @@ public class SearchVideoActivity extends BaseActivity implements ResponseCallBac
      * deleteBtn writes exactly that.
      */
     private void createSearchHistory() {
-        String isfirst = PreferenceUtils.getPrefString(BaseApplication.getContext(), Constants.SEARCH_HISTORY, "");
-        if (isfirst.equals("")) {
+        String history = PreferenceUtils.getPrefString(BaseApplication.getContext(), Constants.SEARCH_HISTORY, "");
+        if (history.equals("")) {
             historyLayout.setVisibility(View.GONE);
         } else {
             historyLayout.setVisibility(View.VISIBLE);
-            hisArr = new ArrayList<>(Arrays.asList(isfirst.split(",")));
+            hisArr = new ArrayList<>(Arrays.asList(history.split(",")));
             historyflow.initData(hisArr);
         }
     }
