@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity implements ResponseCallBack {
                     }
 
                     @Override
-                    public void onError(String token) {
+                    public void onError(String message) {
 
                     }
                 });
@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity implements ResponseCallBack {
                     }
 
                     @Override
-                    public void onError(String token) {
+                    public void onError(String message) {
 
                     }
                 });
@@ -191,8 +191,8 @@ public class LoginActivity extends BaseActivity implements ResponseCallBack {
             public void afterTextChanged(Editable s) {
                 // Visual hint only: the button is fully opaque at exactly 4 characters. The click
                 // handler does its own 4-6 digit check.
-                boolean isForgetPwEmailValid = s.length() == 4;
-                if(isForgetPwEmailValid){
+                boolean isCodeValid = s.length() == 4;
+                if(isCodeValid){
                     binding.login.setAlpha(1.0f);
                 }else{
                     binding.login.setAlpha(0.5f);

@@ -118,8 +118,8 @@ public class LoginMainActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String token) {
-                ToastUtil.showToast(LoginMainActivity.this, token);
+            public void onError(String message) {
+                ToastUtil.showToast(LoginMainActivity.this, message);
                 closeLoading();
             }
         });
