@@ -51,8 +51,8 @@ public class LoginManager {
     }
 
 
-    public void initLogin(AppCompatActivity weakReference) {
-        WeakReference<AppCompatActivity> contextWeakReference = new WeakReference<>(weakReference);
+    public void initLogin(AppCompatActivity activity) {
+        WeakReference<AppCompatActivity> contextWeakReference = new WeakReference<>(activity);
         // Initialize the oneKeySDK
         oneKeySDK =  OneKeySDK.getInstance();
         // With isShow false there is no loading dialog, and errors do not redirect to phone-code
