@@ -528,8 +528,8 @@ public class GuideActivity extends BaseActivity implements ResponseCallBack {
                 }
                 if (jsonObject.containsKey("is_new")) {
                     //新用户注册
-                    int signin = jsonObject.getInteger("is_new");
-                    if (signin == 1) {
+                    int isNew = jsonObject.getInteger("is_new");
+                    if (isNew == 1) {
                         ConvertSDK.onEventRegister("UserRegist", true);
                     }
                 }
