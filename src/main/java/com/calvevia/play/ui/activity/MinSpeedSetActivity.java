@@ -52,8 +52,8 @@ public class MinSpeedSetActivity extends BaseActivity implements ResponseCallBac
                 break;
         }
         // Attached after the initial check, so restoring the saved value does not trigger a write.
-        binding.radioGroup.setOnCheckedChangeListener((radioGroup, i) -> {
-            switch (i) {
+        binding.radioGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            switch (checkedId) {
                 case R.id.checkbox1:
                     Config.setSpeed(0.75F);
                     break;

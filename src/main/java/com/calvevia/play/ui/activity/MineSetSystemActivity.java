@@ -111,19 +111,19 @@ public class MineSetSystemActivity extends BaseActivity implements ResponseCallB
         // The checked state is set before the listener exists, so restoring it does not trigger an
         // update.
         binding.switchGg.setChecked(adSDK.isPersonalizedAdGG());
-        binding.switchGg.setOnCheckedChangeListener((compoundButton, b) -> {
-            Timber.d("compoundButton:   " + b);
-            adSDK.updateAdConfig(b);
-            adSDK.setPersonalizedAdGG(b);
+        binding.switchGg.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            Timber.d("compoundButton:   " + isChecked);
+            adSDK.updateAdConfig(isChecked);
+            adSDK.setPersonalizedAdGG(isChecked);
         });
 
         // 短剧个性化推荐，获取当前状态
         binding.switchNr.setChecked(adSDK.isPersonalizedAdNR());
         // The stored flag changes only when the SDK reports success. It then takes the value read
-        // back from the SDK, not the switch value b.
-        binding.switchNr.setOnCheckedChangeListener((compoundButton, b) -> {
-            Timber.d("compoundButton:   " + b);
-            DJXUpdate.setPersonalRec(b, new IDJXRecSwitchCallback() {
+        // back from the SDK, not the switch value isChecked.
+        binding.switchNr.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            Timber.d("compoundButton:   " + isChecked);
+            DJXUpdate.setPersonalRec(isChecked, new IDJXRecSwitchCallback() {
                 @Override
                 public void onResult(boolean result, int code, String message) {
                     Timber.d("onResult:   " + result);

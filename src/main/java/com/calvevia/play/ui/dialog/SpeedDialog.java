@@ -56,15 +56,15 @@ public class SpeedDialog extends BottomSheetDialog {
         RadioGroup radioGroup = (RadioGroup) contentView.findViewById(R.id.radioGroup);
         // Repaints the previous option white and the new one orange, reports the choice, then
         // closes the panel.
-        radioGroup.setOnCheckedChangeListener((radioGroup1, id) -> {
+        radioGroup.setOnCheckedChangeListener((group, id) -> {
             Timber.d("onCheckedChanged: id = " + id);
             if (radioButton == null) {
-                radioButton = radioGroup1.findViewById(id);
+                radioButton = group.findViewById(id);
             } else {
                 radioButton.setBackground(context.getResources().getDrawable(R.drawable.view_radius8_white_shape));
                 radioButton.setTextColor(context.getResources().getColor(R.color.black));
             }
-            radioButton = radioGroup1.findViewById(id);
+            radioButton = group.findViewById(id);
             radioButton.setBackground(context.getResources().getDrawable(R.drawable.view_radius8_orange11_shape));
             radioButton.setTextColor(context.getResources().getColor(R.color.color_orange12));
             if (clickListener != null) {
