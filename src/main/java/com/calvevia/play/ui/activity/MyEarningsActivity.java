@@ -56,7 +56,7 @@ public class MyEarningsActivity extends BaseActivity {
             checkedNav(1);
         });
 
-        binding.rvRecord.setOnItemBindListener((AutoRecyclerLayout.OnItemBindListener<String>) (layout, mode, pos) -> {
+        binding.rvRecord.setOnItemBindListener((AutoRecyclerLayout.OnItemBindListener<String>) (layout, item, pos) -> {
             TextView tvTitle = layout.findViewById(R.id.tv_record_title);
             TextView tvAmount = layout.findViewById(R.id.tv_record_amount);
             TextView tvTime = layout.findViewById(R.id.tv_record_time);

@@ -87,8 +87,8 @@ public class WebViewJSActivity extends BaseActivity {
         loadWeb();
     }
 
-    private void setTop(int i) {
-        topShow = i;
+    private void setTop(int show) {
+        topShow = show;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

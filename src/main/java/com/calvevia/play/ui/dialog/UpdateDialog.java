@@ -33,7 +33,7 @@ public class UpdateDialog {
         }
     }
 
-    public void showDialog(Context context, String desc, int UPDATE_TYPE, final UpdateDialogListener listener) {
+    public void showDialog(Context context, String desc, int type, final UpdateDialogListener listener) {
         // Closes any earlier dialog and drops its listener, so only one update dialog is on
         // screen.
         dismiss();
@@ -65,7 +65,7 @@ public class UpdateDialog {
 
         // Type 1 hides cancel and its divider line. The back key is swallowed for every type, so
         // the dialog closes only through dismiss().
-        if (UPDATE_TYPE == 1) {//强制更新，不可取消
+        if (type == 1) {//强制更新，不可取消
             cancelBtn.setVisibility(View.GONE);
             lineView.setVisibility(View.GONE);
         } else {
