@@ -1,8 +1,8 @@
 package com.calvevia.play.ui.listener;
 
 /**
- * Delivers a typed result object together with the bndrResultKey string it belongs to.
+ * Delivers a typed result object together with the key string it belongs to.
  */
 public interface MyCallBack<T> {
-    void onCallBack(String bndrResultKey, T object);
+    void onCallBack(String key, T object);
 }
