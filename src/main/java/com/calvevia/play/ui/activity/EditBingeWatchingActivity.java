@@ -51,11 +51,11 @@ public class EditBingeWatchingActivity extends BaseActivity implements ResponseC
         if (null != intent) {
             model = (EditVideoModel) intent.getSerializableExtra("model");
         }
-        returnLayout = (LinearLayout) getView(R.id.returnLayout);
-        titleText = (TextView) getView(R.id.titleText);
-        recyView = (RecyclerView) getView(R.id.recyView);
-        allChooseBtn = (TextView) getView(R.id.allChooseBtn);
-        deleteBtn = (TextView) getView(R.id.deleteBtn);
+        returnLayout = getView(R.id.returnLayout);
+        titleText = getView(R.id.titleText);
+        recyView = getView(R.id.recyView);
+        allChooseBtn = getView(R.id.allChooseBtn);
+        deleteBtn = getView(R.id.deleteBtn);
 
         titleText.setText(model.getTitle());
 

@@ -90,9 +90,9 @@ public class EpisodeInfoActivity extends BaseActivity implements ResponseCallBac
     @Override
     protected void initView() {
 
-        consecutiveScrollerLayout = (NestedScrollView) findViewById(R.id.consecutiveScrollerLayout);
+        consecutiveScrollerLayout = findViewById(R.id.consecutiveScrollerLayout);
         episodeBottomAdapter = new EpisodeAdapter(mContext);
-        episodeNumBottom = (RecyclerView) findViewById(R.id.recyclerViewEpisode);
+        episodeNumBottom = findViewById(R.id.recyclerViewEpisode);
         episodeNumBottom.setAdapter(episodeBottomAdapter);
         // The leading 00 alpha byte makes the divider fully transparent, so it only adds 10 of
         // spacing.
@@ -105,20 +105,20 @@ public class EpisodeInfoActivity extends BaseActivity implements ResponseCallBac
         recyclerView_d.setAdapter(recommendAdapter);
 
 
-        episodeNumTop = (RecyclerView) findViewById(R.id.layout_episode_sum_f);
+        episodeNumTop = findViewById(R.id.layout_episode_sum_f);
         episodeTopAdapter = new EpisodeSelectAdapter();
         episodeNumTop.setAdapter(episodeTopAdapter);
 
-        layout_title = (LinearLayout) findViewById(R.id.layout_title);
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
-        iv_title = (ImageView) findViewById(R.id.iv_title);
-        iv_cover_d = (ImageView) findViewById(R.id.iv_cover_d);
-        iv_backGroup = (ImageView) findViewById(R.id.iv_backGroup);
-        tv_episode_info = (TextView) findViewById(R.id.tv_episode_info);
-        tv_follow_f = (TextView) findViewById(R.id.tv_follow_f);
-        tv_title_d = (TextView) findViewById(R.id.tv_title_d);
-        tv_type_d = (TextView) findViewById(R.id.tv_type_d);
-        tv_free_d = (TextView) findViewById(R.id.tv_free_d);
+        layout_title = findViewById(R.id.layout_title);
+        tv_title_top = findViewById(R.id.tv_title_top);
+        iv_title = findViewById(R.id.iv_title);
+        iv_cover_d = findViewById(R.id.iv_cover_d);
+        iv_backGroup = findViewById(R.id.iv_backGroup);
+        tv_episode_info = findViewById(R.id.tv_episode_info);
+        tv_follow_f = findViewById(R.id.tv_follow_f);
+        tv_title_d = findViewById(R.id.tv_title_d);
+        tv_type_d = findViewById(R.id.tv_type_d);
+        tv_free_d = findViewById(R.id.tv_free_d);
         layout_title.setOnClickListener(v -> {
             onBackPressed();
         });

@@ -53,7 +53,7 @@ public class MyCashActivity extends BaseActivity {
             @Override
             public void onBindItem(View itemView, String data, int position) {
                 ((TextView) itemView.findViewById(R.id.tvName)).setText(data);
-                TextView tv_nametip = (TextView) itemView.findViewById(R.id.tvNameTip);
+                TextView tv_nametip = itemView.findViewById(R.id.tvNameTip);
                 // The tip shows only at positions 0 and 1, i.e. "0.3元" and "0.5元".
                 if (position > 1) {
                     tv_nametip.setVisibility(View.GONE);

@@ -64,8 +64,8 @@ public class RankListActivity extends BaseActivity implements ResponseCallBack {
         }
         returnBtn = getView(R.id.returnBtn);
         title = getView(R.id.title);
-        flagsRecview = (RecyclerView) getView(R.id.flagsRecview);
-        rankRecyView = (RecyclerView) getView(R.id.rankRecyView);
+        flagsRecview = getView(R.id.flagsRecview);
+        rankRecyView = getView(R.id.rankRecyView);
         ruleText = getView(R.id.ruleText);
         mSwipeRefreshLayout = getView(R.id.mSwipeRefreshLayout);
         ruleText.setOnClickListener(this);

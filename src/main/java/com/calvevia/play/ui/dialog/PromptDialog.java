@@ -53,10 +53,10 @@ public class PromptDialog extends Dialog {
         this.mlistener = listener;
         yonghuText=view.findViewById(R.id.yonghuText);
         yinsiText=view.findViewById(R.id.yinsiText);
-        title = (TextView) view.findViewById(R.id.title);
-        message = (TextView) view.findViewById(R.id.message);
-        agreBtn = (TextView) view.findViewById(R.id.agreBtn);
-        cancelBtn = (TextView) view.findViewById(R.id.cancelBtn);
+        title = view.findViewById(R.id.title);
+        message = view.findViewById(R.id.message);
+        agreBtn = view.findViewById(R.id.agreBtn);
+        cancelBtn = view.findViewById(R.id.cancelBtn);
 
         // The number goes into the "type" extra and the label into "titleStr" for WebViewActivity.
         // The prompt stays open underneath.

@@ -44,8 +44,8 @@ public class SelectAllPopup {
 
     private void initViews(View popupView) {
 
-        allChooseBtn = (TextView) popupView.findViewById(R.id.allChooseBtn);
-        deleteBtn = (TextView) popupView.findViewById(R.id.deleteBtn);
+        allChooseBtn = popupView.findViewById(R.id.allChooseBtn);
+        deleteBtn = popupView.findViewById(R.id.deleteBtn);
 
         allChooseBtn.setOnClickListener(v -> {
             if (clickListener!=null){

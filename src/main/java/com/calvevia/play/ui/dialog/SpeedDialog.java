@@ -53,7 +53,7 @@ public class SpeedDialog extends BottomSheetDialog {
             radioButton.setBackground(context.getResources().getDrawable(R.drawable.view_radius8_white_shape));
             radioButton.setTextColor(context.getResources().getColor(R.color.black));
         }
-        RadioGroup radioGroup = (RadioGroup) contentView.findViewById(R.id.radioGroup);
+        RadioGroup radioGroup = contentView.findViewById(R.id.radioGroup);
         // Repaints the previous option white and the new one orange, reports the choice, then
         // closes the panel.
         radioGroup.setOnCheckedChangeListener((group, id) -> {

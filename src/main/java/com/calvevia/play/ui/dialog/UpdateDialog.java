@@ -52,12 +52,12 @@ public class UpdateDialog {
         // screen gives 864 px.
         updateDialog.getWindow().getAttributes().width = (int) (metrics.widthPixels * 0.8);
 
-        agreBtn = (TextView) view.findViewById(R.id.agreBtn);
-        cancelBtn = (TextView) view.findViewById(R.id.cancelBtn);
-        View lineView = (View) view.findViewById(R.id.view);
-        TextView desTxt = (TextView) view.findViewById(R.id.desTxt);
-        progressText = (TextView) view.findViewById(R.id.progressText);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        agreBtn = view.findViewById(R.id.agreBtn);
+        cancelBtn = view.findViewById(R.id.cancelBtn);
+        View lineView = view.findViewById(R.id.view);
+        TextView desTxt = view.findViewById(R.id.desTxt);
+        progressText = view.findViewById(R.id.progressText);
+        progressBar = view.findViewById(R.id.progressBar);
 
         progressBar.setProgress(0);
         progressBar.setVisibility(View.GONE);

@@ -49,9 +49,9 @@ public class VipPrivilegeDialog extends Dialog {
         // 不允许被点击一下就dimiss
         setCanceledOnTouchOutside(false);
         getWindow().setWindowAnimations(R.style.dialog_bottom_Animation);
-        title = (TextView) view.findViewById(R.id.title);
-        recyview = (RecyclerView) view.findViewById(R.id.recyview);
-        sureBtn = (TextView) view.findViewById(R.id.sureBtn);
+        title = view.findViewById(R.id.title);
+        recyview = view.findViewById(R.id.recyview);
+        sureBtn = view.findViewById(R.id.sureBtn);
 
         // The list is handed to the adapter as given, and an empty list shows an empty area above
         // the button.

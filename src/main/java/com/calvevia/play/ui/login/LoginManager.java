@@ -1,7 +1,6 @@
 package com.calvevia.play.ui.login;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -76,7 +75,7 @@ public class LoginManager {
         // A dialog created by an earlier isShow call stays in the field and is still shown and
         // dismissed by later callbacks.
         if(isShow){
-            loadingDialog = new LoadingDialog((Context) contextWeakReference.get());
+            loadingDialog = new LoadingDialog(contextWeakReference.get());
         }
 
         oneKeySDK.setOneKeyLogin(contextWeakReference.get(), new OneKeySDK.OneKeyCallBack() {

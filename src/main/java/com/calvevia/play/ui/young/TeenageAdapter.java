@@ -101,8 +101,8 @@ public class TeenageAdapter extends RecyclerView.Adapter<TeenageAdapter.ViewHold
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            nameText = (TextView) itemView.findViewById(R.id.nameText);
+            imageView = itemView.findViewById(R.id.imageView);
+            nameText = itemView.findViewById(R.id.nameText);
 
         }
     }
