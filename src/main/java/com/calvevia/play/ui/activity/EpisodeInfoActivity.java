@@ -158,9 +158,7 @@ public class EpisodeInfoActivity extends BaseActivity implements ResponseCallBac
 
 
                 //跳转到播放界面
-                PlayletModel videoModel1 = recommendList.get(position);
-
-                SystemTools.jumpPlayerVideo(mContext, videoModel1);
+                SystemTools.jumpPlayerVideo(mContext, recommendList.get(position));
                 finish();
 
             }

@@ -239,14 +239,12 @@ public class WebViewJSActivity extends BaseActivity {
         }
         @JavascriptInterface
         public void callNum(Object str) {
-            String phone = str.toString();
-            callPhone(phone);
+            callPhone(str.toString());
         }
 
         @JavascriptInterface
         public void copyInvitationNum(Object str) {
-            String data = str.toString();
-            copyMessage(data);
+            copyMessage(str.toString());
         }
 
         @JavascriptInterface

@@ -66,8 +66,7 @@ public class TeenageAdapter extends RecyclerView.Adapter<TeenageAdapter.ViewHold
         // With a null root, the inflater does not apply the layout params from the item layout's
         // root element.
         View view = View.inflate(mContext, R.layout.item_teenage_list, null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
 
     }
 
